@@ -1,0 +1,35 @@
+package com.garrorel.condor.presentation.objects.Entities;
+
+public class EPaintOperationManufacturer extends EOperation {
+
+	int damageLevel;
+	boolean partMounted;
+	private static final long serialVersionUID = 1L;
+	
+	public EPaintOperationManufacturer(String type, String operation, String partCode) {
+		// Passes 2 to EOperation, where the Cesvimap operation passes 1. damageLevel is an int and
+		// starts at 0, not null.
+		super(type, operation, 2, partCode);
+	}
+	
+	public EPaintOperationManufacturer(EAvaliableAction action, EPart part) {
+		super(part, action, 2);
+	}
+
+	public int getDamageLevel() {
+		return damageLevel;
+	}
+
+	public void setDamageLevel(int damageLevel) {
+		this.damageLevel = damageLevel;
+	}
+
+	public boolean isPartMounted() {
+		return partMounted;
+	}
+
+	public void setPartMounted(boolean partMounted) {
+		this.partMounted = partMounted;
+	}
+
+}

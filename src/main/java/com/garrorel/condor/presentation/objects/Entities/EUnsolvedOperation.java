@@ -1,0 +1,36 @@
+package com.garrorel.condor.presentation.objects.Entities;
+
+public class EUnsolvedOperation extends EOperation {
+
+	Float laborTime;
+	Float price;
+	
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Passes 3 to EOperation. laborTime and price are boxed and stay null until set.
+	 */
+	public EUnsolvedOperation(String type, String operation, String partCode) {
+		super(type, operation, 3, partCode);
+	}
+
+	public EUnsolvedOperation(EAvaliableAction action, EPart part) {
+		super(part, action, 3);
+	}
+
+	public Float getLaborTime() {
+		return laborTime;
+	}
+
+	public void setLaborTime(Float laborTime) {
+		this.laborTime = laborTime;
+	}
+
+	public Float getPrice() {
+		return price;
+	}
+
+	public void setPrice(Float price) {
+		this.price = price;
+	}
+}
