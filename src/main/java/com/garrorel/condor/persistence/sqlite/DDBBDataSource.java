@@ -80,7 +80,7 @@ import com.garrorel.condor.persistence.objects.PTyreInfo;
 import com.garrorel.condor.persistence.objects.PTyreMasterInfo;
 import com.garrorel.condor.persistence.objects.PTyreSeason;
 import com.garrorel.condor.persistence.objects.PTyreType;
-import com.garrorel.condor.presentation.extensions.POperationMarker;
+import com.garrorel.condor.persistence.objects.POperationMarker;
 import com.garrorel.condor.presentation.objects.Entities.EOperationMarker;
 import com.garrorel.condor.presentation.objects.Entities.EPresenceControlAdditionalField;
 import com.garrorel.condor.presentation.objects.Entities.EPresenceControlValue;

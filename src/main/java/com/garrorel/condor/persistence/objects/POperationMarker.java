@@ -1,4 +1,4 @@
-package com.garrorel.condor.presentation.extensions;
+package com.garrorel.condor.persistence.objects;
 
 /**
  * Plain holder for a marker's code, description, colour code, checked flag and assignment id. The
