@@ -3450,7 +3450,7 @@ public class DDBBDataSource {
             String  cupi = cursor.getString(0),
                     aAction = cursor.getString(1),
                     operationDescription = cursor.getString(2),
-                    markerList = cursor.getString(3);
+                    markerList = cursor.getString(4);
 
             EPart eP = null;
             EAvaliableAction eAAction = null;
@@ -3475,7 +3475,7 @@ public class DDBBDataSource {
                 String description,information,code;
                 Float units,time,laborPrice,price;
 
-                description = cursor.getString(4);
+                description = cursor.getString(3);
                 job = cursor.getInt(5);
                 technicity = cursor.getInt(6);
                 information = cursor.getString(7);
@@ -3523,7 +3523,7 @@ public class DDBBDataSource {
                 else
                     operation.setTechnicity(0);
 
-                operation.setDescription(markerList);
+                operation.setOperationMarkerList(markerList);
                 // This branch returns early, so the cursor is closed here as well as after the
                 // else branch.
                 cursor.close();
@@ -3545,7 +3545,7 @@ public class DDBBDataSource {
                 String description,information,code;
                 Float units,time,laborPrice,price;
 
-                description = cursor.getString(4);
+                description = cursor.getString(3);
                 job = cursor.getInt(5);
                 technicity = cursor.getInt(6);
                 information = cursor.getString(7);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.garrorel.condor.crosscutting.configuration.ConfigurationManager;
 import com.garrorel.condor.crosscutting.exceptions.ExceptionHandler;
 import com.garrorel.condor.crosscutting.notifications.CondorNotification;
+import com.garrorel.condor.persistence.objects.PEquipment;
 import com.garrorel.condor.persistence.objects.PEquipmentMaster;
 import com.garrorel.condor.persistence.objects.PFamilyEquipmentMaster;
 import com.garrorel.condor.persistence.objects.PForfaitType;
@@ -208,7 +209,7 @@ public class DDBBService {
 	}
 
 	public EEquipmentItem getEEquipmentItemByItemCode(String itemCode) {
-		ArrayList<PEquipmentMaster> pEquipmentItemList = new ArrayList<PEquipmentMaster>();
+		ArrayList<PEquipment> pEquipmentItemList = new ArrayList<PEquipment>();
 		ArrayList<EEquipmentItem> eEquipmentItemList = new ArrayList<EEquipmentItem>();
 		EquipmentFilter equipmentFilter = new EquipmentFilter();
 		equipmentFilter.setItemCode(itemCode);

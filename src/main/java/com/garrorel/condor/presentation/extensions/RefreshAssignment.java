@@ -35,6 +35,7 @@ import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentPending
 import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentSent;
 import com.garrorel.condor.presentation.objects.Entities.EAssignment;
 import com.garrorel.condor.presentation.objects.Entities.EForfaitType;
+import com.garrorel.condor.presentation.objects.Entities.ESimpleAssignment;
 import com.garrorel.condor.presentation.objects.Entities.ETyreMasterInfo;
 import com.garrorel.condor.presentation.persistence.Persistence;
 import com.garrorel.condor.presentation.utils.Device;
@@ -286,7 +287,7 @@ public class RefreshAssignment extends AsyncTask<Void, Void, Boolean> {
         Log.i("LOAD APP DATA", "GETTING LOCAL ASSIGNMENTS FROM BBDD");
         long localStartTime = System.currentTimeMillis();
         // The same id list is used by both the delete step and the filter step below.
-        ArrayList<Long> listIdsBDD = ddbb.getAssignmentIds(""); //Get only the ids to check
+        ArrayList<ESimpleAssignment> listIdsBDD = ddbb.getAssignmentIds(""); //Get only the ids to check
         long localEndTime = System.currentTimeMillis();
         Log.i("LOAD APP DATA", "DONE IN " + (localEndTime - localStartTime) + " ms (" + listIdsBDD.size() + " LOCAL ASSIGNMENTS)");
         //END

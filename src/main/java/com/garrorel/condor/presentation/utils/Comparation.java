@@ -282,7 +282,7 @@ public class Comparation {
      *
      * @return Comparator.
      */
-    public static Comparator<? super EExpertOpinion> eExpertOpinionDateDescending() {
+    public static Comparator<EExpertOpinion> eExpertOpinionDateDescending() {
         // Pick dates are read as "yyyy-MM-dd HH:mm:ss", and the newest sorts first. Both pick
         // dates must parse for the comparison to work.
         return new Comparator<EExpertOpinion>() {
@@ -468,7 +468,7 @@ public class Comparation {
 
     // EImageItem class
 
-    public static Comparator<? super EImageItem> imagesFileName() {
+    public static Comparator<EImageItem> imagesFileName() {
         // Compares the full path string. Within one directory this orders images by file name.
         return new Comparator<EImageItem>() {
             @Override

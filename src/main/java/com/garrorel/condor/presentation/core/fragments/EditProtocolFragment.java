@@ -21,6 +21,7 @@ import com.garrorel.condor.presentation.core.activities.AssignmentActivity;
 import com.garrorel.condor.presentation.core.dialogs.OkDialogFragment;
 import com.garrorel.condor.presentation.objects.Entities.ELabourRates;
 import com.garrorel.condor.presentation.objects.Entities.ELabourRatesGeneric;
+import com.garrorel.condor.presentation.objects.Entities.LookupIntEntity;
 import com.garrorel.condor.presentation.utils.DialogUtils;
 import com.garrorel.condor.presentation.utils.Util;
 
@@ -83,9 +84,9 @@ public class EditProtocolFragment extends Fragment {
 
         // The spinner positions must line up with the mapping below: position 0 stores 0, position
         // 1 stores 2 and position 2 stores 4.
-        ArrayList<String> paintSystemArray = PaintData.getInstance().getpaintSystem();
+        ArrayList<LookupIntEntity> paintSystemArray = PaintData.getInstance().getpaintSystem();
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),
+        ArrayAdapter<LookupIntEntity> dataAdapter = new ArrayAdapter<LookupIntEntity>(getActivity(),
                 android.R.layout.simple_list_item_1, paintSystemArray);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerPaintSystem.setAdapter(dataAdapter);
