@@ -34,4 +34,17 @@ public class ConfigurationManager {
 	public static String getUserName(){
 		return getUser().getName();
 	}
+
+	/**
+	 * The system property condor.server (scheme, host and port), when set, stands for the scheme
+	 * and host of the given URL; unset, the URL stays as given.
+	 */
+	public static String getServerUrl(String url) {
+		String server = System.getProperty("condor.server");
+		if (server == null || server.isEmpty()) {
+			return url;
+		}
+		int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+		return pathStart < 0 ? server : server + url.substring(pathStart);
+	}
 }

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.StrictMode;
 
+import com.garrorel.condor.crosscutting.configuration.ConfigurationManager;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -57,7 +59,7 @@ public class ConnectionDetector {
             StrictMode.setThreadPolicy(policy);
 
             try {
-                URL url = new URL("https://apiservices.vendor.example");
+                URL url = new URL(ConfigurationManager.getServerUrl("https://apiservices.vendor.example"));
                 HttpURLConnection urlc = (HttpURLConnection) url
                         .openConnection();
                 urlc.setConnectTimeout(TIME_OUT_VALUE);

@@ -58,6 +58,7 @@ public class Persistence {
      */
     public static void persistUMC(Context context, List<EAssignment> assignments) {
         final DDBBService ddbbService = new DDBBService(context);
+        currentContext = context;
 
         // Distinct UMC codes in first-seen order; one download thread is started per entry.
         final ArrayList<String> umcs = new ArrayList<String>();

@@ -46,8 +46,8 @@ public class CondorService implements ICondorService {
 	@Override
 	public boolean getUserSession() throws Exception {
 		try {
-			String passwordCondor = Cryptography.Decrypt("1flOnpgGT7CYCAhmagCGLAozuSMmIGMXBsUeSsltAH7=");
-			String postResult = HttpWebRequestHelper.callPostMethod(String.format("%s%s", "https://api.example", "/oauth2/access_token"), String.format("grant_type=password&username=%s&password=%s", "service_account", passwordCondor));
+			String passwordCondor = Cryptography.Decrypt("gcT0TIze7iPgajilpiD4CUAvfvy5DR10wSATUE/MWtA=");
+			String postResult = HttpWebRequestHelper.callPostMethod(String.format("%s%s", ConfigurationManager.getServerUrl("https://api.example"), "/oauth2/access_token"), String.format("grant_type=password&username=%s&password=%s", "service_account", passwordCondor));
 			GsonBuilder gsonBuilderSession = new GsonBuilder();
 			// The token endpoint answers in snake_case, so fields such as access_token map onto
 			// camelCase members of OAuth.

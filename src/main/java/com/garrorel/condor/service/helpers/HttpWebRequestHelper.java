@@ -2,6 +2,7 @@ package com.garrorel.condor.service.helpers;
 
 import android.util.Log;
 
+import com.garrorel.condor.crosscutting.configuration.ConfigurationManager;
 import com.garrorel.condor.crosscutting.exceptions.ExceptionHandler;
 
 import java.io.BufferedReader;
@@ -53,7 +54,7 @@ public class HttpWebRequestHelper {
 
         HttpClient httpClient = new DefaultHttpClient();
 
-        String urlToCall = String.format("%s/%s", URL, methodURL);
+        String urlToCall = String.format("%s/%s", ConfigurationManager.getServerUrl(URL), methodURL);
         HttpPost postRequest = new HttpPost(urlToCall);
         // The token is sent as "bearer <token>"; a null token becomes the literal text "bearer
         // null".
@@ -90,7 +91,7 @@ public class HttpWebRequestHelper {
         HttpURLConnection conn = null;
         String response = null;
         try {
-            String urlToCall = String.format("%s/%s", URL, methodURL);
+            String urlToCall = String.format("%s/%s", ConfigurationManager.getServerUrl(URL), methodURL);
             URL url = new URL(urlToCall);
 
             /* Create connection */
@@ -182,7 +183,7 @@ public class HttpWebRequestHelper {
         HttpURLConnection conn = null;
         String result = null;
         try {
-            String urlToCall = String.format("%s/%s", URL, methodURL);
+            String urlToCall = String.format("%s/%s", ConfigurationManager.getServerUrl(URL), methodURL);
             URL url = new URL(urlToCall);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
@@ -209,7 +210,7 @@ public class HttpWebRequestHelper {
         String response = null;
         try {
             /* Create connection */
-            String urlToCall = String.format("%s/%s", URL, methodURL);
+            String urlToCall = String.format("%s/%s", ConfigurationManager.getServerUrl(URL), methodURL);
             URL url = new URL(urlToCall);
             conn = (HttpURLConnection)url.openConnection();
             // Unlike the JSON POST, no connect timeout is set here.
