@@ -1,9 +1,19 @@
 package com.garrorel.condor;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.garrorel.condor.presentation.core.activities.LoginActivity;
+import com.garrorel.condor.presentation.core.activities.MainActivity;
+import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentPending;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -44,6 +54,34 @@ public final class Host {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Logs in from the launcher as the user would and opens the main screen that the login
+     * starts.
+     */
+    public static MainActivity login(String user, String password) throws Exception {
+        startServer();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_userlogin)).setText(user);
+        ((EditText) login.findViewById(R.id.edit_passwordlogin)).setText(password);
+        login.findViewById(R.id.buttonlogin).performClick();
+        waitUntil(() -> login.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, new Intent(login, MainActivity.class)).setup().get();
+    }
+
+    /** Pulls to refresh on the pending tab and waits until the sync is over. */
+    public static void sync(MainActivity main) throws Exception {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AssignmentFragmentPending) {
+                final SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_container);
+                swipe.setRefreshing(true);
+                ((AssignmentFragmentPending) fragment).onRefresh();
+                waitUntil(() -> !swipe.isRefreshing());
+                return;
+            }
+        }
+        throw new AssertionError("no pending tab");
     }
 
     /** Whether the activity started an activity of the given class, taking its started intents. */

@@ -1,0 +1,36 @@
+package com.garrorel.condor;
+
+import com.garrorel.condor.persistence.sqlite.DDBBService;
+import com.garrorel.condor.presentation.core.activities.MainActivity;
+import com.garrorel.condor.presentation.objects.Entities.EAssignment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncJobsTest {
+
+    @Test
+    public void pullToRefreshBringsAssignmentsCataloguesAndMasters() throws Exception {
+        MainActivity main = Host.login("jdoe", "condor12");
+        Host.sync(main);
+        DDBBService ddbb = new DDBBService(main);
+        EAssignment first = ddbb.getAssignmentByServiceId(1001);
+        assertNotNull(first);
+        assertEquals("1234BCD", first.getLicensePlate());
+        assertNull("incomplete catalogue is not saved", ddbb.getAssignmentByServiceId(1003));
+        assertNotNull(ddbb.getUMCbyCode("UMC001"));
+        assertTrue(ddbb.getTyreBrands().size() > 0);
+        assertTrue(ddbb.getCommonForfaitTypes().size() > 0);
+        assertTrue(ddbb.getIncidentsList().size() > 0);
+        assertEquals(4, MainActivity.assignmentListPending.size());
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("9012JKL"));
+    }
+}
