@@ -7,11 +7,14 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrorel.condor.presentation.core.activities.AssignmentActivity;
 import com.garrorel.condor.presentation.core.activities.LoginActivity;
 import com.garrorel.condor.presentation.core.activities.MainActivity;
 import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentPending;
+import com.garrorel.condor.presentation.objects.Entities.EAssignment;
 
 import org.robolectric.Robolectric;
 
@@ -20,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import condorserver.CondorServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -82,6 +86,31 @@ public final class Host {
             }
         }
         throw new AssertionError("no pending tab");
+    }
+
+    /**
+     * Taps the pending tab's card of the assignment and opens the AssignmentActivity that the
+     * tap starts (for an assignment with one vehicle).
+     */
+    public static AssignmentActivity open(final MainActivity main, long serviceId) throws Exception {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AssignmentFragmentPending) {
+                ListView list = (ListView) fragment.getView().findViewById(R.id.assignmentList);
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (((EAssignment) list.getAdapter().getItem(i)).getId() == serviceId) {
+                        while (shadowOf(main).getNextStartedActivity() != null) {
+                            // earlier starts are not this tap's
+                        }
+                        list.performItemClick(null, i, i);
+                        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+                        Intent intent = shadowOf(main).getNextStartedActivity();
+                        assertEquals(AssignmentActivity.class.getName(), intent.getComponent().getClassName());
+                        return Robolectric.buildActivity(AssignmentActivity.class, intent).setup().get();
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no pending card " + serviceId);
     }
 
     /** Whether the activity started an activity of the given class, taking its started intents. */
