@@ -3106,7 +3106,7 @@ public class DDBBDataSource {
             whereArgs.toArray(new String[whereArgs.size()]), 
             null, 
             null, 
-            null);
+            "_id DESC"); // OperationList.add prepends, so the first saved row is read last
 
         cursor.moveToFirst();
         PartFilter pfilter = new PartFilter();
