@@ -35,7 +35,8 @@ import java.util.concurrent.Executors;
 /**
  * Serves the routes the app calls (see docs/SERVER-API.md) from the seed files of a data folder
  * (users, assignments, equipments, parts, incidents, forfaitTypes, tyreMasters .json) and keeps
- * what the app sends: expert opinions, attachments and state changes.
+ * what the app sends: expert opinions, attachments and state changes. It refuses an empty
+ * attachment (Code INTERNAL_ERROR), which the tests use for a photo the server won't take.
  */
 public class CondorServer {
 
@@ -399,7 +400,8 @@ public class CondorServer {
     }
 
     /**
-     * Only Code INTERNAL_ERROR counts as a failed upload in the app.
+     * Only Code INTERNAL_ERROR counts as a failed upload in the app. An empty file is refused with
+     * it, as a file that can't be stored.
      */
     private synchronized JsonObject attachment(String assignment, Map<String, String> query, Multipart.Part file) {
         JsonObject answer = new JsonObject();
@@ -407,9 +409,9 @@ public class CondorServer {
         if (assignmentId == null || !assignments.containsKey(assignmentId)) {
             answer.addProperty("Code", "INTERNAL_ERROR");
             answer.addProperty("Message", "No assignment " + assignment);
-        } else if (file == null) {
+        } else if (file == null || file.data.length == 0) {
             answer.addProperty("Code", "INTERNAL_ERROR");
-            answer.addProperty("Message", "A multipart body with a file part named uploaded is expected");
+            answer.addProperty("Message", "A multipart body with a non-empty file part named uploaded is expected");
         } else {
             attachments.add(new Attachment(assignmentId, query.getOrDefault("expertOpinionId", ""), query.getOrDefault("partCode", ""),
                     query.getOrDefault("userCode", ""), file.fileName, file.data));
