@@ -1408,7 +1408,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 		 * Date picker whose start date comes from the given Calendar. Calendar.MONTH is 0-based,
 		 * which DatePickerDialog expects.
 		 */
-		private static class DatePickerFragment extends DialogFragment {
+		public static class DatePickerFragment extends DialogFragment {
 	        DatePickerDialog.OnDateSetListener ondateSet;
 	        Calendar calendar;
 	 
