@@ -93,7 +93,7 @@ public class PhotoPdfJobsTest {
     @Test
     public void operationPhotoWithFastShotSetFromTheCameraIsSavedWithoutAsking() throws Exception {
         AssignmentActivity assignment = Host.open(loggedIn(), 1005);
-        PopupMenu popup = operationMenu(assignment, "Rear bumper");
+        PopupMenu popup = operationMenu(assignment, "Rear bumper", "RE");
         pick(popup, popup.getMenu().findItem(R.id.photo));
         CameraCaptureActivity camera = camera(assignment);
         camera.findViewById(R.id.settings).performClick();
@@ -117,7 +117,7 @@ public class PhotoPdfJobsTest {
         AssignmentActivity assignment = Host.open(loggedIn(), 1005);
         shadowOf(assignment).clickMenuItem(R.id.takePtoho);
         shootAndBack(assignment);
-        PopupMenu popup = operationMenu(assignment, "Rear bumper");
+        PopupMenu popup = operationMenu(assignment, "Rear bumper", "RE");
         pick(popup, popup.getMenu().findItem(R.id.photo));
         shootAndBack(assignment);
         TextView badge = badge(assignment);
@@ -182,7 +182,7 @@ public class PhotoPdfJobsTest {
             parts.getAdapter().getView(i, null, parts).findViewById(R.id.replaceButton).performClick();
         }
         // New operations carry the assignment's default marker (Insurer): take it off the front bumper.
-        PopupMenu popup = operationMenu(assignment, "Front bumper");
+        PopupMenu popup = operationMenu(assignment, "Front bumper", null);
         for (int i = 0; i < popup.getMenu().size(); i++) {
             if (popup.getMenu().getItem(i).getTitle().toString().equals("Insurer")) {
                 pick(popup, popup.getMenu().getItem(i));
@@ -330,12 +330,14 @@ public class PhotoPdfJobsTest {
     }
 
     /** Opens the operations panel and the popup of the selected operation on the part. */
-    private static PopupMenu operationMenu(AssignmentActivity assignment, String part) {
+    /** The gear popup of the first selected operation on the part, with the action code if one is given. */
+    private static PopupMenu operationMenu(AssignmentActivity assignment, String part, String action) {
         assignment.findViewById(R.id.layoutOperation).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView ops = assignment.findViewById(R.id.operations_selected_list);
         int row = 0;
-        while (!((EOperation) ops.getAdapter().getItem(row)).getPart().getPartDescription().equals(part)) {
+        while (!((EOperation) ops.getAdapter().getItem(row)).getPart().getPartDescription().equals(part)
+                || action != null && !((EOperation) ops.getAdapter().getItem(row)).getActionCode().equals(action)) {
             row++;
         }
         ops.getAdapter().getView(row, null, ops).findViewById(R.id.imgbtnSettings).performClick();
