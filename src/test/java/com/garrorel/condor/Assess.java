@@ -7,7 +7,6 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import com.garrorel.condor.presentation.core.activities.AssignmentActivity;
 import com.garrorel.condor.presentation.core.activities.MainActivity;
 import com.garrorel.condor.presentation.core.activities.PresenceControlActivity;
 import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentPending;
-import com.garrorel.condor.presentation.objects.Entities.EAssignment;
 import com.garrorel.condor.presentation.objects.Entities.EEquipmentItem;
 import com.garrorel.condor.presentation.objects.Entities.EExpertOpinion;
 import com.garrorel.condor.presentation.objects.Entities.ERankEquipment;
@@ -52,24 +50,9 @@ final class Assess {
 
     /** Taps the card on a tab of the main screen (0 all .. 3 sent) and opens what the tap starts. */
     static AssignmentActivity openFrom(int page, Class<?> tab, long id) throws Exception {
-        main.setCurrentPageViewPager(page);
+        AssignmentActivity a = Host.open(main, page, tab, id);
         idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) {
-                ListView list = (ListView) f.getView().findViewById(R.id.assignmentList);
-                for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                    if (((EAssignment) list.getAdapter().getItem(i)).getId() == id) {
-                        Host.started(main, Activity.class);
-                        list.performItemClick(null, i, i);
-                        Host.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-                        AssignmentActivity a = next(main, AssignmentActivity.class);
-                        idle();
-                        return a;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no card " + id);
+        return a;
     }
 
     static void idle() {

@@ -15,8 +15,10 @@ import com.garrorel.condor.presentation.core.activities.LoginActivity;
 import com.garrorel.condor.presentation.core.activities.MainActivity;
 import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentPending;
 import com.garrorel.condor.presentation.objects.Entities.EAssignment;
+import com.garrorel.condor.presentation.utils.Util;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -66,6 +68,9 @@ public final class Host {
      */
     public static MainActivity login(String user, String password) throws Exception {
         startServer();
+        // Robolectric restarts SystemClock for each test while the static time of Util's
+        // double-tap guard lives on; a new process starts it at 0.
+        ReflectionHelpers.setStaticField(Util.class, "mLastClickTime", 0L);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_userlogin)).setText(user);
         ((EditText) login.findViewById(R.id.edit_passwordlogin)).setText(password);
@@ -92,9 +97,16 @@ public final class Host {
      * Taps the pending tab's card of the assignment and opens the AssignmentActivity that the
      * tap starts (for an assignment with one vehicle).
      */
-    public static AssignmentActivity open(final MainActivity main, long serviceId) throws Exception {
+    public static AssignmentActivity open(MainActivity main, long serviceId) throws Exception {
+        return open(main, 1, AssignmentFragmentPending.class, serviceId);
+    }
+
+    /** The same from the tab on the given page of the main screen. */
+    public static AssignmentActivity open(final MainActivity main, int page, Class<?> tab, long serviceId) throws Exception {
+        main.setCurrentPageViewPager(page);
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AssignmentFragmentPending) {
+            if (tab.isInstance(fragment)) {
                 ListView list = (ListView) fragment.getView().findViewById(R.id.assignmentList);
                 for (int i = 0; i < list.getAdapter().getCount(); i++) {
                     if (((EAssignment) list.getAdapter().getItem(i)).getId() == serviceId) {
@@ -110,7 +122,7 @@ public final class Host {
                 }
             }
         }
-        throw new AssertionError("no pending card " + serviceId);
+        throw new AssertionError("no card " + serviceId);
     }
 
     /** Whether the activity started an activity of the given class, taking its started intents. */

@@ -19,14 +19,12 @@ import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentSent;
 import com.garrorel.condor.presentation.objects.Entities.EAssignment;
 import com.garrorel.condor.presentation.objects.Entities.EExpertOpinion;
 import com.garrorel.condor.presentation.objects.Entities.EOperation;
-import com.garrorel.condor.presentation.utils.Util;
 
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -46,11 +44,6 @@ final class Ops {
 
     /** Logs in, syncs and opens the assignment's card. */
     static AssignmentActivity open(long serviceId) throws Exception {
-        // Robolectric restarts SystemClock for each test while the static time of Util's
-        // double-tap guard lives on; a new process starts it at 0.
-        Field lastClick = Util.class.getDeclaredField("mLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
         MainActivity main = Host.login("jdoe", "condor12");
         Host.sync(main);
         AssignmentActivity activity = Host.open(main, serviceId);

@@ -41,14 +41,12 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,11 +67,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhotoPdfJobsTest {
 
     /** A fresh process has no last click; Util keeps it in a static that outlives the clock of the test before. */
-    @Before
-    public void setUp() {
-        ReflectionHelpers.setStaticField(Util.class, "mLastClickTime", 0L);
-    }
-
     @Test
     public void generalPhotoFromTheMenuIsKeptOnAcceptOnlyAndCountedOnTheBadge() throws Exception {
         AssignmentActivity assignment = Host.open(loggedIn(), 1001);
