@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.SearchView;
@@ -49,20 +50,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 
-    /** The ids of the cards a tab's list shows, in their order. */
-    static List<Long> cards(MainActivity main, Class<? extends Fragment> tab) {
+    /** A tab's list of cards. */
+    static ListView list(MainActivity main, Class<? extends Fragment> tab) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment) && fragment.getView() != null) {
-                ListView list = (ListView) fragment.getView().findViewById(R.id.assignmentList);
-                List<Long> ids = new ArrayList<>();
-                for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                    ids.add(((EAssignment) list.getAdapter().getItem(i)).getId());
-                }
-                return ids;
+                return (ListView) fragment.getView().findViewById(R.id.assignmentList);
             }
         }
         throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    /** The ids of the cards a tab's list shows, in their order. */
+    static List<Long> cards(MainActivity main, Class<? extends Fragment> tab) {
+        ListView list = list(main, tab);
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ids.add(((EAssignment) list.getAdapter().getItem(i)).getId());
+        }
+        return ids;
     }
 
     /** Taps a card of a tab's list. */
@@ -130,6 +136,11 @@ public class MainScreenJobsTest {
         assertEquals(Arrays.asList(1004L), cards(main, AssignmentFragmentFinished.class));
         main.setCurrentPageViewPager(3);
         assertEquals(Arrays.asList(1005L), cards(main, AssignmentFragmentSent.class));
+        // A long press selects a sent card; its row shows the mark when it is drawn again.
+        ListView sent = list(main, AssignmentFragmentSent.class);
+        sent.getOnItemLongClickListener().onItemLongClick(sent, sent.getAdapter().getView(0, null, sent), 0, 0);
+        View row = sent.getAdapter().getView(0, null, sent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.selectedLayoutList).getVisibility());
     }
 
     @Test

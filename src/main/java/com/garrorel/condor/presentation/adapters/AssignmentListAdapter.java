@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garrorel.condor.R;
 import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentFinished;
+import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentSent;
 import com.garrorel.condor.presentation.objects.Entities.EAssignment;
 import com.garrorel.condor.presentation.utils.DateUtils;
 import com.garrorel.condor.presentation.utils.Util;
@@ -121,7 +122,7 @@ public class AssignmentListAdapter extends ArrayAdapter<EAssignment> {
             if (AssignmentFragmentFinished.selectedAssignments.contains(item)) assignmentIHolder.selectedLayout.setVisibility(View.VISIBLE);
             else assignmentIHolder.selectedLayout.setVisibility(View.GONE);
         } else if (item.getState() == 3) {
-            if (AssignmentFragmentFinished.selectedAssignments.contains(item)) assignmentIHolder.selectedLayout.setVisibility(View.VISIBLE);
+            if (AssignmentFragmentSent.selectedAssignmentsSent.contains(item)) assignmentIHolder.selectedLayout.setVisibility(View.VISIBLE);
             else assignmentIHolder.selectedLayout.setVisibility(View.GONE);
         }
 
