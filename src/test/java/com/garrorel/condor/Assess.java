@@ -84,9 +84,8 @@ final class Assess {
     }
 
     /** Taps a button of the yes/no dialog shown under the tag. */
-    static void answer(Activity a, String tag, int button) {
-        dialog(a, tag).findViewById(button).performClick();
-        idle();
+    static void answer(Activity a, String tag, int button) throws Exception {
+        Host.press(a, tag, button);
     }
 
     /** Sets the date on a date picker dialog and taps OK. */

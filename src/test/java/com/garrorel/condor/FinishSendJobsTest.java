@@ -96,8 +96,7 @@ public class FinishSendJobsTest {
     }
 
     private static void yes(Activity activity, String tag) throws Exception {
-        Host.waitUntil(() -> activity.getFragmentManager().findFragmentByTag(tag) != null);
-        ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(R.id.btnYes).performClick();
+        Host.press(activity, tag, R.id.btnYes);
         Host.waitUntil(() -> activity.getFragmentManager().findFragmentByTag(tag) == null);
     }
 

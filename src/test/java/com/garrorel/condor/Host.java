@@ -125,6 +125,16 @@ public final class Host {
         throw new AssertionError("no card " + serviceId);
     }
 
+    /** Taps a button of the dialog fragment shown under the tag, once it shows. */
+    public static void press(final android.app.Activity activity, final String tag, int button) throws Exception {
+        waitUntil(() -> {
+            android.app.DialogFragment fragment = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+            return fragment != null && fragment.getDialog() != null && fragment.getDialog().isShowing();
+        });
+        ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Whether the activity started an activity of the given class, taking its started intents. */
     public static boolean started(android.app.Activity activity, Class<?> started) {
         android.content.Intent intent;

@@ -150,8 +150,8 @@ public class PhotoPdfJobsTest {
     public void pdfReportOfAFinishedAssignmentIsWrittenToDocuments() throws Exception {
         MainActivity main = finished1005();
         shadowOf(main).clickMenuItem(R.id.share_expertOpinion);
-        press(main, "Export", R.id.btnYes);
-        press(main, "okDialog", R.id.btnOk);
+        Host.press(main, "Export", R.id.btnYes);
+        Host.press(main, "okDialog", R.id.btnOk);
         File file = onlyDocument("7890RST_\\d{14}\\.pdf");
         try (PDDocument pdf = PDDocument.load(file)) {
             assertEquals(1, pdf.getNumberOfPages());
@@ -193,7 +193,7 @@ public class PhotoPdfJobsTest {
         assertEquals("none and INS", 2, markers.getAdapter().getCount());
         markers.performItemClick(null, 0, 0); // leave out the operations without a marker
         selection.getDialog().findViewById(R.id.btnExport).performClick();
-        press(main, "okDialog", R.id.btnOk);
+        Host.press(main, "okDialog", R.id.btnOk);
         try (PDDocument pdf = PDDocument.load(onlyDocument("1234BCD_\\d{14}_INS\\.pdf"))) {
             String text = text(pdf.getPage(0));
             assertTrue(text, text.contains("Bonnet") && text.contains("INS Insurer"));
@@ -205,8 +205,8 @@ public class PhotoPdfJobsTest {
     public void signingThePdfStampsBothSignaturesIntoTheSignedCopy() throws Exception {
         MainActivity main = finished1005();
         shadowOf(main).clickMenuItem(R.id.share_expertOpinionSigned);
-        press(main, "Export", R.id.btnYes);
-        press(main, "okDialog", R.id.btnOk);
+        Host.press(main, "Export", R.id.btnYes);
+        Host.press(main, "okDialog", R.id.btnOk);
         String name = onlyDocument("7890RST_\\d{14}\\.pdf").getName();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(name, intent.getStringExtra("pdfName"));
@@ -217,11 +217,11 @@ public class PhotoPdfJobsTest {
         View pad = ((ViewGroup) pdf.findViewById(R.id.canvasFragment)).getChildAt(0);
         stroke(pad);
         pdf.findViewById(R.id.btnAceptar).performClick();
-        press(pdf, "Save", R.id.btnYes); // keep the expert's signature
+        Host.press(pdf, "Save", R.id.btnYes); // keep the expert's signature
         assertEquals(pdf.getString(R.string.signatureOpponent), ((TextView) pdf.findViewById(R.id.txtFirma)).getText().toString());
         stroke(pad);
         pdf.findViewById(R.id.btnAceptar).performClick();
-        press(pdf, "okDialog", R.id.btnOk);
+        Host.press(pdf, "okDialog", R.id.btnOk);
 
         File signed = new File(documents(), name.replace(".pdf", "_SIGNED.pdf"));
         assertFalse("the original is replaced", new File(documents(), name).exists());
@@ -296,15 +296,10 @@ public class PhotoPdfJobsTest {
         return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
     }
 
-    private static void press(Activity activity, String tag, int button) throws Exception {
-        dialog(activity, tag).getDialog().findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Finishes the open assignment from its menu; the main screen shows the Done tab. */
     private static void finish(final AssignmentActivity assignment) throws Exception {
         shadowOf(assignment).clickMenuItem(R.id.finishExpertOpinion);
-        press(assignment, "Finish", R.id.btnYes);
+        Host.press(assignment, "Finish", R.id.btnYes);
         Host.waitUntil(() -> assignment.isFinishing());
     }
 
