@@ -1,6 +1,7 @@
 package com.garrorel.condor;
 
 import com.garrorel.condor.persistence.sqlite.DDBBService;
+import com.garrorel.condor.presentation.core.activities.AssignmentActivity;
 import com.garrorel.condor.presentation.core.activities.MainActivity;
 import com.garrorel.condor.presentation.objects.Entities.EAssignment;
 
@@ -32,5 +33,22 @@ public class SyncJobsTest {
         assertTrue(ddbb.getIncidentsList().size() > 0);
         assertEquals(4, MainActivity.assignmentListPending.size());
         assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("9012JKL"));
+    }
+
+    /** J5: a pull-to-refresh keeps the saved work of a pending card while the server's copy is unchanged. */
+    @Test
+    public void pullToRefreshKeepsSavedWorkOfAnUnchangedAssignment() throws Exception {
+        MainActivity main = Host.login("jdoe", "condor12");
+        Host.sync(main);
+        AssignmentActivity a = Host.open(main, 1001);
+        Ops.idle();
+        Ops.operations(a);
+        Ops.tap(a, "Front bumper", R.id.replaceButton);
+        assertEquals(1, Ops.saveAndRead(a).getSelectedOperations().size());
+        Host.sync(main);
+        assertEquals(1, new DDBBService(main).getExpertOpinionByAssignmentId(1001L, 2).getSelectedOperations().size());
+        Ops.idle();
+        Host.open(main, 1001);
+        assertEquals(1, AssignmentActivity.selectedAssignment.getCurrentExpertOpinion().getSelectedOperations().size());
     }
 }

@@ -846,9 +846,10 @@ public class Util {
         Boolean findAssignment;
         ArrayList<EAssignment> newAssignments = new ArrayList<>();
         // An API assignment is dropped from the result only when its local copy is not in state 2
-        // and its modified date compares greater than the API one. That local entry is then
+        // and its modified date is not older than the API one. That local entry is then
         // removed from simpleAssignmentsBDD, so the caller's list shrinks; the break right after
-        // the removal keeps the loop from touching the changed list. Equal dates count as new.
+        // the removal keeps the loop from touching the changed list. Equal dates keep the local
+        // copy, as a local save does not change the date.
         for (EAssignment currentAssignment : finalList) {
             findAssignment = false;
             for (ESimpleAssignment simpleAssignment : simpleAssignmentsBDD) {
@@ -863,7 +864,7 @@ public class Util {
                         currentAssignment.setState(2);
                     }
                     else{
-                        if (simpleAssignment.getDateModified().compareTo(currentAssignment.getDateModified()) > 0) {
+                        if (simpleAssignment.getDateModified().compareTo(currentAssignment.getDateModified()) >= 0) {
                             findAssignment = true;
                             simpleAssignmentsBDD.remove(simpleAssignment);
                             break;
