@@ -43,6 +43,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +197,7 @@ public class MainScreenJobsTest {
         Host.waitUntil(() -> !update.getBoolean("UmcUpdate", true)
                 && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("9012JKL"));
         assertNotNull(new DDBBService(main).getAssignmentByServiceId(1001));
+        assertNull("listed as not completed, so not saved", new DDBBService(main).getAssignmentByServiceId(1003));
     }
 
     @Test

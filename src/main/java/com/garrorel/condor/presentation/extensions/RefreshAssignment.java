@@ -320,6 +320,8 @@ public class RefreshAssignment extends AsyncTask<Void, Void, Boolean> {
             Log.i("LOAD APP DATA", "GETTING AND SAVING UMC'S");
             long UmcStartTime = System.currentTimeMillis();
             Persistence.persistUMC(pActivity, listAssignments);
+            // persistUMC dropped the assignments with an incomplete UMC from listAssignments.
+            newAssigments.retainAll(listAssignments);
             long UmcEndTime = System.currentTimeMillis();
             Log.i("LOAD APP DATA", "DONE IN " + (UmcEndTime - UmcStartTime) + " ms");
 
