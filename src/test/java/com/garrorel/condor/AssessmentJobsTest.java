@@ -127,6 +127,7 @@ public class AssessmentJobsTest {
         Dialog owner = ShadowDialog.getLatestDialog();
         ((EditText) owner.findViewById(R.id.etxtValue)).setText("Mr Smith");
         owner.findViewById(R.id.btnAccept).performClick();
+        ((Spinner) Assess.row(extended, "Vehicle documents").findViewById(R.id.spnrValueList)).setSelection(1);  // a copy
         ((ListView) extended).setSelection(3);
         Assess.row(extended, "Next roadworthiness test").findViewById(R.id.imgvCalendar).performClick();
         Assess.pick(Assess.dialog(p, "datePicker"), 2025, 5, 30);
@@ -137,8 +138,12 @@ public class AssessmentJobsTest {
         assertEquals(45300, (int) stored.getKMs());
         assertTrue(stored.verifiedKms());
         assertEquals("INVALID_VIN", stored.getIncidents().get(0).getCode());
-        assertEquals("[DOCS=false/NONE, FUEL=false/F, First=false/, ITV=false/2025-06-30, OWNER=false/Mr Smith, RAD=false/, SPW=true/, "
+        assertEquals("[DOCS=false/COPY, FUEL=false/F, First=false/, ITV=false/2025-06-30, OWNER=false/Mr Smith, RAD=false/, SPW=true/, "
                 + "TRI=false/]", Assess.sorted(stored.getMissingParts(), m -> m.getCupi() + "=" + m.getIsChecked() + "/" + m.getValue()));
+        PresenceControlActivity again = Assess.presence(Assess.openFrom(1, AssignmentFragmentPending.class, 1001));
+        ((ViewPager) again.findViewById(R.id.cvpTabContent)).setCurrentItem(1);
+        String docs = Host.texts(Assess.row((ViewGroup) again.findViewById(R.id.lstItems), "Vehicle documents"));
+        assertTrue(docs, docs.contains("Issued by") && !docs.contains("null"));   // the issuer was never typed
     }
 
     @Test

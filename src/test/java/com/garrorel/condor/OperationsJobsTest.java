@@ -8,10 +8,10 @@ import android.widget.Spinner;
 import com.garrorel.condor.persistence.sqlite.DDBBService;
 import com.garrorel.condor.presentation.core.activities.AssignmentActivity;
 import com.garrorel.condor.presentation.core.activities.EditProtocolActivity;
+import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentPending;
 import com.garrorel.condor.presentation.core.fragments.GroupsFragment;
 import com.garrorel.condor.presentation.objects.Entities.EExpertOpinion;
 import com.garrorel.condor.presentation.objects.Entities.EForfaitOperation;
-import com.garrorel.condor.presentation.objects.Entities.ELabourRatesGeneric;
 import com.garrorel.condor.presentation.objects.Entities.EManualOperation;
 import com.garrorel.condor.presentation.objects.Entities.EOperationMarker;
 import com.garrorel.condor.presentation.objects.Entities.EOtherOperation;
@@ -71,6 +71,7 @@ public class OperationsJobsTest {
         AssignmentActivity a = Ops.open(1001);
         Ops.operations(a);
         Ops.other(a, "Bonnet", "Adjust");              // a user operation: the action's defaults
+        assertFalse(Ops.dialog().findViewById(R.id.editPieceDescription).isEnabled());
         Ops.click(R.id.accept_button);
         Ops.group(a, "User operations");
         Ops.tap(a, "Manual part", R.id.repairButton);
@@ -129,14 +130,17 @@ public class OperationsJobsTest {
         }
     }
 
-    /** J26: labour rates typed in the protocol grid and the paint parameters, saved. */
+    /** J26: labour rates typed in the protocol grid (a rate the server sent as null is open) and the paint parameters, saved. */
     @Test
     public void protocolEditsLabourRatesAndPaintParameters() throws Exception {
-        AssignmentActivity a = Ops.open(1005);
+        AssignmentActivity a = Assess.open(1005);
         EditProtocolActivity protocol = Ops.protocol(a);
         EditText bodyT1 = (EditText) protocol.findViewById(R.id.t31);
         assertEquals("36.0", bodyT1.getText().toString());
         assertFalse(bodyT1.isEnabled());
+        EditText bodyT3 = (EditText) protocol.findViewById(R.id.t33);
+        assertTrue(bodyT3.isEnabled());
+        bodyT3.setText("44.5");
         ((EditText) protocol.findViewById(R.id.t21)).setText("38.5");
         ((EditText) protocol.findViewById(R.id.t23)).setText("46");
         protocol.findViewById(R.id.modifyParameters).performClick();
@@ -147,14 +151,13 @@ public class OperationsJobsTest {
 
         EExpertOpinion saved = Ops.saveAndRead(a);
         assertTrue(((EPaintCesvimapParameters) saved.getPaintGeneralParameters()).isAntiScratchVamish());
-        ELabourRatesGeneric mechanics = null;
-        for (ELabourRatesGeneric rate : new DDBBService(a).getAssignmentByServiceId(1005).getLabourRates().geteLabourRatesGenericList()) {
-            if (rate.getCodeLabourRates() == 1) {
-                mechanics = rate;
-            }
-        }
-        assertEquals(38.5f, mechanics.getT1(), 0.001);
-        assertEquals(46f, mechanics.getT3(), 0.001);
+        Ops.idle();
+        EditProtocolActivity again = Ops.protocol(Assess.openFrom(1, AssignmentFragmentPending.class, 1005));
+        assertEquals("38.5", ((EditText) again.findViewById(R.id.t21)).getText().toString());
+        assertEquals("46.0", ((EditText) again.findViewById(R.id.t23)).getText().toString());
+        assertEquals("44.5", ((EditText) again.findViewById(R.id.t33)).getText().toString());
+        EditText mechanicsT2 = (EditText) again.findViewById(R.id.t22);   // left empty in a typed row
+        assertTrue(mechanicsT2.isEnabled() && mechanicsT2.getText().length() == 0);
     }
 
     /** Paint needs a paint system: 1004 has none until one is chosen in the protocol (J26). */

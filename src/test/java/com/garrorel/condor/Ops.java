@@ -29,6 +29,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drivers of the assignment screen's operations panel for OperationsJobsTest. */
@@ -111,7 +112,9 @@ final class Ops {
 
     /** Sets the text of a view of the latest dialog. */
     static void type(int id, String text) {
-        ((TextView) dialog().findViewById(id)).setText(text);
+        TextView field = (TextView) dialog().findViewById(id);
+        assertTrue("a user types only into an enabled field", field.isEnabled());
+        field.setText(text);
     }
 
     /** Sets the position of a spinner of the latest dialog. */

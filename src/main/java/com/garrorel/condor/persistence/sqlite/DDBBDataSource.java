@@ -360,13 +360,18 @@ public class DDBBDataSource {
                 "userId) " +
                 "VALUES ('" +
                 idAssignment + "','" +
-                eLabourRatesGenericAssignment.getCodeLabourRates() + "','" +
-                eLabourRatesGenericAssignment.getT1() + "','" +
-                eLabourRatesGenericAssignment.getT2() + "','" +
-                eLabourRatesGenericAssignment.getT3() + "','" +
+                eLabourRatesGenericAssignment.getCodeLabourRates() + "'," +
+                rateLiteral(eLabourRatesGenericAssignment.getT1()) + "," +
+                rateLiteral(eLabourRatesGenericAssignment.getT2()) + "," +
+                rateLiteral(eLabourRatesGenericAssignment.getT3()) + ",'" +
                 ConfigurationManager.getUser().getId() +
                 "');";
         addQueryToPool(query);
+    }
+
+    /** A rate the server did not give is stored as NULL, not as the text null. */
+    private static String rateLiteral(Float rate) {
+        return rate == null ? "NULL" : "'" + rate + "'";
     }
 
     public void addPoolInsertEquipmentMaster(ArrayList<PEquipmentMaster> equipmentMasterList) {
@@ -2296,9 +2301,9 @@ public class DDBBDataSource {
             // There is no ORDER BY, so the rates list follows whatever order the cursor returns.
             int code = cursor.getInt(0);
             ELabourRatesGeneric eLabourRatesGeneric = new ELabourRatesGeneric(code);
-            eLabourRatesGeneric.setT1(cursor.getFloat(1));
-            eLabourRatesGeneric.setT2(cursor.getFloat(2));
-            eLabourRatesGeneric.setT3(cursor.getFloat(3));
+            eLabourRatesGeneric.setT1(cursor.isNull(1) ? null : cursor.getFloat(1));
+            eLabourRatesGeneric.setT2(cursor.isNull(2) ? null : cursor.getFloat(2));
+            eLabourRatesGeneric.setT3(cursor.isNull(3) ? null : cursor.getFloat(3));
             eLabourRatesGenerics.add(eLabourRatesGeneric);
             cursor.moveToNext();
         }
@@ -5583,7 +5588,7 @@ public class DDBBDataSource {
                 sqlLiteral(additionalField.getCode()),
                 sqlLiteral(additionalField.getDescription()),
                 sqlLiteral(additionalField.getType()),
-                sqlLiteral(additionalField.getValue()),
+                additionalField.getValue() == null ? "NULL" : sqlLiteral(additionalField.getValue()),
                 expertOpinionId);
         addQueryToPool(query);
     }
