@@ -361,17 +361,12 @@ public class DDBBDataSource {
                 "VALUES ('" +
                 idAssignment + "','" +
                 eLabourRatesGenericAssignment.getCodeLabourRates() + "'," +
-                rateLiteral(eLabourRatesGenericAssignment.getT1()) + "," +
-                rateLiteral(eLabourRatesGenericAssignment.getT2()) + "," +
-                rateLiteral(eLabourRatesGenericAssignment.getT3()) + ",'" +
+                nullableSqlLiteral(eLabourRatesGenericAssignment.getT1()) + "," +
+                nullableSqlLiteral(eLabourRatesGenericAssignment.getT2()) + "," +
+                nullableSqlLiteral(eLabourRatesGenericAssignment.getT3()) + ",'" +
                 ConfigurationManager.getUser().getId() +
                 "');";
         addQueryToPool(query);
-    }
-
-    /** A rate the server did not give is stored as NULL, not as the text null. */
-    private static String rateLiteral(Float rate) {
-        return rate == null ? "NULL" : "'" + rate + "'";
     }
 
     public void addPoolInsertEquipmentMaster(ArrayList<PEquipmentMaster> equipmentMasterList) {
@@ -5078,6 +5073,11 @@ public class DDBBDataSource {
         return DatabaseUtils.sqlEscapeString(String.valueOf(value));
     }
 
+    /** As sqlLiteral, but a null value is stored as SQL NULL, not as the text null. */
+    private static String nullableSqlLiteral(Object value) {
+        return value == null ? "NULL" : sqlLiteral(value);
+    }
+
     private void insertTyreBrand(PTyreBrand tyreBrand) {
         // The id goes in unquoted through %s, so a null id becomes the bare word null, which
         // SQLite reads as NULL.
@@ -5588,7 +5588,7 @@ public class DDBBDataSource {
                 sqlLiteral(additionalField.getCode()),
                 sqlLiteral(additionalField.getDescription()),
                 sqlLiteral(additionalField.getType()),
-                additionalField.getValue() == null ? "NULL" : sqlLiteral(additionalField.getValue()),
+                nullableSqlLiteral(additionalField.getValue()),
                 expertOpinionId);
         addQueryToPool(query);
     }
