@@ -1,9 +1,12 @@
 package com.garrorel.condor;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.garrorel.condor.crosscutting.configuration.ConfigurationManager;
 import com.garrorel.condor.crosscutting.notifications.CondorNotification;
+import com.garrorel.condor.persistence.sqlite.DDBBHelper;
 import com.garrorel.condor.persistence.sqlite.DDBBService;
 import com.garrorel.condor.persistence.sqlite.filters.ForfaitTypesFilter;
 import com.garrorel.condor.persistence.sqlite.filters.PartFilter;
@@ -270,5 +273,22 @@ public class DataLayerTest {
         ddbb.deleteCondorNotification(finished.getId());
         assertTrue(ddbb.getAssignmentPendingNotifications(1005).isEmpty());
         assertEquals(1, ddbb.getPendingNotifications().size());
+    }
+
+    @Test
+    public void aDatabaseStoredAtVersion77OpensUpgraded() {
+        // Only the tables that the later steps alter, as a device at version 77 holds them.
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DDBBHelper.DATABASE_NAME), null);
+        for (String table : new String[]{"PresenceControl", "Operation", "MissingPart", "Assignment"}) {
+            old.execSQL("CREATE TABLE " + table + " (id INTEGER)");
+        }
+        old.setVersion(77);
+        old.close();
+
+        SQLiteDatabase upgraded = new DDBBHelper(context).getWritableDatabase();
+        assertEquals(DDBBHelper.DATABASE_VERSION, upgraded.getVersion());
+        try (Cursor marker = upgraded.rawQuery("SELECT COLOR_CODE FROM OPERATION_MARKER", null)) {
+            assertEquals(0, marker.getCount());
+        }
     }
 }

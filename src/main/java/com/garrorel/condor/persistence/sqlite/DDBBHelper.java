@@ -588,10 +588,10 @@ public class DDBBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // Each step N runs for any database stored at version N or lower, so a device several
-        // versions behind passes through every later step, in ascending order, in one call. The
-        // steps must keep this order. A new step needs a guard above 80 and a higher
-        // DATABASE_VERSION.
+        // Each step N runs for any database stored at version N or lower (step 78 only at version
+        // 78), so a device several versions behind passes through every later step that applies,
+        // in ascending order, in one call. The steps must keep this order. A new step needs a
+        // guard above 80 and a higher DATABASE_VERSION.
         if (oldVersion <= 51 && newVersion > 51) {
             // Steps that create tables reuse the current SQL_CREATE_* constants, so a table gets
             // the columns its constant holds now, not the ones it had at this version. Any column
@@ -773,7 +773,8 @@ public class DDBBHelper extends SQLiteOpenHelper {
                     INTEGER_TYPE)
             );
         }
-        if (oldVersion <= 78 && newVersion > 78) {
+        if (oldVersion == 78 && newVersion > 78) {
+            // Step 77 already creates OPERATION_MARKER with COLOR_CODE for older files.
             db.execSQL(String.format("ALTER TABLE %s ADD COLUMN %s %s",
                     "OPERATION_MARKER",
                     "COLOR_CODE",
