@@ -148,10 +148,11 @@ public class DDBBService {
 			assignmentFilter.setServiceId(serviceId);
 			ddbbDataSource.open();
 			eAssignment = ddbbDataSource.getAssignment(assignmentFilter).get(0);
-			ddbbDataSource.close();
 
 		} catch (Exception e) {
 			ExceptionHandler.processException(e);
+		} finally {
+			ddbbDataSource.close();
 		}
 
 		return eAssignment;
@@ -501,8 +502,8 @@ public class DDBBService {
 		// stays pending.
 		if(!ddbbDataSource.isNotificationsTableBlocked()){
 			ddbbDataSource.deleteCondorNotification(id);
-			ddbbDataSource.close();
 		}
+		ddbbDataSource.close();
 
 	}
 
