@@ -2,6 +2,7 @@ package com.garrorel.condor.presentation.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,8 @@ public class AssignmentListAdapter extends ArrayAdapter<EAssignment> {
             assignmentIHolder.color = row.findViewById(R.id.color);
             assignmentIHolder.selectedLayout = row.findViewById(R.id.selectedLayoutList);
             assignmentIHolder.finishDate = row.findViewById(R.id.finishDate);
+            assignmentIHolder.modelColors = assignmentIHolder.model.getTextColors();
+            assignmentIHolder.cardBrandColors = assignmentIHolder.cardBrand.getTextColors();
             // This field only keeps the icon of the last inflated row. Binding goes through the
             // holder copy instead.
             vinQueryImage = row.findViewById(R.id.vinqueryimage);
@@ -113,6 +116,9 @@ public class AssignmentListAdapter extends ArrayAdapter<EAssignment> {
         if (item.isUseSpecifiedUMC() == 1) {
             assignmentIHolder.model.setTextColor(context.getResources().getColor(R.color.redcondor));
             assignmentIHolder.cardBrand.setTextColor(context.getResources().getColor(R.color.redcondor));
+        } else {
+            assignmentIHolder.model.setTextColor(assignmentIHolder.modelColors);
+            assignmentIHolder.cardBrand.setTextColor(assignmentIHolder.cardBrandColors);
         }
 
         // State 2 shows the finish date formatted as day/month/year with 24-hour time.
@@ -138,6 +144,7 @@ public class AssignmentListAdapter extends ArrayAdapter<EAssignment> {
         TextView cardBrand, color, protocol, finishDate, vin;
         RelativeLayout selectedLayout;
         ImageView vinQueryImage;
+        ColorStateList modelColors, cardBrandColors;
     }
 
 }
