@@ -27,10 +27,10 @@ public class EquipmentListAdapter extends ArrayAdapter<EEquipment> {
     Context context;
     int layoutResID;
     /**
-     * Static, so it is shared by every instance. It holds the last highlighted sub-row so that row
+     * Shared by every row of this adapter. It holds the last highlighted sub-row so that row
      * can be reset to white when another is picked.
      */
-    public static View selectedView;
+    public View selectedView;
     /**
      * Only the first getView call of this adapter triggers the automatic expand.
      */
