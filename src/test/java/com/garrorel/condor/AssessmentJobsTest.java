@@ -105,6 +105,9 @@ public class AssessmentJobsTest {
         Dialog list = ShadowDialog.getLatestDialog();
         ListView targets = (ListView) list.findViewById(R.id.listAssigments);
         Assess.tap(targets, targets.indexOfChild(Assess.row(targets, "7890RST")));
+        // A redraw of the list keeps the tapped row chosen.
+        targets.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        targets.layout(0, 0, 800, 600);
         list.findViewById(R.id.accept_button).performClick();
         Host.waitUntil(() -> AssignmentActivity.selectedAssignmentExportEquipmentList.isEmpty());
         assertEquals("[5P, ABS, AC, DI, MAN]", Assess.codes(Assess.stored(1005).getEquipmentItems()));

@@ -31,6 +31,11 @@ public class ExportEquipmentListAssigmentAdapter extends ArrayAdapter<EAssignmen
      */
     private int selectedIndex = -1;
 
+    /**
+     * True until getView has applied the toggle for the latest tap, so each tap toggles once.
+     */
+    private boolean togglePending = false;
+
     public ExportEquipmentListAssigmentAdapter(Context mContext, ArrayList<EAssignmentToExport> assigmentList) {
         super();
         this.mContext = mContext;
@@ -49,6 +54,7 @@ public class ExportEquipmentListAssigmentAdapter extends ArrayAdapter<EAssignmen
      */
     public void setSelectedIndex(int ind) {
         selectedIndex = ind;
+        togglePending = true;
         notifyDataSetChanged();
     }
 
@@ -86,16 +92,18 @@ public class ExportEquipmentListAssigmentAdapter extends ArrayAdapter<EAssignmen
         final EAssignmentToExport assigment = getItem(position);
 
         //BACKGROUND
-        if (selectedIndex == position && !AssignmentActivity.selectedAssignmentExportEquipmentList.contains(assigment)) {
+        if (togglePending && selectedIndex == position && !AssignmentActivity.selectedAssignmentExportEquipmentList.contains(assigment)) {
 
+            togglePending = false;
             assigment.setSelected(true);
 
             AssignmentActivity.selectedAssignmentExportEquipmentList.add(assigment);
 
             convertView.setBackgroundColor(this.mContext.getResources().getColor(R.color.verylightgray));
             notifyDataSetChanged();
-        } else if (selectedIndex == position && AssignmentActivity.selectedAssignmentExportEquipmentList.contains(assigment)) {
+        } else if (togglePending && selectedIndex == position && AssignmentActivity.selectedAssignmentExportEquipmentList.contains(assigment)) {
 
+            togglePending = false;
             AssignmentActivity.selectedAssignmentExportEquipmentList.remove(assigment);
             assigment.setSelected(false);
 
