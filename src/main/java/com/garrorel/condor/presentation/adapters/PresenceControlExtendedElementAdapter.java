@@ -103,7 +103,7 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
             // Starts INVISIBLE rather than GONE, so it keeps its space until a spinner selection
             // sets its visibility.
             holder.layoutAdditionalFieldList.setVisibility(View.INVISIBLE);
-            holder.imgvCalendar.setVisibility(View.GONE);
+            holder.imgvEditText.setVisibility(View.GONE);
             holder.imgvCalendar.setVisibility(View.GONE);
             holder.imgvDeleteDate.setVisibility(View.GONE);
 
@@ -125,6 +125,9 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
             holder.etxtDescription.setVisibility(View.VISIBLE);
             holder.spnrValueList.setVisibility(View.GONE);
             holder.etxtDescription.setText(selectedMissingPart.getValue());
+            holder.imgvEditText.setVisibility(View.GONE);
+            holder.imgvCalendar.setVisibility(View.GONE);
+            holder.imgvDeleteDate.setVisibility(View.GONE);
 
             if (selectedMissingPart.getType().equals("STRING"))
             {
@@ -478,7 +481,7 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
      * Static, with a public no-argument constructor, so the framework can instantiate the fragment
      * on its own. The callback is set only through setCallBack.
      */
-    private static class DatePickerFragment extends DialogFragment
+    public static class DatePickerFragment extends DialogFragment
     {
         DatePickerDialog.OnDateSetListener dateSetListener;
         /**
