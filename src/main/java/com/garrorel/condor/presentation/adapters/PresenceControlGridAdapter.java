@@ -30,6 +30,7 @@ public class PresenceControlGridAdapter extends BaseAdapter {
     private RadioGroup rbtngrpPresenceControl;
     private ArrayList<EMissingPart> missingParts;
     private EditText etxtKms;
+    private boolean presenceChosen;
 
     public PresenceControlGridAdapter(Activity activity, int layoutResourceID, List<EMissingPart> presenceItem, ArrayList<EMissingPart> missingParts,EditText kms) {
         this.activity = activity;
@@ -78,10 +79,10 @@ public class PresenceControlGridAdapter extends BaseAdapter {
         final EMissingPart item = (EMissingPart) presenceItems.get(position);
         holder.txtDescription.setText(item.getDescription());
 
-        // An empty list shows every row as not revised. Otherwise, a part absent from the list is
-        // present. A part listed with isChecked true is missing. A part listed with false or null
-        // isChecked is not revised.
-        if (missingParts.size() == 0) {
+        // An empty list shows every row as not revised until a part is marked present. Otherwise, a
+        // part absent from the list is present. A part listed with isChecked true is missing. A part
+        // listed with false or null isChecked is not revised.
+        if (missingParts.size() == 0 && !presenceChosen) {
             holder.rbtngrpPresenceControl.check(R.id.rbtnNotRevised);
         } else {
             if (!isMissingPart(item.getCupi(), missingParts)) {
@@ -107,6 +108,7 @@ public class PresenceControlGridAdapter extends BaseAdapter {
                 holder.rbtngrpPresenceControl.clearCheck();
                 // Removing the entry by cupi is what makes the part read as present.
                 removeMissingPart(item);
+                presenceChosen = true;
                 holder.rbtngrpPresenceControl.check(R.id.rbtnPresent);
                 // Redraws all rows so each one re-derives its choice from the updated list.
                 notifyDataSetChanged();
