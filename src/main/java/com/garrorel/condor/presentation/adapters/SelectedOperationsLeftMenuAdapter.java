@@ -226,13 +226,14 @@ public class SelectedOperationsLeftMenuAdapter extends ArrayAdapter<EOperation> 
     private void updateOperationMarks(LinearLayout layoutOperationMarks){
         layoutOperationMarks.removeAllViews();
         ArrayList<String> colorsUsedList = new ArrayList<>();
+        if(operation.getOperationMarkerList()==null) return;
 
         for(EOperationMarker operationMarker: operation.getOperationMarkerList()){
             if(operationMarker.isChecked()) {
                 String colorCode=operationMarker.getColorCode();
                 // Colors are compared in lower case with blanks trimmed, so " ABC" and "abc" count
                 // as the same color.
-                colorCode = (colorCode!=null) ? colorCode.trim().toLowerCase() : colorCode;
+                colorCode = (colorCode!=null) ? colorCode.trim().toLowerCase() : "";
                 // Expands three-digit shorthand, because Color.parseColor only takes six or eight
                 // digits: "f0a" becomes "ff00aa".
                 if(colorCode.length()==3) colorCode= ""+colorCode.charAt(0)+colorCode.charAt(0)+colorCode.charAt(1)+colorCode.charAt(1)+colorCode.charAt(2)+colorCode.charAt(2);
@@ -336,9 +337,10 @@ public class SelectedOperationsLeftMenuAdapter extends ArrayAdapter<EOperation> 
 
     public void createOptionsOperations(ImageButton imgbtnSettings, final int position, final ViewGroup parent, final OperationItemHolder operationHolder){
 
-        // Points the shared operation field at the clicked row. The actions below act on whatever
-        // this field holds at click time.
+        // Points the shared operation field at the clicked row. A menu click points it back at
+        // this row, since getView may have moved it to another row while the menu was open.
         operation=(EOperation)getItem(position);
+        final EOperation clickedOperation = operation;
 
         PopupMenu popup = new PopupMenu(context,imgbtnSettings);
         MenuInflater inflater= popup.getMenuInflater();
@@ -405,6 +407,7 @@ public class SelectedOperationsLeftMenuAdapter extends ArrayAdapter<EOperation> 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                operation = clickedOperation;
                 switch (item.getItemId()) {
                     case R.id.edit:
                         editOperation(operation);
