@@ -592,6 +592,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 				}
 				if(notfound) {
 					image.delete();
+					continue;
 				}
 				// The key is cupi and action code joined with no separator. onActivityResult adds
 				// lastPhoto to the same list, so both must use this form.
