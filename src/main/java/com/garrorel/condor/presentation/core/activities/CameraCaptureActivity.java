@@ -179,7 +179,9 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
         params.setPictureSize(size.width, size.height);
         
         Camera.Size previewSize = getPreviewSize(params, size);
-        params.setPreviewSize(previewSize.width, previewSize.height);
+        if (previewSize != null) {
+            params.setPreviewSize(previewSize.width, previewSize.height);
+        }
 
         if (params.isZoomSupported()) {
 
@@ -192,14 +194,14 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
 
                 @Override
                 public void onClick(View v) {
-                    // Zoom buttons step by one within 0..10, independent of maxZoomLevel. Each
-                    // step writes back the whole parameter object captured in onCreate, not a
-                    // fresh read.
-                    if (currentZoomLevel < 10) {
+                    // Zoom buttons step by one within 0..10, capped at maxZoomLevel. Each
+                    // step writes back a fresh read of the camera parameters.
+                    if (currentZoomLevel < 10 && currentZoomLevel < maxZoomLevel) {
                         Log.d("ZOOM", "in");
                         currentZoomLevel++;
-                        params.setZoom(currentZoomLevel);
-                        mCamera.setParameters(params);
+                        Camera.Parameters current = mCamera.getParameters();
+                        current.setZoom(currentZoomLevel);
+                        mCamera.setParameters(current);
                     }
 
                 }
@@ -212,8 +214,9 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
                     if (currentZoomLevel > 0) {
                         Log.d("ZOOM", "out");
                         currentZoomLevel--;
-                        params.setZoom(currentZoomLevel);
-                        mCamera.setParameters(params);
+                        Camera.Parameters current = mCamera.getParameters();
+                        current.setZoom(currentZoomLevel);
+                        mCamera.setParameters(current);
                     }
 
                 }
@@ -279,8 +282,6 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
         surfaceHolder.setFixedSize(size.width, size.height);
 
 
-        flashAuto();
-
         try {
             List<String> focusModes = mCamera.getParameters().getSupportedFocusModes();
             // The focus mode is applied only when the device lists AUTO. The parameters are
@@ -290,6 +291,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             }
             mCamera.setParameters(params);
+            flashAuto();
 
             mCamera.setPreviewDisplay(surfaceHolder);
             mCamera.startPreview();
@@ -512,11 +514,12 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
 
                         if(shotPromt){
                             Toast.makeText(getApplicationContext(),CameraCaptureActivity.this.getResources().getString(R.string.picture_captured),Toast.LENGTH_SHORT).show();
-                            FileOutputStream fos;
+                            FileOutputStream fos = null;
                             try {
                                 fos = new FileOutputStream(pictureFile);
                                 fos.write(data);
                                 fos.close();
+                                fos = null;
 
                                 savedPictures.add(imageToSavePath);
 
@@ -529,7 +532,18 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
                                 safeToTakePicture = true;
 
                             }
-                            catch (IOException ignored) {}
+                            catch (IOException e) {
+                                e.printStackTrace();
+                                if (fos != null) {
+                                    try {
+                                        fos.close();
+                                    } catch (IOException ignored) {}
+                                }
+                                Toast.makeText(getApplicationContext(), "Picture could not be saved", Toast.LENGTH_SHORT).show();
+                                camera.startPreview();
+                                safeToTakePicture = true;
+                                return;
+                            }
 
                             // Result code 1 marks that a picture was taken. onBackPressed later
                             // replaces it with RESULT_OK, because the last setResult before
@@ -571,10 +585,13 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
                                         if(typeCapture == TYPE_CAPTURE_OPERATION) {
                                             AssignmentActivity.lastPhoto = operation.getCupi()+operation.getActionCode();
                                         }
-                                    } catch (IOException ignored) {}
 
-                                    Intent myIntent = new Intent();
-                                    setResult(1, myIntent);
+                                        Intent myIntent = new Intent();
+                                        setResult(1, myIntent);
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), "Picture could not be saved", Toast.LENGTH_SHORT).show();
+                                    }
 
                                     camera.startPreview();
                                     flash.setVisibility(View.VISIBLE);
