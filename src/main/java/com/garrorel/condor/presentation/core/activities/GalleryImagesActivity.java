@@ -305,7 +305,7 @@ public class GalleryImagesActivity extends Activity implements OkDialogFragment.
             EImageItem eImageItem;
 
             for (int i = 0; i < savedPhotos.size(); i++) {
-                int px = Images.dpToPx((int) this.getResources().getDimension(R.dimen.imageGridWidht), this);
+                int px = this.getResources().getDimensionPixelSize(R.dimen.imageGridWidht);
                 Bitmap bitmap = Images.getBitmapThumb(savedPhotos.get(i), px);
                 eImageItem = new EImageItem(savedPhotos.get(i), bitmap, savedPhotos.get(i));
                 this.imagesList.add(eImageItem);
@@ -323,5 +323,12 @@ public class GalleryImagesActivity extends Activity implements OkDialogFragment.
         super.onResume();
         mTracker.setScreenName("Gallery/Images");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+
+    @Override
+    protected void onDestroy() {
+        galleryMenu = null;
+        setWindowMode(null);
+        super.onDestroy();
     }
 }
