@@ -166,6 +166,15 @@ public class MainScreenJobsTest {
         assertEquals(Arrays.asList(1001L, 1004L, 1002L, 1005L), cards(main, AssignmentFragmentPending.class));
         click.onMenuItemClick(popup.getMenu().findItem(R.id.order_licenseplate));
         assertEquals(Arrays.asList(1005L, 1002L, 1004L, 1001L), cards(main, AssignmentFragmentPending.class));
+        search.setQuery("toledo", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        click.onMenuItemClick(popup.getMenu().findItem(R.id.order_licenseplate));
+        assertEquals(Arrays.asList(1004L, 1002L), cards(main, AssignmentFragmentPending.class));
+        search.setQuery("toled", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("a new search keeps the order", Arrays.asList(1004L, 1002L), cards(main, AssignmentFragmentPending.class));
+        search.setQuery("", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         click.onMenuItemClick(popup.getMenu().findItem(R.id.order_location));
         assertEquals(1002L, (long) cards(main, AssignmentFragmentPending.class).get(0));
         click.onMenuItemClick(popup.getMenu().findItem(R.id.order_date));

@@ -102,6 +102,7 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         // The database service is needed before initSystemData, which reads the incidents list
         // through it.
@@ -152,6 +153,14 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
         // The layout, adapter and pager are rebuilt here instead of recreating the activity. The
         // page the user was on is kept.
         super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -217,9 +226,9 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
      * Calls different methods to filter the assignment lists.
      */
     private void filterAllListsAssignments() {
-        // This path does not sort. The sublists take the order of masterList filtered by the
-        // query.
+        // The query result is sorted by the chosen order before it is split into the sublists.
         assignmentListAll = Util.getInstance().filterAssignmentListByQuery(masterList, actualQuery);
+        sortAssignmentListFragmentAll();
         assignmentsFinished = Util.getInstance().filterAssignmentListByState(assignmentListAll, 2);
         assignmentListPending = Util.getInstance().filterAssignmentListByState(assignmentListAll, 1);
         assignmentsSent = Util.getInstance().filterAssignmentListByState(assignmentListAll, 3);
@@ -599,6 +608,10 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
         if (firstCheck) {
             if (FilterOption.FILTER_ORDER == 2 || FilterOption.FILTER_ORDER == 3) {
                 popupMenu.getMenu().getItem(1).setChecked(true);
+            } else if (FilterOption.FILTER_ORDER == 4 || FilterOption.FILTER_ORDER == 5) {
+                popupMenu.getMenu().getItem(3).setChecked(true);
+            } else if (FilterOption.FILTER_ORDER == 6 || FilterOption.FILTER_ORDER == 7) {
+                popupMenu.getMenu().getItem(4).setChecked(true);
             } else {
                 popupMenu.getMenu().getItem(2).setChecked(true);
             }
