@@ -74,12 +74,22 @@ public class SignsActivity extends Activity
             Bitmap sign = gestureOverlayView.getGesture().toBitmap(100, 100, 8, Color.BLACK);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             sign.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-            bytes.writeTo(new FileOutputStream(new File(path,fileName)));
+            FileOutputStream out = new FileOutputStream(new File(path,fileName));
+            try
+            {
+                bytes.writeTo(out);
+            }
+            finally
+            {
+                out.close();
+            }
             bytes.close();
         }
         catch(NullPointerException ex)
         {
             // Nothing drawn: no gesture to save
+            new File(path,fileName).delete();
+            throw ex;
         }
     }
     
