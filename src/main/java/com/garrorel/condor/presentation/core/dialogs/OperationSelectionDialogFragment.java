@@ -58,8 +58,11 @@ public class OperationSelectionDialogFragment extends DialogFragment {
         // The caller must set an arguments Bundle before showing, since getArguments() is
         // dereferenced here; a missing "isSigned" key counts as false.
         isSigned = getArguments().getBoolean("isSigned", false);
-        // The adapter is built with the MainActivity passed to the constructor, not with
-        // getActivity().
+        // The adapter is built with the MainActivity currently hosting the dialog, which
+        // replaces the one passed to the constructor after a recreation.
+        if (getActivity() instanceof MainActivity) {
+            mainActivity = (MainActivity) getActivity();
+        }
         operationsToExportAdapter = new OperationsToExportAdapter(mainActivity, presentMarkers, markerOcurrences);
         listOperationMarkers.setAdapter(operationsToExportAdapter);
 
