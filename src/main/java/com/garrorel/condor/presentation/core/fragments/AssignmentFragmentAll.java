@@ -153,4 +153,18 @@ public class AssignmentFragmentAll extends Fragment implements SwipeRefreshLayou
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
         // [END screen_view_hit]
     }
+
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null) {
+            if (lstAssignment == v.findViewById(R.id.assignmentList)) {
+                lstAssignment = null;
+            }
+            if (grid == v.findViewById(R.id.assignmentGrid)) {
+                grid = null;
+            }
+        }
+        super.onDestroyView();
+    }
 }
