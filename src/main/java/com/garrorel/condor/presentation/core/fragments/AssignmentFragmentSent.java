@@ -299,6 +299,18 @@ public class AssignmentFragmentSent extends Fragment implements SwipeRefreshLayo
 	}
 
 	@Override
+	public void onDestroyView() {
+		View rootView = getView();
+		if (rootView != null && lstAssignment == rootView.findViewById(R.id.assignmentList)) {
+			lstAssignment = null;
+		}
+		if (rootView != null && grid == rootView.findViewById(R.id.assignmentGrid)) {
+			grid = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		tracker.setScreenName("Sent Assignments List");
