@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,9 @@ public class CanvasFragment extends Fragment{
 		try {
 		    stream =new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath()+"/"+fileName+".png");
 		} catch (Exception e) {
+			Log.e("CanvasFragment", "Could not open signature file " + fileName + ".png", e);
+			canvas.setBackgroundColor(Color.LTGRAY);
+			return;
 		}
 		save.compress(Bitmap.CompressFormat.PNG, 95, stream);
 		try {
