@@ -352,6 +352,7 @@ public class GroupsFragment extends Fragment {
 	 * group again.
 	 */
 	private void createPartsSearchList() {
+		listPartsSearch.clear();
 		//Add all the parts from each group into filtered list
 		for (EGroup g : groupsList) {												
 			
