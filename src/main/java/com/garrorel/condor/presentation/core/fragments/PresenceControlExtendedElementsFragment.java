@@ -13,6 +13,7 @@ import com.garrorel.condor.R;
 import com.garrorel.condor.presentation.adapters.PresenceControlExtendedElementAdapter;
 import com.garrorel.condor.presentation.objects.Entities.EMissingPart;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,7 +58,13 @@ public class PresenceControlExtendedElementsFragment extends Fragment {
             inflater.inflate(R.layout.fragment_presence_control_extended_elements, container, false); 
  
         ListView lstItems = (ListView) rootView.findViewById(R.id.lstItems);
-		// context must be a non-null Activity, or this cast fails.
+		// context must be an Activity, or this cast fails; the host Activity is used when it is null.
+		if (context == null) {
+			context = getActivity();
+		}
+		if (presenceItems == null) {
+			presenceItems = new ArrayList<EMissingPart>();
+		}
 		PresenceControlExtendedElementAdapter adapter = new PresenceControlExtendedElementAdapter((Activity) context, presenceItems);
         lstItems.setAdapter(adapter);
         
