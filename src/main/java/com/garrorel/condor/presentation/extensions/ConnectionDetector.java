@@ -58,9 +58,10 @@ public class ConnectionDetector {
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
+            HttpURLConnection urlc = null;
             try {
                 URL url = new URL(ConfigurationManager.getServerUrl("https://apiservices.vendor.example"));
-                HttpURLConnection urlc = (HttpURLConnection) url
+                urlc = (HttpURLConnection) url
                         .openConnection();
                 urlc.setConnectTimeout(TIME_OUT_VALUE);
                 urlc.setReadTimeout(TIME_OUT_VALUE);
@@ -71,9 +72,12 @@ public class ConnectionDetector {
                 if (urlc.getResponseCode() == 200) {
                     connected=true;
                 }
-                urlc.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlc != null) {
+                    urlc.disconnect();
+                }
             }
         }
         return connected;
