@@ -214,6 +214,15 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         }
     }
 
+    private TextView getTabTitleView(View tabView) {
+        TextView title = (mTabViewTextViewId != 0)
+                ? (TextView) tabView.findViewById(mTabViewTextViewId) : null;
+        if (title == null && tabView instanceof TextView) {
+            title = (TextView) tabView;
+        }
+        return title;
+    }
+
     private void scrollToTab(int tabIndex, int positionOffset) {
         final int tabStripChildCount = mTabStrip.getChildCount();
         // Out-of-range indexes, or an empty strip, are ignored.
@@ -261,14 +270,14 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
             // Dim the previously highlighted tab and highlight the tab the pager has settled on
             if (previusTabSelected != -1)
             {
-                ((TextView) mTabStrip.getChildAt(previusTabSelected)).setTextColor(getResources().getColor(R.color.transparentWhite));
+                getTabTitleView(mTabStrip.getChildAt(previusTabSelected)).setTextColor(getResources().getColor(R.color.transparentWhite));
                 previusTabSelected = -1;
             }
 
             // A tab turns white only when the pager rests exactly on a page, so no tab is
-            // highlighted mid-drag. Both casts require the tab views to be TextViews.
+            // highlighted mid-drag. The color is set on each tab's title TextView.
             if(positionOffset == 0) {
-                ((TextView) selectedTitle).setTextColor(getResources().getColor(R.color.white));
+                getTabTitleView(selectedTitle).setTextColor(getResources().getColor(R.color.white));
                 previusTabSelected = position;
             }
 
