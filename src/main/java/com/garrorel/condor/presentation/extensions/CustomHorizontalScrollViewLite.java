@@ -146,6 +146,7 @@ public class CustomHorizontalScrollViewLite extends HorizontalScrollView {
 	public void setViewPager (ViewPager viewPager) {
 		// Drops the tabs of any earlier pager so that calling this again does not duplicate them.
 		mTabStrip.removeAllViews ();
+		previusTabSelected = -1;
 		
 		mViewPager = viewPager;
 		if (viewPager != null) {
@@ -220,6 +221,17 @@ public class CustomHorizontalScrollViewLite extends HorizontalScrollView {
 		}
 	}
 	
+	/**
+	 * Returns the title view of a tab, found the same way as in populateTabStrip.
+	 */
+	private TextView getTabTextView (View tabView) {
+		TextView textView = null;
+		if (mTabViewLayoutId != 0) {
+			textView = (TextView) tabView.findViewById (mTabViewTextViewId);
+		}
+		return (textView != null) ? textView : (TextView) tabView;
+	}
+	
 	@Override
 	protected void onAttachedToWindow () {
 		super.onAttachedToWindow ();
@@ -276,17 +288,17 @@ public class CustomHorizontalScrollViewLite extends HorizontalScrollView {
 			
 			
 			// The previous highlight is always cleared first, and a tab is highlighted only once
-			// the page settles, so at most one tab is white. The casts require the tab views to be
-			// TextViews, as default tabs are.
+			// the page settles, so at most one tab is white. The title view of each tab is looked
+			// up the same way as when the tabs were created.
 			if (previusTabSelected != -1) {
-				TextView previousTabView = (TextView) mTabStrip.getChildAt (previusTabSelected);
+				TextView previousTabView = getTabTextView (mTabStrip.getChildAt (previusTabSelected));
 				previousTabView.setTextColor (getResources ().getColor(R.color.transparentWhite));
 				previusTabSelected = -1;
 			}
 			
 			// An offset of exactly 0 means the page has come fully to rest.
 			if (positionOffset == 0) {
-				TextView tabView = (TextView) selectedTitle;
+				TextView tabView = getTabTextView (selectedTitle);
 				tabView.setTextColor (getResources ().getColor(R.color.white));
 				previusTabSelected = position;
 			}
