@@ -83,7 +83,7 @@ public class CustomizableSquareDrawable extends Drawable {
 	
 	@Override
 	public int getOpacity () {
-		return PixelFormat.OPAQUE;
+		return PixelFormat.TRANSLUCENT;
 	}
 	
 	@Override
