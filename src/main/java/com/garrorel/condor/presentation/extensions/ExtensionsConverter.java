@@ -402,6 +402,7 @@ public class ExtensionsConverter {
 				expertOpinion.getIncidents().clear();
 				EMissingPart missingPartFromList = null;
 				for (EMissingPart expertOpinionMissingPart : expertOpinion.getMissingParts()) {
+					missingPartFromList = null;
 					
 					// Only missing parts of type "VL" are refreshed. They take their value list
 					// from the presence-list part with the same cupi, so the options shown match
@@ -417,7 +418,8 @@ public class ExtensionsConverter {
 							}
 						}
 						
-						expertOpinionMissingPart.setValueList(missingPartFromList.getValueList());
+						if (missingPartFromList != null)
+							expertOpinionMissingPart.setValueList(missingPartFromList.getValueList());
 						for(EPresenceControlValue value:expertOpinionMissingPart.getValueList()){
 							
 							// Saved additional values are copied back onto the fields, matched by
@@ -700,7 +702,8 @@ public class ExtensionsConverter {
 					pEquipemnt.setFamilyCode(eEquipment.getFamilyCode());
 					pEquipemnt.setSubfamilyCode(eSubequipment.getSubFamilyCode());
 					pEquipemnt.setEquipmentType(2);
-					pEquipemnt.setDescription(eItem.getCode());
+					pEquipemnt.setItemCode(eItem.getCode());
+					pEquipemnt.setDescription(eItem.getDescription());
 					list.add(pEquipemnt);
 				}
 			}
@@ -1365,9 +1368,10 @@ public class ExtensionsConverter {
 					eFamilyEquipment.setCodeUMC(pEquipment.getCodeUMC());
 					returnList.add(eFamilyEquipment);
 				}
-				// The subfamily code is compared with the previous row's subfamily code alone.
+				// The subfamily and family codes are compared with the previous row's codes.
 				// Each new subfamily gets a fresh item list and points back to its family.
-				if (currentSubFamilyCode == null || !pEquipmentSubFamilyCode.equals(currentSubFamilyCode)) {
+				if (currentSubFamilyCode == null || !pEquipmentSubFamilyCode.equals(currentSubFamilyCode)
+						|| !pEquipmentFamilyCode.equals(currentFamilyCode)) {
 					eSubEquipment = new ESubEquipment();
 					listEEquipmentItems = new ArrayList<>();
 					
