@@ -1,12 +1,18 @@
 package com.garrorel.condor;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
 
 import com.garrorel.condor.application.CondorService;
+import com.garrorel.condor.crosscutting.configuration.ConfigurationManager;
 import com.garrorel.condor.persistence.sqlite.DDBBService;
 import com.garrorel.condor.presentation.core.activities.LoginActivity;
 import com.garrorel.condor.presentation.core.activities.MainActivity;
+import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentPending;
 import com.garrorel.condor.presentation.objects.Entities.EAssignment;
 import com.garrorel.condor.presentation.persistence.Persistence;
 import com.garrorel.condor.presentation.utils.Util;
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,6 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the start, the lists and the sync rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +111,25 @@ public class MainScreenRulesTest {
         assertNull(ddbb.getAssignmentByServiceId(1005));
         assertNotNull(ddbb.getAssignmentByServiceId(1002));
         assertNotNull(ddbb.getAssignmentByServiceId(1004));
+    }
+
+    /** A lost session stops the mandatory update at the login prompt, with the screen left usable. */
+    @Test
+    public void anUpdateWithALostSessionOnlyAsksToLogIn() throws Exception {
+        MainActivity first = Host.login("jdoe", "condor12");
+        Host.sync(first);
+        first.getSharedPreferences("UpdatePreferences", 0).edit().putBoolean("UmcUpdate", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ConfigurationManager.setOAuth(null);
+        prompt.findViewById(R.id.btnYes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.msgLogin)));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("no progress dialog stays up", shown instanceof ProgressDialog && shown.isShowing());
+        }
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, main.getRequestedOrientation());
+        assertTrue(AssignmentFragmentPending.lstAssignment.isEnabled());
     }
 }

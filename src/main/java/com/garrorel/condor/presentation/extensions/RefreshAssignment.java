@@ -78,6 +78,8 @@ public class RefreshAssignment extends AsyncTask<Void, Void, Boolean> {
             }
 
             cancel(true);
+            setEnabledGridsAndList(true);
+            return;
         }
 
         // Without a swipe layout, this dialog is the only progress feedback. It cannot be
