@@ -50,7 +50,7 @@ public class ScrollViewWithMaxHeight extends ScrollView {
             // AT_MOST lets short content measure smaller than h instead of being stretched to it.
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.AT_MOST);
             ViewGroup.LayoutParams params = getLayoutParams();
-            params.height = h;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         catch (Exception e) {
             ExceptionHandler.processException(e);
