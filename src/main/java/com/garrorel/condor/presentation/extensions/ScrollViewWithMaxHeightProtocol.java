@@ -24,6 +24,9 @@ public class ScrollViewWithMaxHeightProtocol extends ScrollView {
      */
     private int maxHeight = (int) getResources().getDimension(R.dimen.scrollMaxHeightProtocol);
 
+    private boolean layoutHeightSaved = false;
+    private int layoutHeight;
+
     public ScrollViewWithMaxHeightProtocol(Context context) {
         super(context);
     }
@@ -47,6 +50,10 @@ public class ScrollViewWithMaxHeightProtocol extends ScrollView {
             // offered, so AT_MOST 300.
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.AT_MOST);
             ViewGroup.LayoutParams params = getLayoutParams();
+            if (!layoutHeightSaved) {
+                layoutHeight = params.height;
+                layoutHeightSaved = true;
+            }
             params.height = h;
         }
         catch (Exception e) {
@@ -65,5 +72,9 @@ public class ScrollViewWithMaxHeightProtocol extends ScrollView {
      */
     public void setMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (layoutHeightSaved && params != null) {
+            params.height = layoutHeight;
+        }
     }
 }
