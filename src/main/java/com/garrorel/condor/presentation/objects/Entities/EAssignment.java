@@ -407,12 +407,23 @@ public class EAssignment {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof EAssignment))
+            return false;
         EAssignment assignmentCompare = (EAssignment) obj;
         if (this.id == assignmentCompare.id && this.userId == assignmentCompare.userId
-            && this.assignmentNumber.equals(assignmentCompare.assignmentNumber))
+            && (this.assignmentNumber == null ? assignmentCompare.assignmentNumber == null
+                : this.assignmentNumber.equals(assignmentCompare.assignmentNumber)))
             return true;
         else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (id ^ (id >>> 32));
+        result = 31 * result + (int) (userId ^ (userId >>> 32));
+        result = 31 * result + (assignmentNumber != null ? assignmentNumber.hashCode() : 0);
+        return result;
     }
 
     /**
