@@ -241,8 +241,9 @@ public abstract class EOperation implements Serializable {
             for (EOperationMarker m : this.operationMarkerList) {
                 // Every entry ends with ", ", so the loop always leaves a trailing separator.
                 // Checked is written unquoted, as true or false.
-                json.append(String.format("{\"Code\": \"%s\", \"Description\": \"%s\", \"Checked\": %s, \"ColorCode\": \"%s\"}, ",
-                        m.getCode(), m.getDescription(), m.isChecked(), m.getColorCode()));
+                json.append(String.format("{\"Code\": %s, \"Description\": %s, \"Checked\": %s, \"ColorCode\": %s}, ",
+                        JSONObject.quote(String.valueOf(m.getCode())), JSONObject.quote(String.valueOf(m.getDescription())),
+                        m.isChecked(), JSONObject.quote(String.valueOf(m.getColorCode()))));
             }
             // Remove last ','
             index = json.lastIndexOf(",");
