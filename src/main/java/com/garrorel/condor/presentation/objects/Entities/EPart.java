@@ -2,6 +2,7 @@ package com.garrorel.condor.presentation.objects.Entities;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Serializable with a fixed serialVersionUID. toString leaves out order.
@@ -47,6 +48,11 @@ public class EPart implements Serializable {
 		EPart otherPossiblePart = (EPart) otherObject;
 		return this.partCode.equals(otherPossiblePart.partCode)
 				&& this.partDescription.equals(otherPossiblePart.partDescription);
+	}
+	@Override
+	public int hashCode()
+	{
+		return Objects.hash(partCode, partDescription);
 	}
 	public int getOrder() {
 		return order;
