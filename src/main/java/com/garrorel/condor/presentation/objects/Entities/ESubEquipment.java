@@ -53,4 +53,19 @@ public class ESubEquipment {
 				&& this.parent.familyCode.equals(otherPossibleSubEquipment.parent.familyCode)
 				&& this.elements.equals(otherPossibleSubEquipment.elements);
 	}
+	/**
+	 * Uses the same codes as equals; the element list is left out of the hash.
+	 */
+	@Override
+	public int hashCode()
+	{
+		int result = subFamilyCode == null ? 0 : subFamilyCode.hashCode();
+		result = 31 * result + (subFamilyDescription == null ? 0 : subFamilyDescription.hashCode());
+		if (parent != null)
+		{
+			result = 31 * result + (parent.codeUMC == null ? 0 : parent.codeUMC.hashCode());
+			result = 31 * result + (parent.familyCode == null ? 0 : parent.familyCode.hashCode());
+		}
+		return result;
+	}
 }
