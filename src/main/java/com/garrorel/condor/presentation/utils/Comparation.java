@@ -109,14 +109,17 @@ public class Comparation {
                     }
                     else
                         date1 = simpleDateFormat.parse(a_Assignment.getEntryDate());
+                } catch (Exception exception) {
+                    ExceptionHandler.processException(exception);
+                }
+                try {
                     // Date2 stays null here and is treated as missing.
                     if (b_Assignment.getEntryDate() == null || b_Assignment.getEntryDate().equals("null")){
                     }
                     else
                         date2 = simpleDateFormat.parse(b_Assignment.getEntryDate());
                 } catch (Exception exception) {
-                    // If the first date fails to parse, the second is never parsed. Both stay null
-                    // and the pair compares as equal whatever the second date holds.
+                    // A date that fails to parse stays null and is treated as missing.
                     ExceptionHandler.processException(exception);
                 }
                 // Missing dates sort after present ones, so a list of entries with and without
@@ -159,6 +162,10 @@ public class Comparation {
                     }
                     else
                         date1 = simpleDateFormat.parse(a_Assignment.getEntryDate());
+                } catch (Exception exception) {
+                    ExceptionHandler.processException(exception);
+                }
+                try {
                     if (b_Assignment.getEntryDate() == null || b_Assignment.getEntryDate().equals("null")){
                     }
                     else
@@ -326,7 +333,9 @@ public class Comparation {
                     return a_EquipmentItem.getDescription().compareTo(b_EquipmentItem.getDescription());
                 }
                 else {
-                    if (a_EquipmentItem.getDescription() == null)
+                    if (a_EquipmentItem.getDescription() == null && b_EquipmentItem.getDescription() == null)
+                        return 0;
+                    else if (a_EquipmentItem.getDescription() == null)
                         return -1;
                     else
                         return 1;
@@ -423,10 +432,16 @@ public class Comparation {
                 Date date2 = null;
                 try {
                     date1 = simpleDateFormat.parse(eAssignmentToImport.getPickDate());
+                } catch (Exception exception) {
+                    ExceptionHandler.processException(exception);
+                }
+                try {
                     date2 = simpleDateFormat.parse(eAssignmentToImport2.getPickDate());
                 } catch (Exception exception) {
                     ExceptionHandler.processException(exception);
                 }
+                if (date1 == null || date2 == null)
+                    return date1 == null ? (date2 == null ? 0 : 1) : -1;
                 if (date1.after(date2))
                     return -1;
                 else if (date1.before(date2))
