@@ -200,7 +200,7 @@ public class DateUtils {
             // Characters 11 to 18 are the time, which skips the T separator at position 10.
             l_InternalDate = l_InternalDate + " " + a_ServiceDate.substring(11, 19);
             SimpleDateFormat l_ServiceDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date l_DateDate = l_ServiceDateFormat.parse(a_ServiceDate);
+            Date l_DateDate = l_ServiceDateFormat.parse(l_InternalDate);
 
             /* From date to the internal date format, with time */
             l_ServiceDateFormat.applyPattern("yyyy-MM-dd HH:mm:ss");
