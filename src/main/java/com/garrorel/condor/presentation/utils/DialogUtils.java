@@ -69,9 +69,9 @@ public class DialogUtils {
      */
     private boolean createDialogForfaitOperationEventsEnabled;
     /**
-     * Set when a manual operation with a description is loaded. On accept, a different description
-     * triggers the photo rename with this value as the old name. Being static, it keeps the last
-     * loaded value when the next loaded operation has no description.
+     * Set when a manual operation is loaded, to null when it has no description, and updated to
+     * the new name after each photo rename. On accept, a different description triggers the photo
+     * rename with this value as the old name.
      */
     public static String lastDescription;
 
@@ -1543,6 +1543,7 @@ public class DialogUtils {
         // defaults set above. Null text fields keep their defaults, except info, which is cleared.
         if(operation!=null) {
             EManualOperation manualOperation = (EManualOperation) operation;
+            lastDescription=null;
             if(manualOperation.getDescription()!=null) {
                 description.setText(String.valueOf(manualOperation.getDescription()));
                 lastDescription=String.valueOf(manualOperation.getDescription());
@@ -1665,7 +1666,7 @@ public class DialogUtils {
         price.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(v.getId() == R.id.etxtKms) {
+                if(v.getId() == R.id.editPrize) {
                     if (!hasFocus) {
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -1676,7 +1677,7 @@ public class DialogUtils {
         units.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(v.getId() == R.id.etxtKms) {
+                if(v.getId() == R.id.editPieceUnits) {
                     if (!hasFocus) {
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -1687,7 +1688,7 @@ public class DialogUtils {
         laborPrice.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(v.getId() == R.id.etxtKms) {
+                if(v.getId() == R.id.editPieceLaborPrize) {
                     if (!hasFocus) {
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -1698,7 +1699,7 @@ public class DialogUtils {
         price.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if(v.getId() == R.id.etxtKms) {
+                if(v.getId() == R.id.editPrize) {
                     if (!hasFocus) {
                         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -1768,6 +1769,7 @@ public class DialogUtils {
                     if(!description.getText().toString().equals("")) {
                         if(!description.getText().toString().equals(lastDescription)){
                             new RenamePhotosAsynkTask((Activity)context,description.getText().toString(),lastDescription,assignmentId).execute();
+                            lastDescription=description.getText().toString();
                         }
                         manualOperation.setDescription(description.getText().toString());
                     }
