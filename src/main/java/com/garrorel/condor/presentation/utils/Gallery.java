@@ -43,7 +43,7 @@ public class Gallery {
         ArrayList<EImageItem> bitmaps = new ArrayList<>();
         ArrayList<String> fileNames = Files.getListFileNamesByExtension(a_File, Constants.IMAGE_FORMAT.name());
         //Convert dp to Pixels
-        int imageWidthInDp = (int) a_Context.getResources().getDimension(R.dimen.imageGridWidht);
+        int imageWidthInDp = (int) (a_Context.getResources().getDimension(R.dimen.imageGridWidht) / a_Context.getResources().getDisplayMetrics().density);
         int imageWidthInPixels = Images.dpToPx(imageWidthInDp, a_Context);
         for (String currentFileName : fileNames) {
             // The EImageItem keeps the full path, the thumbnail, and the bare file name.
@@ -79,9 +79,10 @@ public class Gallery {
                     String actualImagen = String.format("%s_%s_%s_%s_%s_%s_%s", numFotoAux[0], numFotoAux[1], numFotoAux[2], numFotoAux[3], a_NewOperationCode, numFotoAux[5], numFotoAux[6]);
                     File from = new File(path_images.getAbsolutePath() + "/" + fotoAux);
                     File to = new File(from.getParent() + "/" +actualImagen);
-                    from.renameTo(to);
-                    from.delete();
-                    imagesToSave = imagesToSave + 1;
+                    if (from.renameTo(to)) {
+                        from.delete();
+                        imagesToSave = imagesToSave + 1;
+                    }
                 }
             }
 
