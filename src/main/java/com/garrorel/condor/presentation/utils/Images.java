@@ -46,6 +46,8 @@ public class Images {
 	 */
 	public static Bitmap getBitmapThumb(String photoPath, int thumbSize) {
 		Bitmap bitmapImage = BitmapFactory.decodeFile(photoPath, new BitmapFactory.Options());
+		if(bitmapImage == null)
+			return null;
 		int width = bitmapImage.getWidth();
 		int height = bitmapImage.getHeight();
 		int newWidth = 0;
@@ -72,17 +74,25 @@ public class Images {
 	 */
 	public static File saveBitmap(Bitmap bitmap, String path){
 		File savedBitmap = null;
+		FileOutputStream fos = null;
 		try{
 			savedBitmap = new File(path);
 			savedBitmap.createNewFile();
-			FileOutputStream fos = new FileOutputStream(savedBitmap);
+			fos = new FileOutputStream(savedBitmap);
 			bitmap.compress(Constants.IMAGE_FORMAT, 100, fos);
 			fos.flush();
-			fos.close();
 		}catch (Exception e){
 			// Any failure goes to ExceptionHandler and the File is still returned, so a non-null
 			// result does not show that the image was written.
 			ExceptionHandler.processException(e);
+		}finally{
+			if(fos != null){
+				try{
+					fos.close();
+				}catch (Exception e){
+					ExceptionHandler.processException(e);
+				}
+			}
 		}
 		return savedBitmap;
 	}
