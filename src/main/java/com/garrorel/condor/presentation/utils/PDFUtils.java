@@ -198,12 +198,13 @@ public class PDFUtils {
 				}
 				fileName = assignment.getLicensePlate() + "_" + currentDate + markerGroupListBuilder + ".pdf";
 				File file = new File(path, fileName);
-				FileOutputStream fos = new FileOutputStream(file);
-				document.writeTo(fos);
-				document.close();
-				fos.flush();
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(file)) {
+					document.writeTo(fos);
+					document.close();
+					fos.flush();
+				}
 			} catch (IOException e) {
+				document.close();
 				throw new RuntimeException(context.getResources().getString(R.string.errorGeneratingPdf), e);
 			}
 
@@ -332,7 +333,7 @@ public class PDFUtils {
 			// A part heading is printed only when the part code differs from the previous
 			// operation's, so operations that share a part must be adjacent to be grouped under
 			// one heading.
-			SortUtils.getInstance().sortOperationsByPartCodeAscending(assignment.getCurrentExpertOpinion().getSelectedOperations());
+			SortUtils.getInstance().sortOperationsByPartCodeAscending(operations);
 
 			for (EOperation operation : operations) {
 				if (!operation.getPart().getPartCode().equals(partCode)) {
@@ -805,6 +806,18 @@ public class PDFUtils {
 	 */
 	public int openPdf(File file, ImageView view) {
 		try {
+			if (currentOpenPage != null) {
+				try {
+					currentOpenPage.close();
+				} catch (IllegalStateException e) {
+					// the page was already closed by goToPage
+				}
+				currentOpenPage = null;
+			}
+			if (currentOpenPdf != null) {
+				currentOpenPdf.close();
+				currentOpenPdf = null;
+			}
 			ParcelFileDescriptor mFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 			currentOpenPdf = new PdfRenderer(mFileDescriptor);
 			currentOpenPage = currentOpenPdf.openPage(0);
@@ -829,9 +842,10 @@ public class PDFUtils {
 	 * dropped as the extension, so "X.pdf" becomes "X_SIGNED.pdf".
 	 */
 	public void signPdf(boolean userSigned, String pdfToSignPath){
+		PDDocument pdfToSign = null;
 		try{
 			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + pdfToSignPath);
-			PDDocument pdfToSign = PDDocument.load(file);
+			pdfToSign = PDDocument.load(file);
 			PDPage lastPage = pdfToSign.getPage(pdfToSign.getPages().getCount()-1);
 			// This holds the crop box's lower-left X, so both images are offset from the page's
 			// left edge by 30 and 355.
@@ -862,7 +876,13 @@ public class PDFUtils {
 			File opponentSignatureFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + "firmaContraparte.png");
 			opponentSignatureFile.delete();
 		} catch (Exception e){
-
+			if (pdfToSign != null) {
+				try {
+					pdfToSign.close();
+				} catch (IOException closeException) {
+					closeException.printStackTrace();
+				}
+			}
 		}
 	}
 
