@@ -303,4 +303,16 @@ public class FinishSendJobsTest {
         assertEquals("only the good photo, and no PDF", attachments + 1, attachments(1001).size());
         assertEquals(Arrays.asList("GENERAL_20240601_101010_SENT.JPEG", "GENERAL_20240601_101011.JPEG"), sorted(photos.list()));
     }
+
+    @Test
+    public void aRefusedPdfKeepsItsNameToBeSentAgain() throws Exception {
+        MainActivity main = loginAndSync();
+        finish(main, 1001);
+        File refused = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "1234BCD_29990101000000.pdf");
+        Files.write(refused.toPath(), new byte[0]);
+        refused.setLastModified(System.currentTimeMillis() + 60000);
+
+        assertTrue(send(main).contains(String.format(main.getString(R.string.sendingFailPDF), 1001)));
+        assertTrue("the refused PDF is not marked sent", refused.isFile());
+    }
 }

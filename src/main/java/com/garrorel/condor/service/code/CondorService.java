@@ -342,8 +342,8 @@ public class CondorService implements ICondorService {
 	/**
 	 * Looks in the public Documents folder for PDFs whose path contains the assignment's licence
 	 * plate and not "SENT". Signed ones are preferred, and only the newest is uploaded and then
-	 * renamed with "_SENT". Returns true when nothing matches and false only when an exception
-	 * occurs.
+	 * renamed with "_SENT". Returns true when nothing matches and false when an exception
+	 * occurs or the server does not answer the upload with "OK".
 	 */
 	private boolean sendPDF(Context context, long selectedAssignmentId, long serverId, String userCode) {
 		boolean result = true;
@@ -389,10 +389,11 @@ public class CondorService implements ICondorService {
 					});
 				 	if (pdfs.size() > 0) {
 				    	File pdf = pdfs.get(0);
-						// The response code is not read here, so any upload that returns without
-						// throwing leads to the rename.
-						putAssignmentPDF(context, selectedAssignmentId, serverId, pdf, userCode);
-						Files.renameFile(pdf, getPdfNewFileName(pdf.toString()));
+						// The PDF is renamed only when the server answers the upload with "OK".
+						if ("OK".equals(putAssignmentPDF(context, selectedAssignmentId, serverId, pdf, userCode)))
+							Files.renameFile(pdf, getPdfNewFileName(pdf.toString()));
+						else
+							result = false;
 				 	}
 				}
 			}
