@@ -54,10 +54,20 @@ public class DTOIncidence {
 
     @Override
     public boolean equals(Object o){
+      if (this == o) return true;
+      if (!(o instanceof DTOIncidence)) return false;
       DTOIncidence incidence = (DTOIncidence) o;
 
-      return (this.code.equals(incidence.code)
-              && this.description.equals(incidence.description)
+      return ((this.code == null ? incidence.code == null : this.code.equals(incidence.code))
+              && (this.description == null ? incidence.description == null : this.description.equals(incidence.description))
               && this.showApp==incidence.showApp);
+    }
+
+    @Override
+    public int hashCode() {
+      int result = code != null ? code.hashCode() : 0;
+      result = 31 * result + (description != null ? description.hashCode() : 0);
+      result = 31 * result + (showApp != null ? showApp.hashCode() : 0);
+      return result;
     }
 }
