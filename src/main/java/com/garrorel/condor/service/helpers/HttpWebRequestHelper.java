@@ -44,8 +44,11 @@ public class HttpWebRequestHelper {
         byte[] toSend = new byte[(int) fileToSend.length()];
         try {
             FileInputStream fi = new FileInputStream(fileToSend);
-            fi.read(toSend);
-            fi.close();
+            try {
+                fi.read(toSend);
+            } finally {
+                fi.close();
+            }
         } catch (Exception e) {
             Log.i("SENDING IMAGE", "ERROR CONVERTING IMAGE TO BYTES");
             // Rethrown after logging, so callers see file read failures directly.
@@ -70,15 +73,19 @@ public class HttpWebRequestHelper {
 
         // Unlike the other calls, errors from here on propagate to the caller instead of becoming
         // "EXPIRED_SESSION".
-        HttpResponse response = httpClient.execute(postRequest);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-        String serverResponse = null;
-        // Lines are joined with no separator, unlike convertStreamToString, which appends '\n'.
-        StringBuilder sb = new StringBuilder();
-        while ((serverResponse = reader.readLine()) != null) {
-            sb.append(serverResponse);
+        try {
+            HttpResponse response = httpClient.execute(postRequest);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
+            String serverResponse = null;
+            // Lines are joined with no separator, unlike convertStreamToString, which appends '\n'.
+            StringBuilder sb = new StringBuilder();
+            while ((serverResponse = reader.readLine()) != null) {
+                sb.append(serverResponse);
+            }
+            return sb.toString();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        return sb.toString();
 
     }
 
@@ -267,8 +274,8 @@ public class HttpWebRequestHelper {
                 sb.append(line + "\n");
             }
         } catch (IOException ex) {
-            // A read error is only reported, and whatever was read so far is still returned.
-            ExceptionHandler.processException(ex);
+            // A read error is passed on, so a partial body is never returned.
+            throw new RuntimeException(ex);
         } finally {
             try {
                 is.close();
