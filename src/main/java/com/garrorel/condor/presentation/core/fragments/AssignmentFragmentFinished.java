@@ -539,4 +539,20 @@ public class AssignmentFragmentFinished extends Fragment implements SwipeRefresh
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
+    @Override
+    public void onDestroyView() {
+        View v = getView();
+        if (v != null) {
+            if (lstAssignment == v.findViewById(R.id.assignmentList)) {
+                lstAssignment = null;
+            }
+            if (grid == v.findViewById(R.id.assignmentGrid)) {
+                grid = null;
+            }
+            if (mSwipeRefreshLayout == v.findViewById(R.id.swipe_container)) {
+                mSwipeRefreshLayout = null;
+            }
+        }
+        super.onDestroyView();
+    }
 }

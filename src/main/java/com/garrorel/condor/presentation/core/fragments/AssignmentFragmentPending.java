@@ -141,4 +141,18 @@ public class AssignmentFragmentPending extends Fragment implements SwipeRefreshL
 		tracker.setScreenName("Pending Assignments List");
 		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
+
+	@Override
+	public void onDestroyView() {
+		View v = getView();
+		if (v != null) {
+			if (lstAssignment == v.findViewById(R.id.assignmentList)) {
+				lstAssignment = null;
+			}
+			if (grid == v.findViewById(R.id.assignmentGrid)) {
+				grid = null;
+			}
+		}
+		super.onDestroyView();
+	}
 }
