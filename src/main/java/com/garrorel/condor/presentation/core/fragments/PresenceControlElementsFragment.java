@@ -34,7 +34,7 @@ public class PresenceControlElementsFragment extends Fragment {
 	
 	/**
 	 * The fields are only set through this constructor. An instance built with the empty
-	 * constructor has them null, and onCreateView would then fail.
+	 * constructor, as the framework does on recreation, shows an empty grid.
 	 */
 	public PresenceControlElementsFragment(Context con, EditText et, List<EMissingPart> list, ArrayList<EMissingPart> mp) {
 		context = con;
@@ -65,7 +65,15 @@ public class PresenceControlElementsFragment extends Fragment {
  
         grid = (GridView) rootView.findViewById(R.id.elementsGrid);
     	       
-		// context must be an Activity for this cast to succeed.
+		// context must be an Activity for this cast to succeed; the host Activity is used when it
+		// is null.
+		if (context == null) {
+			context = getActivity();
+		}
+		if (presenceItems == null) {
+			presenceItems = new ArrayList<EMissingPart>();
+			missingParts = new ArrayList<EMissingPart>();
+		}
 		PresenceControlGridAdapter adapter = new PresenceControlGridAdapter((Activity)context, R.layout.custom_presence_control, presenceItems, missingParts, etxtKms);
         grid.setAdapter(adapter);
         
