@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The assessment jobs of JOBS.md (J8-J11, J16-J18, J20, J21), each started from the login and a
- * pending card, each read back from the database the app saved to or from its screens.
+ * The assessment jobs, each started from the login and a pending card, each read back from the
+ * database the app saved to or from its screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentJobsTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 finish, J22 send and J27 the notifications service, run from the login against the
+ * Finishing, sending and the notifications service, run from the login against the
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, J3, J4, J6, J7 and J29: what the main screen offers after the login. */
+/** What the main screen offers after the login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 

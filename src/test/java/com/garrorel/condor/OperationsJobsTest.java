@@ -36,7 +36,7 @@ public class OperationsJobsTest {
 
     private static final String BUMPER = "1011000001";
 
-    /** J12: the part row's paint (Cesvimap), repair, replace and "others" actions, forfait included. */
+    /** The part row's paint (Cesvimap), repair, replace and "others" actions, forfait included. */
     @Test
     public void partButtonsAddPaintRepairReplaceForfaitAndOtherOperations() throws Exception {
         AssignmentActivity a = Ops.open(1001);
@@ -65,7 +65,7 @@ public class OperationsJobsTest {
         assertEquals(120f, forfait.getPrice(), 0.001);
     }
 
-    /** J12: user and manual operations (part 0000000000) and the part search dialog. */
+    /** User and manual operations (part 0000000000) and the part search dialog. */
     @Test
     public void userAndManualOperationsAndThePartSearch() throws Exception {
         AssignmentActivity a = Ops.open(1001);
@@ -97,7 +97,7 @@ public class OperationsJobsTest {
         assertTrue(Ops.find(saved, "1031000002", "SU") instanceof EOtherOperation);
     }
 
-    /** J13: the gear popup of a selected operation: edit, notes, flags, a marker and delete. */
+    /** The gear popup of a selected operation: edit, notes, flags, a marker and delete. */
     @Test
     public void gearPopupEditsNotesFlagsMarksAndDeletes() throws Exception {
         AssignmentActivity a = Ops.open(1001);
@@ -130,7 +130,7 @@ public class OperationsJobsTest {
         }
     }
 
-    /** J26: labour rates typed in the protocol grid (a rate the server sent as null is open) and the paint parameters, saved. */
+    /** Labour rates typed in the protocol grid (a rate the server sent as null is open) and the paint parameters, saved. */
     @Test
     public void protocolEditsLabourRatesAndPaintParameters() throws Exception {
         AssignmentActivity a = Assess.open(1005);
@@ -160,7 +160,7 @@ public class OperationsJobsTest {
         assertTrue(mechanicsT2.isEnabled() && mechanicsT2.getText().length() == 0);
     }
 
-    /** Paint needs a paint system: 1004 has none until one is chosen in the protocol (J26). */
+    /** Paint needs a paint system: 1004 has none until one is chosen in the protocol. */
     @Test
     public void paintAsksForAPaintSystemChosenInTheProtocol() throws Exception {
         AssignmentActivity a = Ops.open(1004);

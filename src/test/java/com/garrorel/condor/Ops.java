@@ -170,7 +170,7 @@ final class Ops {
     }
 
     /**
-     * Opens the assignment once, stores it as a successful send (J22) leaves it (state 3), logs in
+     * Opens the assignment once, stores it as a successful send leaves it (state 3), logs in
      * again and opens it from the Sent tab's card.
      */
     static AssignmentActivity openSent(long serviceId) throws Exception {

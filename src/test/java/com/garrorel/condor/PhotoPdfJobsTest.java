@@ -62,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Photos, gallery, PDF report, signing and configuration (JOBS.md J14, J15, J23, J24, J25, J28). */
+/** Photos, gallery, PDF report, signing and configuration. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPdfJobsTest {
 

@@ -35,7 +35,7 @@ public class SyncJobsTest {
         assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("9012JKL"));
     }
 
-    /** J5: a pull-to-refresh keeps the saved work of a pending card while the server's copy is unchanged. */
+    /** A pull-to-refresh keeps the saved work of a pending card while the server's copy is unchanged. */
     @Test
     public void pullToRefreshKeepsSavedWorkOfAnUnchangedAssignment() throws Exception {
         MainActivity main = Host.login("jdoe", "condor12");
