@@ -57,23 +57,23 @@ public class CondorService {
         return service.logIn(context, user, password);
     }
 
-    public DTOAssignmentResponse getAssignments(Long lastMobileUpdated, String assignmentTypicalFilter) throws Exception {
+    public DTOAssignmentResponse getAssignments(Long userId, String languageCode) throws Exception {
         if (!isConnected()) {
             throw new Exception(
                     context.getResources().getString(R.string.no_internet_connection));
         }
-        return service.getAssignments(context, lastMobileUpdated, assignmentTypicalFilter);
+        return service.getAssignments(context, userId, languageCode);
     }
 
-    public DTOVehicleInfo getVehicleEquipment(String vehicleCode, String brandCode, String modelCode) throws Exception {
-        return service.getVehicleEquipment(context, vehicleCode, brandCode, modelCode);
+    public DTOVehicleInfo getVehicleEquipment(String umcCode, String country, String language) throws Exception {
+        return service.getVehicleEquipment(context, umcCode, country, language);
     }
 
-    public DTOVehiclePart getVehicleParts(String licensePlate, String vin,
-                                          String mileage) throws Exception {
+    public DTOVehiclePart getVehicleParts(String umcCode, String country,
+                                          String language) throws Exception {
 
         String userName = ConfigurationManager.getUserName();
-        return service.getVehicleParts(context, licensePlate, vin, mileage,
+        return service.getVehicleParts(context, umcCode, country, language,
                 userName);
     }
 
@@ -121,8 +121,8 @@ public class CondorService {
         }
     }
 
-    public boolean notifyCondorAssignmentStatusChanged(int status, long assignmentWorkFlowId, String statusXml) {
-        return service.notifyCondorAssignmentStatusChange(status, assignmentWorkFlowId, statusXml);
+    public boolean notifyCondorAssignmentStatusChanged(int status, long assignmentId, String incidentCode) {
+        return service.notifyCondorAssignmentStatusChange(status, assignmentId, incidentCode);
     }
 
     public boolean notifyCondorAssingmentFinished(long assignmentId) {

@@ -218,13 +218,13 @@ public class DDBBDataSource {
 
             //recorremos la lista de ERankEquipment del VehicleInfo
             if (vehicleInfoEntity.getRanksList() != null) {
-                for (Iterator<ERankEquipment> iteratorEquipmentItem = vehicleInfoEntity.getRanksList().iterator(); iteratorEquipmentItem.hasNext(); ) {
-                    ERankEquipment equipmentItemEntity = iteratorEquipmentItem.next();
+                for (Iterator<ERankEquipment> rankIterator = vehicleInfoEntity.getRanksList().iterator(); rankIterator.hasNext(); ) {
+                    ERankEquipment rankEquipment = rankIterator.next();
                     long idAssignment = auxAssignmentId;
                     String codeUMC = auxCodeUmc;
 
                     //insertamos la relación del vehicleInfo con su RankEquipment
-                    addPoolInsertRankDefaultEquipment(idAssignment, codeUMC, equipmentItemEntity);
+                    addPoolInsertRankDefaultEquipment(idAssignment, codeUMC, rankEquipment);
 
                 }
             }
@@ -313,20 +313,20 @@ public class DDBBDataSource {
         addQueryToPool(query);
     }
 
-    public void addPoolInsertBodywork(PBodywork PBodywork, String codeUMC) {
+    public void addPoolInsertBodywork(PBodywork bodywork, String codeUMC) {
         String query = "INSERT INTO Bodywork (" +
                 "codeUMC," +
                 "bodyworkCode) " +
                 "VALUES ('" +
                 codeUMC + "','" +
-                PBodywork.getBodyworkCode() +
+                bodywork.getBodyworkCode() +
                 "');";
         addQueryToPool(query);
 
 
         //añadimos los grupos al bodywork
-        for (String groupCode : PBodywork.getGroupCodes()) {
-            addPoolInsertGroupToBodywork(groupCode, PBodywork.getBodyworkCode(), codeUMC);
+        for (String groupCode : bodywork.getGroupCodes()) {
+            addPoolInsertGroupToBodywork(groupCode, bodywork.getBodyworkCode(), codeUMC);
         }
 
     }
@@ -858,14 +858,14 @@ public class DDBBDataSource {
 
     public void addPoolInsertPaintGeneralParameters(EPaintGeneralParameters paintGeneralParameters, String expertOpinionId) {
 
-        String insetPaitConfigQuery="";
+        String insertPaintConfigQuery="";
 
         // paint system 4: manufacturer parameters, 2: Cesvimap parameters
         if(paintGeneralParameters.getPaintSystemId()==4){
             // The object must really be an EPaintManufacturerParameters when the id is 4, or this
             // cast throws ClassCastException.
             EPaintManufacturerParameters values=(EPaintManufacturerParameters)paintGeneralParameters;
-            insetPaitConfigQuery="INSERT INTO PaintGeneralParameters (expertOpinionId,paintType,paintSystem,paintFinishType,materialFixedCost,materialPercentageCost) VALUES ("+
+            insertPaintConfigQuery="INSERT INTO PaintGeneralParameters (expertOpinionId,paintType,paintSystem,paintFinishType,materialFixedCost,materialPercentageCost) VALUES ("+
                     quoted(expertOpinionId)+","
                     +quoted(paintGeneralParameters.getPaintType())+",'"
                     +paintGeneralParameters.getPaintSystemId()+"',"
@@ -875,7 +875,7 @@ public class DDBBDataSource {
 
         }else if(paintGeneralParameters.getPaintSystemId()==2){
             EPaintCesvimapParameters values=(EPaintCesvimapParameters)paintGeneralParameters;
-            insetPaitConfigQuery="INSERT INTO PaintGeneralParameters (expertOpinionId,paintType,paintSystem,ctesDrop,weigthsEstimate,antiScratchVamish) VALUES ("+
+            insertPaintConfigQuery="INSERT INTO PaintGeneralParameters (expertOpinionId,paintType,paintSystem,ctesDrop,weigthsEstimate,antiScratchVamish) VALUES ("+
                     quoted(expertOpinionId)+","
                     +quoted(paintGeneralParameters.getPaintType())+",'"
                     +paintGeneralParameters.getPaintSystemId()+"','"
@@ -883,8 +883,8 @@ public class DDBBDataSource {
                     +(values.isWeigthsEstimate()?1:0)+"','"
                     +(values.isAntiScratchVamish()?1:0)+"');";
         }
-        if(!insetPaitConfigQuery.isEmpty())
-            addQueryToPool(insetPaitConfigQuery);
+        if(!insertPaintConfigQuery.isEmpty())
+            addQueryToPool(insertPaintConfigQuery);
 
     }
 
@@ -952,9 +952,9 @@ public class DDBBDataSource {
      * word null, which SQL reads as NULL. The other fields are escaped strings.
      */
     public void addPoolInsertPresenceControl(EMissingPart missingPart,long assignmentId,String type, Long valueListId) {
-        String idPresenceControlPart;
+        String insertPresenceControlQuery;
 
-        idPresenceControlPart = String.format("INSERT INTO %s (%s, %s, %s, %s, %s, %s) VALUES (%s, %s, %s, %s, %s, %s)",
+        insertPresenceControlQuery = String.format("INSERT INTO %s (%s, %s, %s, %s, %s, %s) VALUES (%s, %s, %s, %s, %s, %s)",
                 "PresenceControl",
                 "assignmentId",
                 "userId",
@@ -969,7 +969,7 @@ public class DDBBDataSource {
                 quoted(type),
                 valueListId
         );
-        addQueryToPool(idPresenceControlPart);
+        addQueryToPool(insertPresenceControlQuery);
     }
 
     public ArrayList<PEquipmentMaster> addPoolInsertPUMC(PUMC pumc){
@@ -1183,9 +1183,9 @@ public class DDBBDataSource {
                 Util.getInstance().sqlEscapeString(codeUMC);
         addQueryToPool(deleteGroupBodyworkRelationQuery);
 
-        String deleteGroupBodyworkQuery="DELETE FROM Bodywork WHERE codeUMC="+
+        String deleteBodyworkQuery="DELETE FROM Bodywork WHERE codeUMC="+
                 Util.getInstance().sqlEscapeString(codeUMC);
-        addQueryToPool(deleteGroupBodyworkQuery);
+        addQueryToPool(deleteBodyworkQuery);
 
     }
 
@@ -1521,7 +1521,7 @@ public class DDBBDataSource {
             // The getters below read by position in columns, so adding or reordering a column
             // means updating every index. serviceId at index 0 becomes the assignment id.
             long id = cursor.getLong(0);
-            long userId2 = cursor.getLong(1);
+            long userId = cursor.getLong(1);
             int systemPaint = cursor.getInt(2);
             expertOpinion = null;
             expertOpinionFilter = new ExpertOpinionFilter();
@@ -1552,7 +1552,7 @@ public class DDBBDataSource {
             assignment.setAssignmentNumber(cursor.getString(11));
             assignment.setLocation(cursor.getString(12));
             assignment.setNotes(cursor.getString(13));
-            assignment.setUserId(userId2);
+            assignment.setUserId(userId);
             assignment.setType(cursor.getInt(14));
             assignment.setTypeDescription(cursor.getString(15));
             assignment.setFleet(cursor.getString(16));
@@ -1611,7 +1611,7 @@ public class DDBBDataSource {
         Cursor cursor = database.rawQuery(sql, null);
 
         // Posibles objetos de las tablas relacionadas
-        EAssignment assignment2;
+        EAssignment assignment;
 
         // Starting value that no serviceId is expected to equal, so the first row always starts a
         // new assignment.
@@ -1626,74 +1626,74 @@ public class DDBBDataSource {
             // and the rest are skipped. An assignment with no labour rates still yields one row,
             // with null b columns.
             if (asgnId != prevAsgnId) {
-                assignment2 = new EAssignment(null);
-                assignment2.setId(asgnId);
-                assignment2.setUserId(cursor.getLong(1));
-                assignment2.setSystemPaint(cursor.getInt(2));
-                assignment2.setVin(cursor.getString(3));
-                assignment2.setOpenField(cursor.getString(4));
-                assignment2.setState(cursor.getInt(5));
+                assignment = new EAssignment(null);
+                assignment.setId(asgnId);
+                assignment.setUserId(cursor.getLong(1));
+                assignment.setSystemPaint(cursor.getInt(2));
+                assignment.setVin(cursor.getString(3));
+                assignment.setOpenField(cursor.getString(4));
+                assignment.setState(cursor.getInt(5));
 
                 ELabourRates labourRates = new ELabourRates();
                 labourRates = getELabourRates(asgnId);
-                assignment2.setLabourRates(labourRates);
+                assignment.setLabourRates(labourRates);
                 // Obtener la fecha de finalizacion (para las asignaciones finalizadas)
-                if (assignment2.getState() == 2) {
+                if (assignment.getState() == 2) {
 
                     // Get expert opinion
-                    ExpertOpinionFilter filter2 = new ExpertOpinionFilter();
-                    filter2 = new ExpertOpinionFilter();
-                    filter2.setUserId(ConfigurationManager.getUser().getId());
-                    filter2.setAssignmentId(asgnId);
-                    ArrayList<String> expertOpinionsIds = getExpertOpinionIds(filter2);
+                    ExpertOpinionFilter expertOpinionFilter = new ExpertOpinionFilter();
+                    expertOpinionFilter = new ExpertOpinionFilter();
+                    expertOpinionFilter.setUserId(ConfigurationManager.getUser().getId());
+                    expertOpinionFilter.setAssignmentId(asgnId);
+                    ArrayList<String> expertOpinionsIds = getExpertOpinionIds(expertOpinionFilter);
 
                     if (expertOpinionsIds.size() > 0) {
-                        filter2 = new ExpertOpinionFilter();
-                        filter2.setExpertOpinionId(expertOpinionsIds.get(0));
+                        expertOpinionFilter = new ExpertOpinionFilter();
+                        expertOpinionFilter.setExpertOpinionId(expertOpinionsIds.get(0));
 
                         // Without any expert opinion, a finished assignment keeps no finish date.
-                        String pickDate = getExpertOpinionPickDate(filter2);
-                        assignment2.setFinishDate(DateUtils.getInstance().stringDateToDate(pickDate, "yyyy-MM-dd HH:mm:ss"));
+                        String pickDate = getExpertOpinionPickDate(expertOpinionFilter);
+                        assignment.setFinishDate(DateUtils.getInstance().stringDateToDate(pickDate, "yyyy-MM-dd HH:mm:ss"));
                     }
                 }
 
-                assignment2.setEntryDate(cursor.getString(6));
-                assignment2.setLicensePlate(cursor.getString(7));
-                assignment2.setModel(cursor.getString(8));
-                assignment2.setBrand(cursor.getString(9));
-                assignment2.setVehicleColor(cursor.getString(10));
+                assignment.setEntryDate(cursor.getString(6));
+                assignment.setLicensePlate(cursor.getString(7));
+                assignment.setModel(cursor.getString(8));
+                assignment.setBrand(cursor.getString(9));
+                assignment.setVehicleColor(cursor.getString(10));
 
-                assignment2.setAssignmentNumber(cursor.getString(11));
-                assignment2.setLocation(cursor.getString(12));
-                assignment2.setNotes(cursor.getString(13));
+                assignment.setAssignmentNumber(cursor.getString(11));
+                assignment.setLocation(cursor.getString(12));
+                assignment.setNotes(cursor.getString(13));
 
-                assignment2.setType(cursor.getInt(14));
-                assignment2.setTypeDescription(cursor.getString(15));
-                assignment2.setFleet(cursor.getString(16));
-                assignment2.setManufacturer(cursor.getString(17));
-                assignment2.setProtocolYear(cursor.getInt(18));
-                assignment2.setProtocol(cursor.getString(19));
-                assignment2.setDeductibles(cursor.getFloat(20));
-                assignment2.setPartDiscount(cursor.getFloat(21));
-                assignment2.setKmMax(cursor.getInt(22));
-                assignment2.setDeliveryEstimatedDate(cursor.getString(23));
-                assignment2.setExpertOpinionMaxAmount(cursor.getFloat(24));
+                assignment.setType(cursor.getInt(14));
+                assignment.setTypeDescription(cursor.getString(15));
+                assignment.setFleet(cursor.getString(16));
+                assignment.setManufacturer(cursor.getString(17));
+                assignment.setProtocolYear(cursor.getInt(18));
+                assignment.setProtocol(cursor.getString(19));
+                assignment.setDeductibles(cursor.getFloat(20));
+                assignment.setPartDiscount(cursor.getFloat(21));
+                assignment.setKmMax(cursor.getInt(22));
+                assignment.setDeliveryEstimatedDate(cursor.getString(23));
+                assignment.setExpertOpinionMaxAmount(cursor.getFloat(24));
                 // Column positions differ from getAssignment: here technicalNotes is index 25 and
                 // dateModified is 27, following the SELECT list above.
-                assignment2.setTechnicalNotes(cursor.getString(25));
-                assignment2.setKmCurrent(cursor.getInt(26));
-                assignment2.setDateModified(DateUtils.getInstance().stringDateToDate(cursor.getString(27), "yyyy-MM-dd HH:mm:ss"));
-                assignment2.setUseSpecifiedUMC(cursor.getInt(28));
-                assignment2.setUseIdCar(cursor.getInt(29));
+                assignment.setTechnicalNotes(cursor.getString(25));
+                assignment.setKmCurrent(cursor.getInt(26));
+                assignment.setDateModified(DateUtils.getInstance().stringDateToDate(cursor.getString(27), "yyyy-MM-dd HH:mm:ss"));
+                assignment.setUseSpecifiedUMC(cursor.getInt(28));
+                assignment.setUseIdCar(cursor.getInt(29));
 
                 // Related lists
-                assignment2.setPresenceList(getPresenceControlList(asgnId));
+                assignment.setPresenceList(getPresenceControlList(asgnId));
                 ArrayList<EVehicleInfo> umcs = getAssignmentPossibleUMCs(asgnId);
-                assignment2.setVehicleInfoList(umcs);
-                assignment2.setAssignmentForfaitTypeList(getForfaitTypes(asgnId));
+                assignment.setVehicleInfoList(umcs);
+                assignment.setAssignmentForfaitTypeList(getForfaitTypes(asgnId));
 
-                list.add(assignment2);
-                assignment2.setOperationMarkerList(getOperationMarkerList(asgnId));
+                list.add(assignment);
+                assignment.setOperationMarkerList(getOperationMarkerList(asgnId));
                 prevAsgnId = asgnId;
             }
 
@@ -2052,7 +2052,7 @@ public class DDBBDataSource {
         Cursor cursor = database.query("Bodywork", columns, whereClause.toString(), values, null, null, null);
 
         String code;
-        String carId;
+        String umcCode;
         ArrayList<String> groupCodesList;
         ArrayList<EGroup> groupList;
 
@@ -2060,13 +2060,13 @@ public class DDBBDataSource {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             code = cursor.getString(0);
-            carId = cursor.getString(1);
+            umcCode = cursor.getString(1);
 
             bodywork = new EBodywork();
             bodywork.setBodyworkCode(code);
 
-            // carId holds the codeUMC column and is passed as the UMC for the group code lookup.
-            groupCodesList = getGroupCodesByBodyworkCode(code, carId);
+            // umcCode holds the codeUMC column and is passed as the UMC for the group code lookup.
+            groupCodesList = getGroupCodesByBodyworkCode(code, umcCode);
             bodywork.setGroupCodes(groupCodesList);
             bodywork.setGroupList(new ArrayList<>());
 
@@ -2162,10 +2162,10 @@ public class DDBBDataSource {
     /**
      * Method used to get a list of configurated default equipment.
      *
-     * @param idDB filter by UMC code and assignment id.
+     * @param filter filter by UMC code and assignment id.
      * @return list of available EEquipmentItems by equipment code.
      */
-    public EquipmentItemList getDefaultEquipment(GenericFilter idDB) {
+    public EquipmentItemList getDefaultEquipment(GenericFilter filter) {
         EquipmentItemList eEquipments = new EquipmentItemList();
         String[] columnsDefaultEquipment = {"equipmentCode"};
         StringBuilder defaultEquipmentWhere = new StringBuilder();
@@ -2173,16 +2173,16 @@ public class DDBBDataSource {
         // " AND column=?".
         defaultEquipmentWhere.append("1=1");
         List<String> defaultEquipmentValues = new ArrayList<>();
-        if (idDB != null) {
-            if (idDB.getCode() != null) {
+        if (filter != null) {
+            if (filter.getCode() != null) {
                 defaultEquipmentWhere.append(String.format(" AND %s=?", "codeUMC"));
                 // Selection arguments are bound as text, which is why every value is formatted
                 // into a String first.
-                defaultEquipmentValues.add(String.format("%s", idDB.getCode()));
+                defaultEquipmentValues.add(String.format("%s", filter.getCode()));
             }
-            if (idDB.getId() != null) {
+            if (filter.getId() != null) {
                 defaultEquipmentWhere.append(String.format(" AND %s=?", "assignmentId"));
-                defaultEquipmentValues.add(String.format("%d", idDB.getId()));
+                defaultEquipmentValues.add(String.format("%d", filter.getId()));
             }
         }
         // Type 2 here and type 1 in getDefaulRanktEquipment split one table into the two default
@@ -2212,23 +2212,23 @@ public class DDBBDataSource {
     /**
      * Method used to get a list of configurated default rank equipment.
      *
-     * @param idDB filter by UMC code and assignment id.
+     * @param filter filter by UMC code and assignment id.
      * @return list of available ERankEquipment by equipment code.
      */
-    public ArrayList<ERankEquipment> getDefaulRanktEquipment(GenericFilter idDB) {
+    public ArrayList<ERankEquipment> getDefaulRanktEquipment(GenericFilter filter) {
         ArrayList<ERankEquipment> eRankEquipments = new ArrayList<>();
         String[] columnsDefaultEquipment = {"equipmentCode", "familyCode", "rankValue"};
         StringBuilder defaultEquipmentWhere = new StringBuilder();
         defaultEquipmentWhere.append("1=1");
         List<String> defaultEquipmentValues = new ArrayList<>();
-        if (idDB != null) {
-            if (idDB.getCode() != null) {
+        if (filter != null) {
+            if (filter.getCode() != null) {
                 defaultEquipmentWhere.append(String.format(" AND %s=?", "codeUMC"));
-                defaultEquipmentValues.add(String.format("%s", idDB.getCode()));
+                defaultEquipmentValues.add(String.format("%s", filter.getCode()));
             }
-            if (idDB.getId() != null) {
+            if (filter.getId() != null) {
                 defaultEquipmentWhere.append(String.format(" AND %s=?", "assignmentId"));
-                defaultEquipmentValues.add(String.format("%d", idDB.getId()));
+                defaultEquipmentValues.add(String.format("%d", filter.getId()));
             }
         }
         defaultEquipmentWhere.append(String.format(" AND %s=?", "equipmentType"));
@@ -2275,10 +2275,10 @@ public class DDBBDataSource {
     /**
      * Method used to get a list of ELabourRates.
      *
-     * @param idExpert order identifier.
+     * @param assignmentId order identifier.
      * @return  list of ElabourRatesGeneric.
      */
-    public ELabourRates getELabourRates(long idExpert) {
+    public ELabourRates getELabourRates(long assignmentId) {
         ELabourRates eLabourRates = new ELabourRates();
         ArrayList<ELabourRatesGeneric> eLabourRatesGenerics = new ArrayList<>();
         String[] columns = {"Code", "t1", "t2", "t3"};
@@ -2287,7 +2287,7 @@ public class DDBBDataSource {
         List<String> values = new ArrayList<>();
         where.append(String.format(" AND %s=?", "assignmentId"));
         // The order identifier is matched against assignmentId and combined with the current user.
-        values.add(String.format("%s", idExpert));
+        values.add(String.format("%s", assignmentId));
         where.append(String.format(" AND %s=?", "userId"));
         values.add(String.format("%d", ConfigurationManager.getUser().getId()));
         Cursor cursor = database.query("LabourRates", columns, where.toString(), values.toArray(new String[values.size()]), null, null, null);
@@ -2329,10 +2329,10 @@ public class DDBBDataSource {
      * Method used to get a list of ExpertOpinions.
      *
      * @param expertOpinionFilter expert opinion filter.
-     * @param familyCode selects which paint general parameters are loaded.
+     * @param systemPaint selects which paint general parameters are loaded.
      * @return  list of expert opinions.
      */
-    public ArrayList<EExpertOpinion> getExpertOpinions(ExpertOpinionFilter expertOpinionFilter, int familyCode) {
+    public ArrayList<EExpertOpinion> getExpertOpinions(ExpertOpinionFilter expertOpinionFilter, int systemPaint) {
         ArrayList<EExpertOpinion> eExpertOpinions = new ArrayList<>();
         String[] columns = {"userId", "pickDate", "finishDate", "typeExpertOpinion", "assignmentId", "kms", "verifyKms", "stateExpertOpinion", "incidents", "codeUMC", "expertOpinionServiceId"};
         StringBuilder where = new StringBuilder();
@@ -2356,14 +2356,14 @@ public class DDBBDataSource {
         GenericFilter genericFilter = new GenericFilter();
         expertsCursor.moveToFirst();
         while(!expertsCursor.isAfterLast()) {
-            EPaintGeneralParameters EPaintGeneralParameters = null;
+            EPaintGeneralParameters paintGeneralParameters = null;
             long userId = expertsCursor.getLong(0);
             String date = expertsCursor.getString(1);
             String finishDate = expertsCursor.getString(2);
             int type = expertsCursor.getInt(3);
-            long idExpert = expertsCursor.getLong(4);
+            long assignmentId = expertsCursor.getLong(4);
             int km = expertsCursor.getInt(5);
-            EExpertOpinion eExpertOpinion = new EExpertOpinion(idExpert, userId, date, finishDate, type, eMissingParts, km);
+            EExpertOpinion eExpertOpinion = new EExpertOpinion(assignmentId, userId, date, finishDate, type, eMissingParts, km);
             // Only a stored 1 counts as verified; any other value reads as false.
             eExpertOpinion.setVerifiedKms(expertsCursor.getInt(6) == 1 ? true : false);
             eExpertOpinion.setState(expertsCursor.getInt(7));
@@ -2385,15 +2385,15 @@ public class DDBBDataSource {
             genericFilter.setCode(eExpertOpinion.getExpertOpinionId());
             eExpertOpinion.setSelectedOperationsList(getOperations(genericFilter, eExpertOpinion.getCodeCurrentUMC()));
             //Load paint general parameters if necessary
-            if(familyCode == 2) {
+            if(systemPaint == 2) {
                 // Proveedor Maestro Cesvimap
-                EPaintGeneralParameters = getPaintGeneralParamentersCesvimap(genericFilter);
-            } else if (familyCode == 4) {
-                EPaintGeneralParameters = getPaintGeneralParamentersManufacturer(genericFilter);
+                paintGeneralParameters = getPaintGeneralParamentersCesvimap(genericFilter);
+            } else if (systemPaint == 4) {
+                paintGeneralParameters = getPaintGeneralParamentersManufacturer(genericFilter);
             }
-            // Any familyCode other than 2 or 4 leaves the opinion's paint parameters unset.
-            if (EPaintGeneralParameters != null) {
-                eExpertOpinion.setPaintGeneralParameters(EPaintGeneralParameters);
+            // Any systemPaint other than 2 or 4 leaves the opinion's paint parameters unset.
+            if (paintGeneralParameters != null) {
+                eExpertOpinion.setPaintGeneralParameters(paintGeneralParameters);
             }
             eExpertOpinion.setIncidents(getIncidentsExpertOpinion(eExpertOpinion.getExpertOpinionId()));
             // Long.valueOf parses the string id, so an id that is not numeric throws
@@ -2536,20 +2536,20 @@ public class DDBBDataSource {
     /**
      * Method used to get the equipment families, optionally by family code.
      *
-     * @param EQuipmentFilter filter by family code.
+     * @param filter filter by family code.
      * @return  list of PFamilyEquipmentMaster.
      */
-    public ArrayList<PFamilyEquipmentMaster> getFamilyEquipment(GenericFilter EQuipmentFilter) {
+    public ArrayList<PFamilyEquipmentMaster> getFamilyEquipment(GenericFilter filter) {
         ArrayList<PFamilyEquipmentMaster> eFamilyEquipment = new ArrayList<>();
         String[] columns = {"familyCode", "familyDescription", "favourite", "orderFavourite"};
         StringBuilder where = new StringBuilder();
         where.append("1=1");
         List<String> values = new ArrayList<>();
         // With no filter or no code, every family is returned.
-        if (EQuipmentFilter != null) {
-            if (EQuipmentFilter.getCode() != null) {
+        if (filter != null) {
+            if (filter.getCode() != null) {
                 where.append(String.format(" AND %s=?", "familyCode"));
-                values.add(String.format("%s", EQuipmentFilter.getCode()));
+                values.add(String.format("%s", filter.getCode()));
             }
         }
         Cursor cursor = database.query("EquipmentFamilyMaster", columns, where.toString(), values.toArray(new String[values.size()]), null, null, null);
@@ -2647,7 +2647,7 @@ public class DDBBDataSource {
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
             String groupCode = cursor.getString(0);
-            String currentCode = cursor.getString(1);
+            String umcCode = cursor.getString(1);
             EGroup group = new EGroup();
             group.setGroupCode(groupCode);
             group.setGroupDescription(cursor.getString(2));
@@ -2655,7 +2655,7 @@ public class DDBBDataSource {
             partFilter.setGroupCode(groupCode);
             // Parts are looked up with the UMC from the row itself, so when the filter has no UMC
             // each group still gets the parts of its own UMC.
-            partFilter.setUMCCode(currentCode);
+            partFilter.setUMCCode(umcCode);
             // This is one extra query per group row.
             group.setParts(getParts(partFilter));
             groups.add(group);
@@ -2898,7 +2898,7 @@ public class DDBBDataSource {
      * Builds a Cesvimap paint operation from one Operation row. The id must match a row, because
      * the result of moveToFirst is never checked before reading.
      */
-    public EPaintOperationCesvimap getOperationPaintCesvimap(long operationId, String WMILetters) {
+    public EPaintOperationCesvimap getOperationPaintCesvimap(long operationId, String umcCode) {
 
         EPaintOperationCesvimap operation = null;
         String[] allColumns = {
@@ -2929,7 +2929,7 @@ public class DDBBDataSource {
         cursor.moveToFirst();
             
             String  cupi = cursor.getString(0),
-                    aAction = cursor.getString(1),
+                    actionCode = cursor.getString(1),
                     operationDescription = cursor.getString(2),
                     markerList = cursor.getString(3);
                     
@@ -2938,20 +2938,20 @@ public class DDBBDataSource {
             EAvaliableAction eAAction = null;
             PartFilter partFilter = new PartFilter();
             partFilter.setPartCode(cupi);
-            partFilter.setUMCCode(WMILetters);
-            // The first part matching cupi with WMILetters as UMC code is taken. If nothing
+            partFilter.setUMCCode(umcCode);
+            // The first part matching cupi with umcCode as UMC code is taken. If nothing
             // matches, a bare part is built from the row's own code and description.
             ArrayList<EPart> parts = getParts(partFilter);
 
             if(parts.size() > 0)
             {
                 eP = parts.get(0);
-                eAAction = Util.getInstance().getAvaliableActionFromPart(eP.getAvaliableActions(), aAction);
+                eAAction = Util.getInstance().getAvaliableActionFromPart(eP.getAvaliableActions(), actionCode);
 
                 // The part is known but does not list this action. A stand-alone action is built
                 // with both flags false and zero amounts so the operation can still be created.
                 if(eAAction == null)
-                    eAAction = new EAvaliableAction(aAction,Util.getInstance().getActionDescriptionByCode(this.context,aAction),false,false,0.0,0.0,0.0);
+                    eAAction = new EAvaliableAction(actionCode,Util.getInstance().getActionDescriptionByCode(this.context,actionCode),false,false,0.0,0.0,0.0);
           
                 operation = new EPaintOperationCesvimap(eAAction,eP);
                 // Columns 4 to 8 are read as integer codes in the order materialPart, damageLevel,
@@ -2968,7 +2968,7 @@ public class DDBBDataSource {
                 eP = new EPart();
                 eP.setPartCode(cupi);
                 eP.setPartDescription(operationDescription);
-                eAAction = new EAvaliableAction(aAction,Util.getInstance().getActionDescriptionByCode(this.context,aAction),false,false,0.0,0.0,0.0);
+                eAAction = new EAvaliableAction(actionCode,Util.getInstance().getActionDescriptionByCode(this.context,actionCode),false,false,0.0,0.0,0.0);
           
                 operation = new EPaintOperationCesvimap(eAAction,eP);
                 operation.setMaterialPart(cursor.getInt(4));
@@ -2988,7 +2988,7 @@ public class DDBBDataSource {
      * Builds a manufacturer paint operation from one Operation row. As in the Cesvimap variant,
      * the id must exist and the first matching part is used.
      */
-    public EPaintOperationManufacturer getOperationPaintManufacturer(long operationId, String WMILetters) {
+    public EPaintOperationManufacturer getOperationPaintManufacturer(long operationId, String umcCode) {
 
         EPaintOperationManufacturer operation = null;
         String[] allColumns = {
@@ -3016,7 +3016,7 @@ public class DDBBDataSource {
         cursor.moveToFirst();
             
             String  cupi = cursor.getString(0),
-                    aAction = cursor.getString(1),
+                    actionCode = cursor.getString(1),
                     operationDescription = cursor.getString(2),
                     markerList = cursor.getString(3);
 
@@ -3024,16 +3024,16 @@ public class DDBBDataSource {
             EAvaliableAction eAAction = null;
             PartFilter partFilter = new PartFilter();
             partFilter.setPartCode(cupi);
-            partFilter.setUMCCode(WMILetters);
+            partFilter.setUMCCode(umcCode);
             ArrayList<EPart> parts = getParts(partFilter);
 
             if(parts.size() > 0)
             {
                 eP = parts.get(0);
-                eAAction = Util.getInstance().getAvaliableActionFromPart(eP.getAvaliableActions(), aAction);
+                eAAction = Util.getInstance().getAvaliableActionFromPart(eP.getAvaliableActions(), actionCode);
 
                 if(eAAction == null)
-                    eAAction = new EAvaliableAction(aAction,Util.getInstance().getActionDescriptionByCode(this.context,aAction),false,false,0.0,0.0,0.0);
+                    eAAction = new EAvaliableAction(actionCode,Util.getInstance().getActionDescriptionByCode(this.context,actionCode),false,false,0.0,0.0,0.0);
           
                 operation = new EPaintOperationManufacturer(eAAction,eP);
                 operation.setDamageLevel(cursor.getInt(4));
@@ -3048,7 +3048,7 @@ public class DDBBDataSource {
                 eP = new EPart();
                 eP.setPartCode(cupi);
                 eP.setPartDescription(operationDescription);
-                eAAction = new EAvaliableAction(aAction,Util.getInstance().getActionDescriptionByCode(this.context,aAction),false,false,0.0,0.0,0.0);
+                eAAction = new EAvaliableAction(actionCode,Util.getInstance().getActionDescriptionByCode(this.context,actionCode),false,false,0.0,0.0,0.0);
           
                 operation = new EPaintOperationManufacturer(eAAction,eP);
                 operation.setDamageLevel(cursor.getInt(4));
@@ -3066,7 +3066,7 @@ public class DDBBDataSource {
      * builds the subtype named by operationType. Each of types 1, 2, 3, 5 and 6 runs a second
      * query by _id, so a list of n such rows issues n + 1 queries plus the part lookups.
      */
-    public OperationList getOperations(GenericFilter filter, String WMILetters) {
+    public OperationList getOperations(GenericFilter filter, String umcCode) {
 
         OperationList operations = new OperationList();
 
@@ -3114,7 +3114,7 @@ public class DDBBDataSource {
         while (!cursor.isAfterLast()) {
             long id = cursor.getLong(0);
             int oType = cursor.getInt(1);
-            String  aAction = cursor.getString(2),
+            String  actionCode = cursor.getString(2),
                     cupi = cursor.getString(3),
                     operationDescription = cursor.getString(4),
                     markerList = cursor.getString(5);
@@ -3125,22 +3125,22 @@ public class DDBBDataSource {
             //Object creation from data
             if(oType == 3)
             {
-                operation = getOperationUnsolved(id,WMILetters);   
+                operation = getOperationUnsolved(id,umcCode);   
             }
             else if(oType == 1)
             {
-                operation = getOperationPaintCesvimap(id,WMILetters);
+                operation = getOperationPaintCesvimap(id,umcCode);
             }
             else if(oType == 2)
             {
-                operation = getOperationPaintManufacturer(id,WMILetters);
+                operation = getOperationPaintManufacturer(id,umcCode);
             }
             else if (oType == 6) {
-                    operation = getOperationManual(id, WMILetters);
+                    operation = getOperationManual(id, umcCode);
             }
             else if(oType == 5)
             {
-                operation = getOperationForfait(id,WMILetters);
+                operation = getOperationForfait(id,umcCode);
             }
             else if(oType == 4)
             {
@@ -3148,18 +3148,18 @@ public class DDBBDataSource {
                 // The same filter object is reused for every row, so both fields are set again
                 // before each lookup.
                 pfilter.setPartCode(cupi);
-                pfilter.setUMCCode(WMILetters);
+                pfilter.setUMCCode(umcCode);
                 parts = getParts(pfilter);
 
                 if(parts.size() > 0)
                 {
                     eP = parts.get(0);
-                    eAAction = Util.getInstance().getAvaliableActionFromPart(eP.getAvaliableActions(), aAction);
+                    eAAction = Util.getInstance().getAvaliableActionFromPart(eP.getAvaliableActions(), actionCode);
 
                     if(eAAction == null)
                         eAAction = new EAvaliableAction(
-                                            aAction,
-                                            Util.getInstance().getActionDescriptionByCode(this.context,aAction),
+                                            actionCode,
+                                            Util.getInstance().getActionDescriptionByCode(this.context,actionCode),
                                             false,
                                             false,
                                             0.0,
@@ -3171,10 +3171,10 @@ public class DDBBDataSource {
                     eP.setPartCode(cupi);
                     eP.setPartDescription(operationDescription);
                     eAAction = new EAvaliableAction(
-                                                aAction,
-                                                Util.getInstance().getActionDescriptionByCode(this.context,aAction),
-                                                Util.getInstance().isUnsolvedOperation(eP, aAction) ,
-                                                Util.getInstance().isUserOperation(eP, aAction),
+                                                actionCode,
+                                                Util.getInstance().getActionDescriptionByCode(this.context,actionCode),
+                                                Util.getInstance().isUnsolvedOperation(eP, actionCode) ,
+                                                Util.getInstance().isUserOperation(eP, actionCode),
                                                 0.0,
                                                 0.0,
                                                 0.0);
@@ -3209,7 +3209,7 @@ public class DDBBDataSource {
      * Builds an unsolved operation from one Operation row, with the same part and action
      * resolution as the paint variants.
      */
-    public EUnsolvedOperation getOperationUnsolved(long operationId, String WMILetters) {
+    public EUnsolvedOperation getOperationUnsolved(long operationId, String umcCode) {
 
         EUnsolvedOperation operation = null;
         String[] allColumns = {
@@ -3237,7 +3237,7 @@ public class DDBBDataSource {
         cursor.moveToFirst();
     
             String  cupi = cursor.getString(0),
-                    aAction = cursor.getString(1),
+                    actionCode = cursor.getString(1),
                     operationDescription = cursor.getString(2),
                     markerList = cursor.getString(3);
                     
@@ -3247,16 +3247,16 @@ public class DDBBDataSource {
             EAvaliableAction eAAction = null;
             PartFilter partFilter = new PartFilter();
             partFilter.setPartCode(cupi);
-            partFilter.setUMCCode(WMILetters);
+            partFilter.setUMCCode(umcCode);
             ArrayList<EPart> parts = getParts(partFilter);
 
             if(parts.size() > 0)
             {
                 eP = parts.get(0);
-                eAAction = Util.getInstance().getAvaliableActionFromPart(eP.getAvaliableActions(), aAction);
+                eAAction = Util.getInstance().getAvaliableActionFromPart(eP.getAvaliableActions(), actionCode);
 
                 if(eAAction == null)
-                    eAAction = new EAvaliableAction(aAction,Util.getInstance().getActionDescriptionByCode(this.context,aAction),false,false,0.0,0.0,0.0);
+                    eAAction = new EAvaliableAction(actionCode,Util.getInstance().getActionDescriptionByCode(this.context,actionCode),false,false,0.0,0.0,0.0);
           
                 
                 operation = new EUnsolvedOperation(eAAction,eP);
@@ -3283,7 +3283,7 @@ public class DDBBDataSource {
                 eP = new EPart();
                 eP.setPartCode(cupi);
                 eP.setPartDescription(operationDescription);
-                eAAction = new EAvaliableAction(aAction,Util.getInstance().getActionDescriptionByCode(this.context,aAction),false,false,0.0,0.0,0.0);
+                eAAction = new EAvaliableAction(actionCode,Util.getInstance().getActionDescriptionByCode(this.context,actionCode),false,false,0.0,0.0,0.0);
           
                 
                 operation = new EUnsolvedOperation(eAAction,eP);
@@ -3311,7 +3311,7 @@ public class DDBBDataSource {
       * Builds a forfait operation. Columns here are cupi, action, operationDescription, laborTime,
       * price, description, MARKERS, so indexes 3 to 6 follow that order.
       */
-     public EForfaitOperation getOperationForfait(long operationId, String WMILetters) {
+     public EForfaitOperation getOperationForfait(long operationId, String umcCode) {
 
         EForfaitOperation operation = null;
         String[] allColumns = {
@@ -3341,23 +3341,23 @@ public class DDBBDataSource {
         cursor.moveToFirst();
             
             String  cupi = cursor.getString(0),
-                    aAction = cursor.getString(1),
+                    actionCode = cursor.getString(1),
                     operationDescription = cursor.getString(2);                 
 
             EPart eP = null;
             EAvaliableAction eAAction = null;
             PartFilter partFilter = new PartFilter();
                 partFilter.setPartCode(cupi);
-                partFilter.setUMCCode(WMILetters);
+                partFilter.setUMCCode(umcCode);
             ArrayList<EPart> parts = getParts(partFilter);
 
             if(parts.size() > 0)
             {
                 eP = parts.get(0);
-                eAAction = Util.getInstance().getAvaliableActionFromPart(eP.getAvaliableActions(), aAction);
+                eAAction = Util.getInstance().getAvaliableActionFromPart(eP.getAvaliableActions(), actionCode);
 
                 if(eAAction == null)
-                    eAAction = new EAvaliableAction(aAction,Util.getInstance().getActionDescriptionByCode(this.context,aAction),false,false,0.0,0.0,0.0);
+                    eAAction = new EAvaliableAction(actionCode,Util.getInstance().getActionDescriptionByCode(this.context,actionCode),false,false,0.0,0.0,0.0);
           
                 
                 operation = new EForfaitOperation(eAAction,eP);
@@ -3384,7 +3384,7 @@ public class DDBBDataSource {
                 eP = new EPart();
                 eP.setPartCode(cupi);
                 eP.setPartDescription(operationDescription);
-                eAAction = new EAvaliableAction(aAction,Util.getInstance().getActionDescriptionByCode(this.context,aAction),false,false,0.0,0.0,0.0);
+                eAAction = new EAvaliableAction(actionCode,Util.getInstance().getActionDescriptionByCode(this.context,actionCode),false,false,0.0,0.0,0.0);
           
                 
                 operation = new EForfaitOperation(eAAction,eP);
@@ -3413,7 +3413,7 @@ public class DDBBDataSource {
       * Builds a manual operation from thirteen columns. Zero float amounts become null, while job
       * and technicity stay plain integers where 0 is kept as 0.
       */
-     public EManualOperation getOperationManual(long operationId, String WMILetters) {
+     public EManualOperation getOperationManual(long operationId, String umcCode) {
 
         EManualOperation operation = null;
         String[] allColumns = {
@@ -3448,7 +3448,7 @@ public class DDBBDataSource {
         cursor.moveToFirst();
             
             String  cupi = cursor.getString(0),
-                    aAction = cursor.getString(1),
+                    actionCode = cursor.getString(1),
                     operationDescription = cursor.getString(2),
                     markerList = cursor.getString(4);
 
@@ -3456,16 +3456,16 @@ public class DDBBDataSource {
             EAvaliableAction eAAction = null;
             PartFilter partFilter = new PartFilter();
                 partFilter.setPartCode(cupi);
-                partFilter.setUMCCode(WMILetters);
+                partFilter.setUMCCode(umcCode);
             ArrayList<EPart> parts = getParts(partFilter);
 
             if(parts.size() > 0)
             {
                 eP = parts.get(0);
-                eAAction = Util.getInstance().getAvaliableActionFromPart(eP.getAvaliableActions(), aAction);
+                eAAction = Util.getInstance().getAvaliableActionFromPart(eP.getAvaliableActions(), actionCode);
 
                 if(eAAction == null)
-                    eAAction = new EAvaliableAction(aAction,Util.getInstance().getActionDescriptionByCode(this.context,aAction),false,false,0.0,0.0,0.0);
+                    eAAction = new EAvaliableAction(actionCode,Util.getInstance().getActionDescriptionByCode(this.context,actionCode),false,false,0.0,0.0,0.0);
           
                 
                 operation = new EManualOperation(eAAction,eP);
@@ -3535,7 +3535,7 @@ public class DDBBDataSource {
                 eP = new EPart();
                 eP.setPartCode(cupi);
                 eP.setPartDescription(operationDescription);
-                eAAction = new EAvaliableAction(aAction,Util.getInstance().getActionDescriptionByCode(this.context,aAction),false,false,0.0,0.0,0.0);
+                eAAction = new EAvaliableAction(actionCode,Util.getInstance().getActionDescriptionByCode(this.context,actionCode),false,false,0.0,0.0,0.0);
           
                 
                 operation = new EManualOperation(eAAction,eP);
@@ -4650,8 +4650,8 @@ public class DDBBDataSource {
         SubFamilyMasterFilter filter = new SubFamilyMasterFilter();
         filter.setSubfamiliCode(subfamilyEquipment.getCode());
         filter.setFamilyCode(subfamilyEquipment.getFamilyCode());
-        ArrayList<PSubfamilyEquipmentMaster> subfamiliesSubfamilyEquipmentMasters = getSubfamilyEquipment(filter);
-        if (subfamiliesSubfamilyEquipmentMasters.size() <= 0) {
+        ArrayList<PSubfamilyEquipmentMaster> existingSubfamilies = getSubfamilyEquipment(filter);
+        if (existingSubfamilies.size() <= 0) {
             database.insert("EquipmentSubfamilyMaster", null, values);
         }
     }
@@ -4664,18 +4664,18 @@ public class DDBBDataSource {
         ArrayList<RankCode> rankCodes = new ArrayList<RankCode>();
         String[] allColumns = {"familyCode", "subFamiliyCode"};
 
-        StringBuilder strSql = new StringBuilder();
+        StringBuilder whereClause = new StringBuilder();
         // The "1=1" seed lets every condition be appended with a leading " AND".
-        strSql.append("1=1");
-        List<String> where = new ArrayList<String>();
-        strSql.append(String.format(" AND %s=?","equipmentType"));
-        where.add(String.format("%d",1));
-        strSql.append(String.format(" AND %s=?","codeUMC"));
-        where.add(String.format("%s",codeUMC));
-        strSql.append(String.format(" AND %s=?","dataTypeRank"));
-        where.add(String.format("%s","DateTime"));
+        whereClause.append("1=1");
+        List<String> whereArgs = new ArrayList<String>();
+        whereClause.append(String.format(" AND %s=?","equipmentType"));
+        whereArgs.add(String.format("%d",1));
+        whereClause.append(String.format(" AND %s=?","codeUMC"));
+        whereArgs.add(String.format("%s",codeUMC));
+        whereClause.append(String.format(" AND %s=?","dataTypeRank"));
+        whereArgs.add(String.format("%s","DateTime"));
 
-        Cursor cursor = database.query("Equipment", allColumns, strSql.toString(), where.toArray(new String[where.size()]), null, null, null);
+        Cursor cursor = database.query("Equipment", allColumns, whereClause.toString(), whereArgs.toArray(new String[whereArgs.size()]), null, null, null);
 
         // On an empty cursor, moveToFirst leaves isAfterLast true, so the loop does not run and an
         // empty list is returned.
@@ -4770,37 +4770,37 @@ public class DDBBDataSource {
      * A null filter, or one with every field null, returns all rows. Each non-null field adds an
      * equality test. Results are sorted by description.
      */
-    public ArrayList<PForfaitType> getForfaitTypes(ForfaitTypesFilter clause) {
+    public ArrayList<PForfaitType> getForfaitTypes(ForfaitTypesFilter filter) {
         ArrayList<PForfaitType> forfaitTypes = new ArrayList<PForfaitType>();
         String[] allColumns = {"code", "description", "price", "labourTime", "assignment_id"};
 
-        StringBuilder strSql = new StringBuilder();
-        strSql.append("1=1");
-        List<String> where = new ArrayList<String>();
-        if (clause != null) {
-            if(clause.getCode() != null) {
-                strSql.append(String.format(" AND %s=?", "code"));
-                where.add(String.format("%s", clause.getCode()));
+        StringBuilder whereClause = new StringBuilder();
+        whereClause.append("1=1");
+        List<String> whereArgs = new ArrayList<String>();
+        if (filter != null) {
+            if(filter.getCode() != null) {
+                whereClause.append(String.format(" AND %s=?", "code"));
+                whereArgs.add(String.format("%s", filter.getCode()));
             }
-            if(clause.getDescription() != null) {
-                strSql.append(String.format(" AND %s=?", "description"));
-                where.add(String.format("%s", clause.getDescription()));
+            if(filter.getDescription() != null) {
+                whereClause.append(String.format(" AND %s=?", "description"));
+                whereArgs.add(String.format("%s", filter.getDescription()));
             }
-            if(clause.getLabourPrice() != null) {
-                strSql.append(String.format(" AND %s=?", "price"));
-                where.add(String.format("%s", clause.getLabourPrice()));
+            if(filter.getLabourPrice() != null) {
+                whereClause.append(String.format(" AND %s=?", "price"));
+                whereArgs.add(String.format("%s", filter.getLabourPrice()));
             }
-            if(clause.getLabourTime() != null) {
-                strSql.append(String.format(" AND %s=?", "labourTime"));
-                where.add(String.format("%s", clause.getLabourTime()));
+            if(filter.getLabourTime() != null) {
+                whereClause.append(String.format(" AND %s=?", "labourTime"));
+                whereArgs.add(String.format("%s", filter.getLabourTime()));
             }
-            if(clause.getAssignmentId() != null) {
-                strSql.append(String.format(" AND %s=?", "assignment_id"));
-                where.add(String.format("%s", clause.getAssignmentId()));
+            if(filter.getAssignmentId() != null) {
+                whereClause.append(String.format(" AND %s=?", "assignment_id"));
+                whereArgs.add(String.format("%s", filter.getAssignmentId()));
             }
 
         }
-        Cursor cursor = database.query("FORFAIT_TYPES", allColumns, strSql.toString(), where.toArray(new String[where.size()]), null, null, "description");
+        Cursor cursor = database.query("FORFAIT_TYPES", allColumns, whereClause.toString(), whereArgs.toArray(new String[whereArgs.size()]), null, null, "description");
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
 
@@ -4980,14 +4980,14 @@ public class DDBBDataSource {
      * The id is written unquoted and the value as an escaped string. For example, a width id of 3
      * with value 205 produces VALUES (3, '205').
      */
-    private void insertTyreWidth(PTyreWidth widths){
+    private void insertTyreWidth(PTyreWidth width){
         addQueryToPool(String.format("INSERT INTO %s (%s, %s) VALUES (%s, %s)"
                 , "TYRE_WIDTH", "ID", "VALUE"
-                , widths.getId(), DatabaseUtils.sqlEscapeString(String.valueOf(widths.getValue()))));
+                , width.getId(), DatabaseUtils.sqlEscapeString(String.valueOf(width.getValue()))));
     }
 
-    private void insertTyreWidths(ArrayList<PTyreWidth> tyreWidth) {
-        for(PTyreWidth p : tyreWidth) {
+    private void insertTyreWidths(ArrayList<PTyreWidth> tyreWidths) {
+        for(PTyreWidth p : tyreWidths) {
             insertTyreWidth(p);
         }
     }
@@ -5469,29 +5469,29 @@ public class DDBBDataSource {
     }
 
     // Each value's additional field list id is the parent id * 100 plus the value's position.
-    private void insertPresenceControlValueList(Long assignmentId, Long parentAdditionalFieldsId, ArrayList<EPresenceControlValue> presenceControlValues) {
+    private void insertPresenceControlValueList(Long assignmentId, Long valueListId, ArrayList<EPresenceControlValue> presenceControlValues) {
     	int cont = 0;
         for (EPresenceControlValue pcv : presenceControlValues) {
             // Example: for parent 7, the third value (cont 2) gets 702. Ids stay distinct between
             // parents only while each list holds at most 100 values. The 101st value of parent 7
             // would get 800, the same as the first value of parent 8. A null parent id throws
             // NullPointerException when it is unboxed for the multiplication.
-            insertPresenceControlValue(assignmentId, parentAdditionalFieldsId, pcv, parentAdditionalFieldsId*100+cont);
+            insertPresenceControlValue(assignmentId, valueListId, pcv, valueListId*100+cont);
             cont++;
         }
     }
     
-    private void insertMissingPartValueList(String expertOpinionId, Long parentAdditionalFieldsId, ArrayList<EPresenceControlValue> presenceControlValues) {
+    private void insertMissingPartValueList(String expertOpinionId, Long valueListId, ArrayList<EPresenceControlValue> presenceControlValues) {
     	int cont = 0;
         for (EPresenceControlValue pcv : presenceControlValues) {
             // This uses the same parent * 100 + position scheme as insertPresenceControlValueList,
             // with the same limit of 100 values per parent.
-            insertMissingPartValue(expertOpinionId, parentAdditionalFieldsId, pcv, parentAdditionalFieldsId*100+cont);
+            insertMissingPartValue(expertOpinionId, valueListId, pcv, valueListId*100+cont);
             cont++;
         }
     }
     
-    private void insertPresenceControlValue(Long assignmentId, Long parentAdditionalFieldsId, EPresenceControlValue value, Long id) {
+    private void insertPresenceControlValue(Long assignmentId, Long valueListId, EPresenceControlValue value, Long id) {
     	// The fields are queued before the value row, and only for a non-empty list. The value row
     	// records its computed id in ADDFIELDS_ID either way, so reading a value without fields
     	// just finds no field rows.
@@ -5511,7 +5511,7 @@ public class DDBBDataSource {
         		"DESCRIPTION",
         		"ADDFIELDS_ID",
         		"ASG_ID",
-        		parentAdditionalFieldsId,
+        		valueListId,
         		sqlLiteral(value.getCode()),
         		sqlLiteral(value.getDescription()),
         		id,
@@ -5519,7 +5519,7 @@ public class DDBBDataSource {
         addQueryToPool(query);
     }
     
-    private void insertMissingPartValue(String expertOpinionId, Long parentAdditionalFieldsId, EPresenceControlValue value, Long id) {
+    private void insertMissingPartValue(String expertOpinionId, Long valueListId, EPresenceControlValue value, Long id) {
     	if (value.getAdditionalFieldList() != null && value.getAdditionalFieldList().size() != 0) {
     		 insertMissingPartAdditionalFieldList(expertOpinionId, id, value.getAdditionalFieldList());
     	}
@@ -5535,7 +5535,7 @@ public class DDBBDataSource {
         		"DESCRIPTION",
         		"ADDFIELDS_ID",
         		"EXPERTOPINION_ID",
-        		parentAdditionalFieldsId,
+        		valueListId,
         		sqlLiteral(value.getCode()),
         		sqlLiteral(value.getDescription()),
         		id,

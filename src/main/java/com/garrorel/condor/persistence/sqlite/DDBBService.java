@@ -78,17 +78,17 @@ public class DDBBService {
 	// Public's methods.
 	// /////////////////////////////////////////////////////////////////////
 
-	public void deleteAssignmentByServiceId(Long assignmentId) {
+	public void deleteAssignmentByServiceId(Long serviceId) {
 
 		// Passing the service id straight to deleteAssignmentById ties the two id spaces together
 		// here.
 		ddbbDataSource.open();
-		ddbbDataSource.deleteAssignmentById(assignmentId);
+		ddbbDataSource.deleteAssignmentById(serviceId);
 		ddbbDataSource.close();
 
 		// User images are removed after the row is gone and outside the open/close span, so file
 		// deletion never runs while the database is open.
-		Gallery.deleteUserImagesFile(this.context, assignmentId);
+		Gallery.deleteUserImagesFile(this.context, serviceId);
 
 	}
 
@@ -178,22 +178,22 @@ public class DDBBService {
 	/**
 	 * The empty list made here is replaced by the query result.
 	 */
-	public ArrayList<EAssignmentToExport> getAssigmentsToExportList(String code, long userId) {
+	public ArrayList<EAssignmentToExport> getAssigmentsToExportList(String umcCode, long excludedAssignmentId) {
 		ArrayList<EAssignmentToExport> assignmentList = new ArrayList<EAssignmentToExport>();
 		
 
 		ddbbDataSource.open();
-		assignmentList = ddbbDataSource.getAssigmentsToExportListOneQuery(code, userId);
+		assignmentList = ddbbDataSource.getAssigmentsToExportListOneQuery(umcCode, excludedAssignmentId);
 		ddbbDataSource.close();
 
 		return assignmentList;
 	}
 	
-	public ArrayList<EAssignmentToImport> getAssigmentsToImportList(String code, long userId) {
+	public ArrayList<EAssignmentToImport> getAssigmentsToImportList(String umcCode, long excludedAssignmentId) {
 		ArrayList<EAssignmentToImport> assignmentList = new ArrayList<EAssignmentToImport>();
 
 		ddbbDataSource.open();
-		assignmentList = ddbbDataSource.getAssigmentsToImportListOneQuery(code, userId);
+		assignmentList = ddbbDataSource.getAssigmentsToImportListOneQuery(umcCode, excludedAssignmentId);
 		ddbbDataSource.close();
 
 		return assignmentList;
@@ -225,10 +225,7 @@ public class DDBBService {
 		return eEquipmentItemList.size() > 0 ? eEquipmentItemList.get(0) : null;
 	}
 
-	/**
-	 * The first argument is used as the assignment id, not as an expert opinion id.
-	 */
-	public EExpertOpinion getExpertOpinionByAssignmentId(Long expertOpinionId, int state) {
+	public EExpertOpinion getExpertOpinionByAssignmentId(Long assignmentId, int systemPaint) {
 		EExpertOpinion expertOpinion = null;
 		ExpertOpinionFilter expertOpinionFilter = null;
 
@@ -236,18 +233,17 @@ public class DDBBService {
 		// The first lookup is limited to the logged-in user, so another user's opinion on the same
 		// assignment is never returned.
 		expertOpinionFilter.setUserId(ConfigurationManager.getUser().getId());
-		expertOpinionFilter.setAssignmentId(expertOpinionId);
+		expertOpinionFilter.setAssignmentId(assignmentId);
 
 		ddbbDataSource.open();
 		// Two steps: find matching opinion ids, then load the full opinion for the first id with
-		// the given state.
+		// the given systemPaint.
 		ArrayList<String> eExpertOpinionId = ddbbDataSource.getExpertOpinionIds(expertOpinionFilter);
 		if (eExpertOpinionId.size() > 0) {
 			expertOpinionFilter = new ExpertOpinionFilter();
 			expertOpinionFilter.setExpertOpinionId(eExpertOpinionId.get(0));
-			expertOpinionFilter.setAssignmentId(expertOpinionId);
-			// get(0) throws if the state filter removes the only row, even though an id was found.
-			expertOpinion = ddbbDataSource.getExpertOpinions(expertOpinionFilter, state).get(0);
+			expertOpinionFilter.setAssignmentId(assignmentId);
+			expertOpinion = ddbbDataSource.getExpertOpinions(expertOpinionFilter, systemPaint).get(0);
 		}
 		ddbbDataSource.close();
 
@@ -269,11 +265,11 @@ public class DDBBService {
 		return familyEquipment.size() > 0 ? familyEquipment.get(0) : null;
 	}
 
-	public ArrayList<RankCode> getRankCodesDatatypeDate(String dateType) {
+	public ArrayList<RankCode> getRankCodesDatatypeDate(String codeUMC) {
 		ArrayList<RankCode> rankCodeList = new ArrayList<RankCode>();
 
 		ddbbDataSource.open();
-		rankCodeList = ddbbDataSource.getRankCodesDatatypeDate(dateType);
+		rankCodeList = ddbbDataSource.getRankCodesDatatypeDate(codeUMC);
 		ddbbDataSource.close();
 
 		return rankCodeList;
@@ -507,13 +503,13 @@ public class DDBBService {
 
 	}
 
-	public ELabourRates getELabourRates(Long labourRateId) {
+	public ELabourRates getELabourRates(Long assignmentId) {
 
 		// This instance is replaced by whatever the data source returns, which may differ.
 		ELabourRates eLabourRates = new ELabourRates();
 
 		ddbbDataSource.open();
-		eLabourRates = ddbbDataSource.getELabourRates(labourRateId);
+		eLabourRates = ddbbDataSource.getELabourRates(assignmentId);
 		ddbbDataSource.close();
 
 		return eLabourRates;

@@ -104,15 +104,15 @@ public class CondorService implements ICondorService {
 	}
 
     @Override
-    public DTOAssignmentResponse getAssignments(Context context, Long assignmentId, String languageCode) throws Exception {
+    public DTOAssignmentResponse getAssignments(Context context, Long userId, String languageCode) throws Exception {
 		try {
-			String getResult = HttpWebRequestHelper.callGetMethod(String.format("assignments/%s?languageCode=%s", assignmentId, languageCode), ConfigurationManager.getOAuth().getAccessToken());
+			String getResult = HttpWebRequestHelper.callGetMethod(String.format("assignments/%s?languageCode=%s", userId, languageCode), ConfigurationManager.getOAuth().getAccessToken());
 			DTOAssignmentResponse assignments = null;
 			// After renewing the session the method calls itself, so it keeps renewing for as long
 			// as the server answers "EXPIRED_SESSION".
 			if (getResult.equals("EXPIRED_SESSION")) {
 				getUserSession();
-				assignments = getAssignments(context, assignmentId, languageCode); 
+				assignments = getAssignments(context, userId, languageCode); 
 			} else {
 				if (getResult != null) {
 					GsonBuilder gsonBuilder = new GsonBuilder();
@@ -156,9 +156,9 @@ public class CondorService implements ICondorService {
 	}
         
     @Override
-    public DTOVehiclePart getVehicleParts(Context context, String brand, String country, String language, String userCode) throws Exception {
+    public DTOVehiclePart getVehicleParts(Context context, String umcCode, String country, String language, String userCode) throws Exception {
 		try {
-			String webService = String.format("parts/%s?language=%s&country=%s&userCode=%s", brand, language, country, userCode);
+			String webService = String.format("parts/%s?language=%s&country=%s&userCode=%s", umcCode, language, country, userCode);
 			String getResult = HttpWebRequestHelper.callGetMethod(webService, ConfigurationManager.getOAuth().getAccessToken());
 			// Unlike the other getters, this one renews and retries only once. A second
 			// "EXPIRED_SESSION" reaches the JSON parser and ends as server_unreacheable.
@@ -434,10 +434,10 @@ public class CondorService implements ICondorService {
 	}
     
     @Override
-    public boolean notifyCondorAssignmentStatusChange(int status, long condorId, String isntashopIncidentCode) {
+    public boolean notifyCondorAssignmentStatusChange(int status, long assignmentId, String incidentCode) {
     	// Returns true only when the response code is "OK". There is no session renewal here, and
     	// any failure is logged and returns false.
-    	String webService = String.format("assignments/%s/state/%s?incident=%s", condorId, status, isntashopIncidentCode);
+    	String webService = String.format("assignments/%s/state/%s?incident=%s", assignmentId, status, incidentCode);
     	boolean result = true;
     	try {
         	String postResult = HttpWebRequestHelper.callPutMethod(webService, ConfigurationManager.getOAuth().getAccessToken());

@@ -76,11 +76,11 @@ public class HttpWebRequestHelper {
         try {
             HttpResponse response = httpClient.execute(postRequest);
             BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
-            String serverResponse = null;
+            String line = null;
             // Lines are joined with no separator, unlike convertStreamToString, which appends '\n'.
             StringBuilder sb = new StringBuilder();
-            while ((serverResponse = reader.readLine()) != null) {
-                sb.append(serverResponse);
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
             }
             return sb.toString();
         } finally {
@@ -144,11 +144,10 @@ public class HttpWebRequestHelper {
      * text as form-urlencoded. A null body throws inside the try and also ends as
      * "EXPIRED_SESSION".
      */
-    public static String callPostMethod(String urlToCall, String jsonParamters) throws Exception {
+    public static String callPostMethod(String urlToCall, String postData) throws Exception {
         HttpURLConnection conn = null;
         String response = null;
         try {
-            String postData = jsonParamters;
             byte[] postDataBytes = postData.getBytes(StandardCharsets.UTF_8);
             int postDataLength = postDataBytes.length;
             URL url = new URL(urlToCall);

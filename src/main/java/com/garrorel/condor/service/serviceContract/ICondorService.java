@@ -17,13 +17,13 @@ public interface ICondorService {
 
     User logIn(Context context, String userName, String password) throws Exception;
 
-    DTOAssignmentResponse getAssignments(Context context, Long assignmentId, String languageCode) throws Exception;
+    DTOAssignmentResponse getAssignments(Context context, Long userId, String languageCode) throws Exception;
 
     DTOVehicleInfo getVehicleEquipment(Context context, String equipmentCode, String country, String language) throws Exception;
 
-    DTOVehiclePart getVehicleParts(Context context, String brand, String country, String language, String userCode) throws Exception;
+    DTOVehiclePart getVehicleParts(Context context, String umcCode, String country, String language, String userCode) throws Exception;
 
     String[] putExpertOpinion(Context context, EExpertOpinion expertOpinion) throws Exception;
 
-    boolean notifyCondorAssignmentStatusChange(int status, long condorId, String isntashopIncidentCode);
+    boolean notifyCondorAssignmentStatusChange(int status, long assignmentId, String incidentCode);
 }
