@@ -207,11 +207,9 @@ public class DDBBDataSource {
             if (vehicleInfoEntity.getEquipmentItemList() != null) {
                 for (Iterator<EEquipmentItem> iteratorEquipmentItem = vehicleInfoEntity.getEquipmentItemList().iterator(); iteratorEquipmentItem.hasNext(); ) {
                     EEquipmentItem equipmentItemEntity = iteratorEquipmentItem.next();
-                    long idAssignment = auxAssignmentId;
-                    String codeUMC = auxCodeUmc;
 
                     //insertamos la relación del vehicleInfo con su EquipmentItem
-                    addPoolInsertDefaulEquipment(idAssignment, codeUMC, equipmentItemEntity);
+                    addPoolInsertDefaulEquipment(auxAssignmentId, auxCodeUmc, equipmentItemEntity);
 
                 }
             }
@@ -220,11 +218,9 @@ public class DDBBDataSource {
             if (vehicleInfoEntity.getRanksList() != null) {
                 for (Iterator<ERankEquipment> rankIterator = vehicleInfoEntity.getRanksList().iterator(); rankIterator.hasNext(); ) {
                     ERankEquipment rankEquipment = rankIterator.next();
-                    long idAssignment = auxAssignmentId;
-                    String codeUMC = auxCodeUmc;
 
                     //insertamos la relación del vehicleInfo con su RankEquipment
-                    addPoolInsertRankDefaultEquipment(idAssignment, codeUMC, rankEquipment);
+                    addPoolInsertRankDefaultEquipment(auxAssignmentId, auxCodeUmc, rankEquipment);
 
                 }
             }
@@ -397,7 +393,7 @@ public class DDBBDataSource {
 
                     if (!subFamilyCodesMaster.contains(subFamilyCode)) {
                         subFamilyCodesMaster.add(subFamilyCode);
-                        addPoolInsertSubFamilyEquipment((PSubfamilyEquipmentMaster) equipmentMasterEntity);
+                        addPoolInsertSubFamilyEquipment(subFamilyEquipment);
                     }
                 }
             }
@@ -1634,8 +1630,7 @@ public class DDBBDataSource {
                 assignment.setOpenField(cursor.getString(4));
                 assignment.setState(cursor.getInt(5));
 
-                ELabourRates labourRates = new ELabourRates();
-                labourRates = getELabourRates(asgnId);
+                ELabourRates labourRates = getELabourRates(asgnId);
                 assignment.setLabourRates(labourRates);
                 // Obtener la fecha de finalizacion (para las asignaciones finalizadas)
                 if (assignment.getState() == 2) {

@@ -240,7 +240,7 @@ public class CondorService implements ICondorService {
 	        		File oldImage = null;
 	        		try {
 	        			oldImage = image;
-	        			String[] parts = image.getName().toString().split("_");
+	        			String[] parts = image.getName().split("_");
 	        			if (parts[0].equals("GENERAL")) {
 		                	// A fourth part starting with "SENT" marks an image already uploaded
 		                	// by an earlier run, so it is skipped.
