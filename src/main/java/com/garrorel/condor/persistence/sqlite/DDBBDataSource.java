@@ -10,6 +10,7 @@ import com.garrorel.condor.persistence.objects.PFamilyEquipmentMaster;
 import com.garrorel.condor.persistence.objects.PSubfamilyEquipmentMaster;
 import com.garrorel.condor.persistence.sqlite.filters.AssigmentFilter;
 import com.garrorel.condor.persistence.utils.Sql;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.extensions.ExtensionsConverter;
 import com.garrorel.condor.presentation.objects.Entities.EAssignment;
 import com.garrorel.condor.presentation.objects.Entities.EAvaliableAction;
@@ -615,7 +616,7 @@ public class DDBBDataSource {
     public void addPoolInsertOperation(EOperation operation, String expertOpinionId) {
 
         String query = "";
-        if (operation.getType() == 3)//unsolvedOperation
+        if (operation.getType() == Constants.UNSOLVED_OPERATION)//unsolvedOperation
         {
             EUnsolvedOperation unsolvedOperation = (EUnsolvedOperation) operation;
 
@@ -649,7 +650,7 @@ public class DDBBDataSource {
                     Sql.toQueryString(operation.getOperationMarkerListAsJson()) +
                     ");";
 
-        } else if (operation.getType() == 1)//Tipo Pintura Cesvimap
+        } else if (operation.getType() == Constants.PAINT_OPERATION_CESVIMAP)//Tipo Pintura Cesvimap
         {
             EPaintOperationCesvimap paintOperation = (EPaintOperationCesvimap) operation;
 
@@ -689,7 +690,7 @@ public class DDBBDataSource {
                     Sql.toQueryString(operation.getOperationMarkerListAsJson()) +
                     ");";
 
-        } else if (operation.getType() == 2)//Tipo Pintura Manufacturer
+        } else if (operation.getType() == Constants.PAINT_OPERATION_MANUFACTURER)//Tipo Pintura Manufacturer
         {
             EPaintOperationManufacturer paintOperationManufacturer = (EPaintOperationManufacturer) operation;
 
@@ -722,7 +723,7 @@ public class DDBBDataSource {
                     (paintOperationManufacturer.isPartMounted() ? 1 : 0) + "'," +
                     Sql.toQueryString(operation.getOperationMarkerListAsJson()) +
                     ");";
-        } else if (operation.getType() == 5)//Tipo Forfait
+        } else if (operation.getType() == Constants.FORFAIT_OPERATION)//Tipo Forfait
         {
             EForfaitOperation forfaitOperation = (EForfaitOperation) operation;
 
@@ -757,7 +758,7 @@ public class DDBBDataSource {
                     forfaitOperation.getPrice() + "'," +
                     Sql.toQueryString(operation.getOperationMarkerListAsJson()) +
                     ");";
-        } else if (operation.getType() == 6)//tipo manual
+        } else if (operation.getType() == Constants.MANUAL_OPERATION)//tipo manual
         {
             EManualOperation manualOperation = (EManualOperation) operation;
 
@@ -857,7 +858,7 @@ public class DDBBDataSource {
         String insertPaintConfigQuery="";
 
         // paint system 4: manufacturer parameters, 2: Cesvimap parameters
-        if(paintGeneralParameters.getPaintSystemId()==4){
+        if(paintGeneralParameters.getPaintSystemId()==Constants.PAINT_SYSTEM_MANUFACTURER){
             // The object must really be an EPaintManufacturerParameters when the id is 4, or this
             // cast throws ClassCastException.
             EPaintManufacturerParameters values=(EPaintManufacturerParameters)paintGeneralParameters;
@@ -869,7 +870,7 @@ public class DDBBDataSource {
                     + quoted(values.getMaterialFixedCost())+","
                     + quoted(values.getMaterialPercentageCost())+");";
 
-        }else if(paintGeneralParameters.getPaintSystemId()==2){
+        }else if(paintGeneralParameters.getPaintSystemId()==Constants.PAINT_SYSTEM_CESVIMAP){
             EPaintCesvimapParameters values=(EPaintCesvimapParameters)paintGeneralParameters;
             insertPaintConfigQuery="INSERT INTO PaintGeneralParameters (expertOpinionId,paintType,paintSystem,ctesDrop,weigthsEstimate,antiScratchVamish) VALUES ("+
                     quoted(expertOpinionId)+","
@@ -915,7 +916,7 @@ public class DDBBDataSource {
         String insertPequipmentQuery;
 
         // Type 2 stores item description and code. Every other type stores dataTypeRank instead.
-        if(pequipment.getEquipmentType()==2){
+        if(pequipment.getEquipmentType()==SQLiteConstants.EQUIPMENT_TYPE_ITEM){
             insertPequipmentQuery="INSERT INTO Equipment (codeUMC,familyCode,subFamiliyCode,equipmentType,itemDescription,itemCode) VALUES ("+
                     quoted(pequipment.getCodeUMC())+","+quoted(familyCode)+","+
                     quoted(subFamilyCode)+",'"+
@@ -934,7 +935,7 @@ public class DDBBDataSource {
 
         // A family master is produced only for type 2, while a subfamily master is always
         // produced. The masters are returned, not pooled.
-        if(pequipment.getEquipmentType()==2){
+        if(pequipment.getEquipmentType()==SQLiteConstants.EQUIPMENT_TYPE_ITEM){
             masters.add(new PFamilyEquipmentMaster(familyCode, pequipment.getFamilyDescription(), pequipment.isFavourite(), pequipment.getOrder()));
         }
         masters.add(new PSubfamilyEquipmentMaster(subFamilyCode, pequipment.getSubFamilyDescription(), familyCode));
@@ -1071,7 +1072,7 @@ public class DDBBDataSource {
         queries.add(query);
         // A full pool flushes with continueOpenedTransaction true, so the transaction stays open
         // across flushes. Some later commitPool(false) must end it, or nothing is committed.
-        if(queries.size()>=1000)
+        if(queries.size()>=MAX_QUERY_POOL_SIZE)
             commitPool(true);
 
     }
@@ -1882,7 +1883,7 @@ public class DDBBDataSource {
 
             // Type 2 rows become equipment items marked as selected. Every other type value is
             // stored as a rank, together with its rankValue.
-            final int EQUIPMENT = 2;
+            final int EQUIPMENT = SQLiteConstants.EQUIPMENT_TYPE_ITEM;
             int equipmentType = cursor.getInt(9);
             if (equipmentType == EQUIPMENT) {
                 EEquipmentItem equipment = new EEquipmentItem();
@@ -2183,7 +2184,7 @@ public class DDBBDataSource {
         // Type 2 here and type 1 in getDefaulRanktEquipment split one table into the two default
         // lists. getEEquipments and getERankEquipments use the same two values.
         defaultEquipmentWhere.append(String.format(" AND %s=?", "equipmentType"));
-        defaultEquipmentValues.add(String.format("%d", Integer.valueOf(2)));
+        defaultEquipmentValues.add(String.format("%d", Integer.valueOf(SQLiteConstants.EQUIPMENT_TYPE_ITEM)));
         defaultEquipmentWhere.append(String.format(" AND %s=?", "userId"));
         // Rows are always restricted to the user currently held by ConfigurationManager, whatever
         // the filter says.
@@ -2228,7 +2229,7 @@ public class DDBBDataSource {
         }
         defaultEquipmentWhere.append(String.format(" AND %s=?", "equipmentType"));
         // Type 1 is the rank counterpart of the type 2 used for plain default equipment.
-        defaultEquipmentValues.add(String.format("%d", Integer.valueOf(1)));
+        defaultEquipmentValues.add(String.format("%d", Integer.valueOf(SQLiteConstants.EQUIPMENT_TYPE_RANK)));
         defaultEquipmentWhere.append(String.format(" AND %s=?", "userId"));
         defaultEquipmentValues.add(String.format("%d", ConfigurationManager.getUser().getId()));
         Cursor cursorDefaultEquipment = database.query("DefaultEquipment", columnsDefaultEquipment, defaultEquipmentWhere.toString(), defaultEquipmentValues.toArray(new String[defaultEquipmentValues.size()]), null, null, null);
@@ -2258,7 +2259,7 @@ public class DDBBDataSource {
         EquipmentFilter filter = new EquipmentFilter();
         // Type 2 matches the equipmentType used for default equipment. A null UMC simply leaves
         // the filter's UMC unset.
-        filter.setType(2);
+        filter.setType(SQLiteConstants.EQUIPMENT_TYPE_ITEM);
         if (UMC != null) {
             filter.setUMC(UMC);
         }
@@ -2312,7 +2313,7 @@ public class DDBBDataSource {
         ArrayList<ERankEquipment> eRankEquipments;
         EquipmentFilter filter = new EquipmentFilter();
         // Type 1 matches the equipmentType used for default rank equipment.
-        filter.setType(1);
+        filter.setType(SQLiteConstants.EQUIPMENT_TYPE_RANK);
         if (UMC != null) {
             filter.setUMC(UMC);
         }
@@ -2380,10 +2381,10 @@ public class DDBBDataSource {
             genericFilter.setCode(eExpertOpinion.getExpertOpinionId());
             eExpertOpinion.setSelectedOperationsList(getOperations(genericFilter, eExpertOpinion.getCodeCurrentUMC()));
             //Load paint general parameters if necessary
-            if(systemPaint == 2) {
+            if(systemPaint == Constants.PAINT_SYSTEM_CESVIMAP) {
                 // Proveedor Maestro Cesvimap
                 paintGeneralParameters = getPaintGeneralParamentersCesvimap(genericFilter);
-            } else if (systemPaint == 4) {
+            } else if (systemPaint == Constants.PAINT_SYSTEM_MANUFACTURER) {
                 paintGeneralParameters = getPaintGeneralParamentersManufacturer(genericFilter);
             }
             // Any systemPaint other than 2 or 4 leaves the opinion's paint parameters unset.
@@ -3118,26 +3119,26 @@ public class DDBBDataSource {
             EPart eP = null;
             EAvaliableAction eAAction = null;
             //Object creation from data
-            if(oType == 3)
+            if(oType == Constants.UNSOLVED_OPERATION)
             {
                 operation = getOperationUnsolved(id,umcCode);   
             }
-            else if(oType == 1)
+            else if(oType == Constants.PAINT_OPERATION_CESVIMAP)
             {
                 operation = getOperationPaintCesvimap(id,umcCode);
             }
-            else if(oType == 2)
+            else if(oType == Constants.PAINT_OPERATION_MANUFACTURER)
             {
                 operation = getOperationPaintManufacturer(id,umcCode);
             }
-            else if (oType == 6) {
+            else if (oType == Constants.MANUAL_OPERATION) {
                     operation = getOperationManual(id, umcCode);
             }
-            else if(oType == 5)
+            else if(oType == Constants.FORFAIT_OPERATION)
             {
                 operation = getOperationForfait(id,umcCode);
             }
-            else if(oType == 4)
+            else if(oType == Constants.OTHER_OPERATION)
             {
                 eP = new EPart();
                 // The same filter object is reused for every row, so both fields are set again
@@ -4016,7 +4017,7 @@ public class DDBBDataSource {
             peEquipment.setFamilyCode(cursor.getString(3));
             // rankValue is read only for type 1 rows. Rows of any other type keep their value
             // unset.
-            if (peEquipment.getEquipmentType() == 1) {
+            if (peEquipment.getEquipmentType() == SQLiteConstants.EQUIPMENT_TYPE_RANK) {
                 peEquipment.setValue(cursor.getString(4));
             }
             peEquipmentList.add(peEquipment);
@@ -4031,7 +4032,7 @@ public class DDBBDataSource {
         filter.setExpertOpinionId(expertOpinionId);
         // Type 2 rows come back without their rankValue, because getSelectedEquipment reads it
         // only for type 1.
-        final int type = 2;
+        final int type = SQLiteConstants.EQUIPMENT_TYPE_ITEM;
         filter.setType(type);
         ArrayList<PEquipment> peSeletedEquip = getSelectedEquipment(filter);
         return ExtensionsConverter.pEquipmentListToEEquipmentItemList(peSeletedEquip, context);
@@ -4042,7 +4043,7 @@ public class DDBBDataSource {
         filter.setExpertOpinionId(expertOpinionId);
         // Type 1 matches the check in getSelectedEquipment that reads rankValue only for type 1,
         // so the two must change together.
-        final int rankType = 1;
+        final int rankType = SQLiteConstants.EQUIPMENT_TYPE_RANK;
         filter.setType(rankType);
         ArrayList<PEquipment> peSeletedEquip = getSelectedEquipment(filter);
         return ExtensionsConverter.pEquipmentListToSelectedERankEquipmentList(peSeletedEquip, context);
@@ -4507,31 +4508,31 @@ public class DDBBDataSource {
         values.put("action",  operation.getActionCode());
 
         // Type-specific columns: 3 unsolved, 1 paint (Cesvimap), 2 paint (manufacturer), 5 forfait, 6 manual
-        if(operation.getType() == 3){
+        if(operation.getType() == Constants.UNSOLVED_OPERATION){
             // The cast relies on getType() matching the subclass. A type 3 operation of another
             // class throws ClassCastException before anything is inserted.
             EUnsolvedOperation unsolvedOperation = (EUnsolvedOperation)operation;
             values.put("laborTime", unsolvedOperation.getLaborTime());
             values.put("price", unsolvedOperation.getPrice());
-        }else if(operation.getType() == 1){
+        }else if(operation.getType() == Constants.PAINT_OPERATION_CESVIMAP){
             EPaintOperationCesvimap cesvimapOperation = (EPaintOperationCesvimap)operation;
             values.put("materialPart", cesvimapOperation.getMaterialPart());
             values.put("damageLevel", cesvimapOperation.getDamageLevel());
             values.put("paintFinish", cesvimapOperation.getPaintFinish());
             values.put("paintPercentage", cesvimapOperation.getPaintPercentage());
             values.put("color", cesvimapOperation.getColor());
-        }else if(operation.getType() == 2){
+        }else if(operation.getType() == Constants.PAINT_OPERATION_MANUFACTURER){
             EPaintOperationManufacturer manufacturerOperation = (EPaintOperationManufacturer)operation;
             values.put("damageLevel", manufacturerOperation.getDamageLevel());
             values.put("isPartMounted", manufacturerOperation.isPartMounted() ? 1 : 0);
         }
-        else if(operation.getType() == 5){
+        else if(operation.getType() == Constants.FORFAIT_OPERATION){
             EForfaitOperation forfaitOperation = (EForfaitOperation)operation;
             values.put("description",  forfaitOperation.getDescription());
             values.put("laborTime", forfaitOperation.getLaborTime());
             values.put("price", forfaitOperation.getPrice());
         }
-        else if (operation.getType() == 6) {
+        else if (operation.getType() == Constants.MANUAL_OPERATION) {
             EManualOperation manualOperation = (EManualOperation) operation;
             values.put("description", manualOperation.getDescription());
             values.put("laborTime", manualOperation.getTime());
@@ -4560,13 +4561,13 @@ public class DDBBDataSource {
       values.put("paintType",paintGeneralParameters.getPaintType());
       values.put("paintSystem",paintSystemid);
 
-      if(paintSystemid==2) {
+      if(paintSystemid==Constants.PAINT_SYSTEM_CESVIMAP) {
          EPaintCesvimapParameters paintParams = (EPaintCesvimapParameters) paintGeneralParameters;
          values.put("ctesDrop", paintParams.isCtesDrop() ? 1 : 0);
          values.put("weigthsEstimate", paintParams.isWeigthsEstimate() ? 1 : 0);
          values.put("antiScratchVamish", paintParams.isAntiScratchVamish() ? 1 : 0);
       }
-      if(paintSystemid==4) {
+      if(paintSystemid==Constants.PAINT_SYSTEM_MANUFACTURER) {
          EPaintManufacturerParameters paintParams = (EPaintManufacturerParameters) paintGeneralParameters;
          values.put("paintFinishType", paintParams.getPaintFinishType());
          values.put("materialFixedCost", paintParams.getMaterialFixedCost());
@@ -4616,7 +4617,7 @@ public class DDBBDataSource {
         ContentValues values = new ContentValues();
         values.put("equipmentCode", selectedEquipment.getCode());
         values.put("equipmentDescription", selectedEquipment.getDescription());
-        values.put("equipmentType", 2);
+        values.put("equipmentType", SQLiteConstants.EQUIPMENT_TYPE_ITEM);
         values.put("expertOpinionId", expertOpinionId);
         database.insert("SelectedEquipment", null, values);
     }
@@ -4626,7 +4627,7 @@ public class DDBBDataSource {
         values.put("equipmentCode", selectedRankEquipment.getCode());
         values.put("equipmentDescription", selectedRankEquipment.getDescription());
         values.put("familyCode", selectedRankEquipment.getFamilyCode());
-        values.put("equipmentType", 1);
+        values.put("equipmentType", SQLiteConstants.EQUIPMENT_TYPE_RANK);
         values.put("expertOpinionId", expertOpinionId);
         values.put("rankValue", selectedRankEquipment.getValue());
         database.insert("SelectedEquipment", null, values);
@@ -4664,7 +4665,7 @@ public class DDBBDataSource {
         whereClause.append("1=1");
         List<String> whereArgs = new ArrayList<String>();
         whereClause.append(String.format(" AND %s=?","equipmentType"));
-        whereArgs.add(String.format("%d",1));
+        whereArgs.add(String.format("%d",SQLiteConstants.EQUIPMENT_TYPE_RANK));
         whereClause.append(String.format(" AND %s=?","codeUMC"));
         whereArgs.add(String.format("%s",codeUMC));
         whereClause.append(String.format(" AND %s=?","dataTypeRank"));
