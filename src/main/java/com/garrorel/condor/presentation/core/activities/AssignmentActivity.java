@@ -98,7 +98,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 	private int currentFragment = -1;
 	int pos = 0;
 	
-	private TextView openField, carModel, cardBrand, entryDate,protocolYear,kmMax,expertOpinionMaxAmount,deliveryEstimatedDate
+	private TextView openField, carModel, carBrand, entryDate,protocolYear,kmMax,expertOpinionMaxAmount,deliveryEstimatedDate
 	,fleet,manufacturer,carColor, location, assigmentNumber, licensePlate, vin, typeCodeDescription, notesProtocol, technicalNotes,deductibles,partDiscount;
 	private ImageView vinQueryImage;
 	private Button btnOK;
@@ -139,7 +139,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			linLayout = (LinearLayout)findViewById(R.id.linearlayoutprin);
 			assigmentNumber=(TextView)findViewById(R.id.assigmentnumber);
 			licensePlate=(TextView)findViewById(R.id.licenseplate);
-			cardBrand=(TextView)findViewById(R.id.cardbrand);
+			carBrand=(TextView)findViewById(R.id.cardbrand);
 			carModel=(TextView)findViewById(R.id.carmodel);
 			vin=(TextView)findViewById(R.id.vin);
 			vinQueryImage = (ImageView)findViewById(R.id.vinqueryimage);
@@ -166,7 +166,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			
 			assigmentNumber.setText(String.valueOf(selectedAssignment.getAssignmentNumber()));
 			licensePlate.setText(selectedAssignment.getLicensePlate());
-			cardBrand.setText(selectedAssignment.getBrand());
+			carBrand.setText(selectedAssignment.getBrand());
 			carModel.setText(selectedAssignment.getModel());
 			vin.setText(selectedAssignment.getVin());		
 			
@@ -186,7 +186,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			
 			if(selectedAssignment.isUseSpecifiedUMC()==1){
 				carModel.setTextColor(getResources().getColor(R.color.redcondor));
-				cardBrand.setTextColor(getResources().getColor(R.color.redcondor));
+				carBrand.setTextColor(getResources().getColor(R.color.redcondor));
 			}
 			
 			
@@ -583,9 +583,9 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			boolean notfound = true;
 			name = image.getName().toString().split("_");
 			if(name[0].equals("OPERATION")) {
-				String cupi = name[1], operationId = name[2];
+				String cupi = name[1], actionCode = name[2];
 				for(EOperation op: selectedOperations) {
-					if(op.getCupi().equals(cupi) && op.getActionCode().equals(operationId)) {
+					if(op.getCupi().equals(cupi) && op.getActionCode().equals(actionCode)) {
 						notfound = false;
 						break;
 					}
@@ -596,9 +596,9 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 				}
 				// The key is cupi and action code joined with no separator. onActivityResult adds
 				// lastPhoto to the same list, so both must use this form.
-				String key = cupi + operationId;
+				String key = cupi + actionCode;
 				if(!operationsWithPhoto.contains(key)){
-					operationsWithPhoto.add(cupi + operationId);
+					operationsWithPhoto.add(cupi + actionCode);
 				}
 			}
 		}
@@ -608,15 +608,15 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 	 * The object passed here comes back in onClickYes and onClickNo to say which action was
 	 * confirmed.
 	 */
-	private void deleteCurrentExpertOpinion(Object i)
+	private void deleteCurrentExpertOpinion(Object callerId)
 	{
-		YesNoDialogFragment yesNoDialogFragment = new YesNoDialogFragment(getResources().getString(R.string.deleteExpertOpinion), getResources().getString(R.string.dialogDeleteExpertOpinion), i, this, R.layout.custom_dialog_delete_expert_opinion);
+		YesNoDialogFragment yesNoDialogFragment = new YesNoDialogFragment(getResources().getString(R.string.deleteExpertOpinion), getResources().getString(R.string.dialogDeleteExpertOpinion), callerId, this, R.layout.custom_dialog_delete_expert_opinion);
 		yesNoDialogFragment.show(getFragmentManager(), "Delete");
 	}
 
-	private void createDialogFinishAssigment(Object i)
+	private void createDialogFinishAssigment(Object callerId)
 	{
-		YesNoDialogFragment yesNoDialogFragment = new YesNoDialogFragment(getResources().getString(R.string.dialog_finish_expert_opinion_title), getResources().getString(R.string.dialog_finish_expert_opinion), i, this, R.layout.custom_dialog_finish_expert_opinion);
+		YesNoDialogFragment yesNoDialogFragment = new YesNoDialogFragment(getResources().getString(R.string.dialog_finish_expert_opinion_title), getResources().getString(R.string.dialog_finish_expert_opinion), callerId, this, R.layout.custom_dialog_finish_expert_opinion);
 		yesNoDialogFragment.show(getFragmentManager(), "Finish");
 	}
 		
@@ -654,11 +654,11 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 	
 		// The list height is the row count times 51 dp. For example, 6 rows at density 2.0 give 6
 		// x 102 = 612 px, which setListViewMaxHeight limits with 480.
-		int horizontalMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 51, getResources().getDisplayMetrics());
+		int rowHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 51, getResources().getDisplayMetrics());
 		
 		int totalListViewHeight = 0;
 		for(int i = 0; i < listDTOIncidence.size(); i++){
-			totalListViewHeight = totalListViewHeight + horizontalMargin;
+			totalListViewHeight = totalListViewHeight + rowHeight;
 		}
 		Util.getInstance().setListViewMaxHeight(incidentsAdapter, incidentsList, 480, totalListViewHeight);			
 	
@@ -837,10 +837,10 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			assignmentsList.setAdapter(assigmentListAdapter);									
 			
 			// Each row is counted as 71 dp, and the total is limited with 510.
-			int horizontalMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 71, getResources().getDisplayMetrics());			
+			int rowHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 71, getResources().getDisplayMetrics());			
 			int totalListViewHeight = 0;
 			for(int i = 0; i < listRes.size(); i++){
-				totalListViewHeight = totalListViewHeight + horizontalMargin;
+				totalListViewHeight = totalListViewHeight + rowHeight;
 			}
 			Util.getInstance().setListViewMaxHeight(assigmentListAdapter, assignmentsList, 510, totalListViewHeight);			
 			
@@ -913,10 +913,10 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			assignmentsList.setAdapter(assigmentListAdapter);
 			
 			
-			int horizontalMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 71, getResources().getDisplayMetrics());			
+			int rowHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 71, getResources().getDisplayMetrics());			
 			int totalListViewHeight = 0;
 			for(int i = 0; i < listRes.size(); i++){
-				totalListViewHeight = totalListViewHeight + horizontalMargin;
+				totalListViewHeight = totalListViewHeight + rowHeight;
 			}
 			Util.getInstance().setListViewMaxHeight(assigmentListAdapter, assignmentsList, 510, totalListViewHeight);			
 			
@@ -1045,8 +1045,8 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 		}
 		completeRankValuesExpertOpinion(this.selectedAssignment.getCurrentExpertOpinion().getRankEquipmentList(), listERankEquipmentCurrentTemp);
 		
-		LinearLayout linearDialog = (LinearLayout) ranksDialog.findViewById(R.id.lineardialogParent);
-		linearDialog.removeAllViews();	
+		LinearLayout rowsContainer = (LinearLayout) ranksDialog.findViewById(R.id.lineardialogParent);
+		rowsContainer.removeAllViews();	
 
 		for (int i = 0; i < listERankEquipmentCurrentTemp.size(); i++) {				
 			TextView textView = new TextView(this);
@@ -1156,33 +1156,33 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			
 
 			
-			LinearLayout lineardialog = new LinearLayout(this);						
-			lineardialog.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-			LinearLayout.LayoutParams paramsLinear =(LinearLayout.LayoutParams)lineardialog.getLayoutParams();
+			LinearLayout rowLayout = new LinearLayout(this);						
+			rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			LinearLayout.LayoutParams paramsLinear =(LinearLayout.LayoutParams)rowLayout.getLayoutParams();
 			// Sets a 20 px gap below each row. The params object is already attached, so the
 			// change applies when the row is added.
 			paramsLinear.setMargins(0, 0, 0, 20);
 			
-			lineardialog.setOrientation(LinearLayout.HORIZONTAL);	
-			lineardialog.addView(textView);			
+			rowLayout.setOrientation(LinearLayout.HORIZONTAL);	
+			rowLayout.addView(textView);			
 			if(dataType.equals("DateTime")){
 				
-				LinearLayout lineardialogValue = new LinearLayout(this);						
-				lineardialogValue.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,1));				
+				LinearLayout valueLayout = new LinearLayout(this);						
+				valueLayout.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT,1));				
 				
-				lineardialogValue.addView(valueEdit);
-				lineardialogValue.addView(imageView);
+				valueLayout.addView(valueEdit);
+				valueLayout.addView(imageView);
 				// Index 1 puts the date field and its clear icon right after the label.
-				lineardialog.addView(lineardialogValue, 1);
+				rowLayout.addView(valueLayout, 1);
 			}
 			else {
 			
-			lineardialog.addView(valueEdit);	
+			rowLayout.addView(valueEdit);	
 			
 			}
 			
 					
-			linearDialog.addView(lineardialog);
+			rowsContainer.addView(rowLayout);
 			if(selectedAssignment.getState() == 3){
 				valueEdit.setEnabled(false);				
 			}			

@@ -159,8 +159,8 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
             public void onClick(View arg0) {
                 // The preview is stopped before the configuration screen opens.
                 mCamera.stopPreview();
-                Intent assignmentIntent = new Intent(CameraCaptureActivity.this, ConfigurationActivity.class);
-                startActivity(assignmentIntent);
+                Intent configurationIntent = new Intent(CameraCaptureActivity.this, ConfigurationActivity.class);
+                startActivity(configurationIntent);
             }
         });
 
@@ -499,7 +499,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
                         // The preference is keyed by the current user's id and defaults to false.
                         // With false, every shot goes through the accept/retry dialog. With true,
                         // it is written at once.
-                        final boolean shotPromt = pref.getBoolean(ConfigurationManager.getUser().getId().toString(), false);
+                        final boolean fastShot = pref.getBoolean(ConfigurationManager.getUser().getId().toString(), false);
 
                         final File pictureFile;
                         if(typeCapture == CameraCaptureActivity.TYPE_CAPTURE_GENERAL){
@@ -512,7 +512,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
                             pictureFile = getOutputMediaFileGeneralGallery();
                         }
 
-                        if(shotPromt){
+                        if(fastShot){
                             Toast.makeText(getApplicationContext(),CameraCaptureActivity.this.getResources().getString(R.string.picture_captured),Toast.LENGTH_SHORT).show();
                             FileOutputStream fos = null;
                             try {

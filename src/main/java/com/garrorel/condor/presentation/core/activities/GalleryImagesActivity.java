@@ -205,14 +205,14 @@ public class GalleryImagesActivity extends Activity implements OkDialogFragment.
 
     }
 
-    public void enabledMenu(Menu menu, boolean visibiltyState) {
+    public void enabledMenu(Menu menu, boolean enabled) {
 
         if (menu != null) {
-            MenuItem item = menu.findItem(R.id.deleteImages);
-            MenuItem item2 = menu.findItem(R.id.deleteAllImages);
+            MenuItem deleteImagesItem = menu.findItem(R.id.deleteImages);
+            MenuItem deleteAllImagesItem = menu.findItem(R.id.deleteAllImages);
 
-            item.setEnabled(visibiltyState);
-            item2.setEnabled(visibiltyState);
+            deleteImagesItem.setEnabled(enabled);
+            deleteAllImagesItem.setEnabled(enabled);
         }
     }
 

@@ -131,12 +131,12 @@ public class LoginActivity extends Activity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         String username = editUsername.getText().toString().trim();
-        String passwordMD5Encript = editPassword.getText().toString();
+        String password = editPassword.getText().toString();
 
         if (!editUsername.getText().toString().isEmpty() && !editPassword.getText().toString().isEmpty()){
             ArrayList<String> credentials = new ArrayList<String>();
             credentials.add(username);
-            credentials.add(Cryptography.md5Encrypt(passwordMD5Encript));
+            credentials.add(Cryptography.md5Encrypt(password));
             new LoginTask(this).execute(credentials);
         }else{
             Toast.makeText(this, getResources().getString(R.string.incompleteCredentials), Toast.LENGTH_SHORT).show();
@@ -251,9 +251,9 @@ public class LoginActivity extends Activity {
             String passwordMD5Encript=credentials[0].get(1);
             User user = null;
             try {
-                CondorService object = CondorService.getInstance(LoginActivity.this);
-                object.getUserSession();
-                user = (User) object.logIn(username,passwordMD5Encript);
+                CondorService condorService = CondorService.getInstance(LoginActivity.this);
+                condorService.getUserSession();
+                user = (User) condorService.logIn(username,passwordMD5Encript);
 
 
                 if(user != null){
