@@ -331,7 +331,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 
 		// Kept so setGalleryIconNumberOfImages can update the badge. It stays null until the menu
 		// is created.
-		badgeLayout = (RelativeLayout)notifyCount;
+		badgeLayout = notifyCount;
 
 		setGalleryIconNumberOfImages();
 
@@ -581,7 +581,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 		File directory = Gallery.getUserImagesFile(this, selectedAssignment.getId());
 		for(File image: directory.listFiles()) {
 			boolean notfound = true;
-			name = image.getName().toString().split("_");
+			name = image.getName().split("_");
 			if(name[0].equals("OPERATION")) {
 				String cupi = name[1], actionCode = name[2];
 				for(EOperation op: selectedOperations) {
@@ -667,7 +667,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) { 
-			DTOIncidence item =  (DTOIncidence)incidentsAdapter.getItem(position);
+			DTOIncidence item =  incidentsAdapter.getItem(position);
 			incidentsAdapter.checkIncidence(item);
 		
 			incidentsAdapter.notifyDataSetChanged();
@@ -931,7 +931,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			acceptButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					selectedAssigmentImport = (EAssignmentToImport)assigmentListAdapter.getItem(assigmentListAdapter.getSelectedIndex());
+					selectedAssigmentImport = assigmentListAdapter.getItem(assigmentListAdapter.getSelectedIndex());
 					// Existing equipment is only overwritten after confirmation. The import dialog
 					// closes first, and cancelling the confirmation leaves the equipment
 					// unchanged.
@@ -1010,7 +1010,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			// Opens the first sub-equipment of the first equipment. That list must be non-empty
 			// and its rows must already be laid out, because getChildAt only returns visible
 			// children.
-			ESubEquipment mainSubEquipment = (ESubEquipment) EquipmentFragment.equipmentList.get(0).getSubEquipment().get(0);
+			ESubEquipment mainSubEquipment = EquipmentFragment.equipmentList.get(0).getSubEquipment().get(0);
 			EquipmentFragment.refreshElementsList(
 					mainSubEquipment.getElementsList(), 
 					mainSubEquipment.getSubFamilyDescription(),

@@ -87,14 +87,14 @@ public class GalleryImagesActivity extends Activity implements OkDialogFragment.
                                     int position, long id) {
 
                 if (getWindowMode().getActiveWindowMode().equals(Constants.WindowMode.REGULARPHOTOS)) {
-                    FullScreenImageActivity.imagePath = ((EImageItem) customGridAdapter.getItem(position)).getPath();
+                    FullScreenImageActivity.imagePath = customGridAdapter.getItem(position).getPath();
                     Intent i = new Intent(GalleryImagesActivity.this, FullScreenImageActivity.class);
                     startActivity(i);
 
                 } else {
 
                     View layoutSelection = (View) v.findViewById(R.id.selectedLayout);
-                    AssigmentCardPhoto.selectCardGridPhoto(((EImageItem) customGridAdapter.getItem(position)), selectedPhotos, layoutSelection);
+                    AssigmentCardPhoto.selectCardGridPhoto(customGridAdapter.getItem(position), selectedPhotos, layoutSelection);
                     Actionbar.setActionbarTitleSelectedPhotos(GalleryImagesActivity.this, selectedPhotos.size());
                     manageWindowStatePhotos(selectedPhotos.size());
                 }
@@ -111,7 +111,7 @@ public class GalleryImagesActivity extends Activity implements OkDialogFragment.
                                                int position, long id) {
 
                     View layoutSelection = (View) v.findViewById(R.id.selectedLayout);
-                    AssigmentCardPhoto.selectCardGridPhoto((EImageItem) customGridAdapter.getItem(position), selectedPhotos, layoutSelection);
+                    AssigmentCardPhoto.selectCardGridPhoto(customGridAdapter.getItem(position), selectedPhotos, layoutSelection);
                     Actionbar.setActionbarTitleSelectedPhotos(GalleryImagesActivity.this, selectedPhotos.size());
                     manageWindowStatePhotos(selectedPhotos.size());
                     return true;
@@ -301,7 +301,7 @@ public class GalleryImagesActivity extends Activity implements OkDialogFragment.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            ArrayList<String> savedPhotos = (ArrayList<String>) data.getExtras().getStringArrayList("savedPictures");
+            ArrayList<String> savedPhotos = data.getExtras().getStringArrayList("savedPictures");
             EImageItem eImageItem;
 
             for (int i = 0; i < savedPhotos.size(); i++) {

@@ -77,7 +77,7 @@ public class LoginActivity extends Activity {
         }
 
         version = (TextView) findViewById(R.id.versionTextView);
-        version.setText(getResources().getString(R.string.version) + " " + versionValue.toString() + " - " + getResources().getString(R.string.copyrigth));
+        version.setText(getResources().getString(R.string.version) + " " + versionValue + " - " + getResources().getString(R.string.copyrigth));
 
         editUsername = (EditText) findViewById(R.id.edit_userlogin);
         editPassword = (EditText) findViewById(R.id.edit_passwordlogin);

@@ -574,7 +574,7 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
         }
 
         TextView versionTextView = (TextView) dialog.findViewById(R.id.versionTextView);
-        versionTextView.setText(contextActivity.getResources().getString(R.string.version) + " " + version.toString() + " - " + contextActivity.getResources().getString(R.string.copyrigth));
+        versionTextView.setText(contextActivity.getResources().getString(R.string.version) + " " + version + " - " + contextActivity.getResources().getString(R.string.copyrigth));
         Button accept_btn = (Button) dialog.findViewById(R.id.accept_button);
         accept_btn.setOnClickListener(new View.OnClickListener() {
 

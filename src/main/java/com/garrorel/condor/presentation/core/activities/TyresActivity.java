@@ -70,8 +70,8 @@ public class TyresActivity extends Activity {
      * Both values are compared against getId() of the adapter items, not against a list index. If
      * no item has this id, the spinner keeps its initial selection.
      */
-    private static final long defaultTyreTypeValue = (long) 4;
-    private static final long defaultTyreSeasonValue = (long) 4;
+    private static final long defaultTyreTypeValue = 4;
+    private static final long defaultTyreSeasonValue = 4;
 
     private CheckBox chkbRightFront;
     private CheckBox chkbRightRear;
