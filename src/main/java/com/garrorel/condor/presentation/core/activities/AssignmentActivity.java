@@ -48,6 +48,7 @@ import com.garrorel.condor.presentation.adapters.ImportEquipmentListAssigmentAda
 import com.garrorel.condor.presentation.adapters.IncidentsListAdapter;
 import com.garrorel.condor.presentation.adapters.SelectedEquipmentLeftMenuAdapter;
 import com.garrorel.condor.presentation.adapters.SelectedOperationsLeftMenuAdapter;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.core.dialogs.OkDialogFragment;
 import com.garrorel.condor.presentation.core.dialogs.YesNoDialogFragment;
 import com.garrorel.condor.presentation.core.fragments.EquipmentFragment;
@@ -300,7 +301,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 		// Request 1 is the camera capture. "GENERAL" marks a photo not linked to an operation, so
 		// only operation keys are added, and each only once. The badge and operations list refresh
 		// for every result, including the gallery's request 2.
-		if(requestCode == 1){
+		if(requestCode == Constants.REQUEST_IMAGE_CAPTURE){
 			if (resultCode == RESULT_OK) {
 				if(!lastPhoto.equals("GENERAL")){
 					if(!operationsWithPhoto.contains(lastPhoto)) {
@@ -340,7 +341,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			public void onClick(View v) {
 				if(v.getId() == R.id.gallery){
 					Intent intent = new Intent(AssignmentActivity.this,	GalleryAlbumsActivity.class);
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, Constants.REQUEST_GALLERY_ALBUMS);
 				}
 			}
 		});
@@ -537,7 +538,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			intent.putExtra("title", "GENERAL");
 			intent.putExtra("typeCapture", 1);
 			lastPhoto = "GENERAL";
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, Constants.REQUEST_IMAGE_CAPTURE);
 		}
 	}
 	/**
@@ -660,7 +661,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 		for(int i = 0; i < listDTOIncidence.size(); i++){
 			totalListViewHeight = totalListViewHeight + rowHeight;
 		}
-		Util.getInstance().setListViewMaxHeight(incidentsAdapter, incidentsList, 480, totalListViewHeight);			
+		Util.getInstance().setListViewMaxHeight(incidentsAdapter, incidentsList, Constants.MAX_HEIGHT_INCIDENTS_LIST, totalListViewHeight);			
 	
 		incidentsList.setOnItemClickListener(new OnItemClickListener() {
 	
@@ -842,7 +843,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			for(int i = 0; i < listRes.size(); i++){
 				totalListViewHeight = totalListViewHeight + rowHeight;
 			}
-			Util.getInstance().setListViewMaxHeight(assigmentListAdapter, assignmentsList, 510, totalListViewHeight);			
+			Util.getInstance().setListViewMaxHeight(assigmentListAdapter, assignmentsList, Constants.MAX_HEIGHT_LIST, totalListViewHeight);			
 			
 			assignmentsList.setOnItemClickListener(new OnItemClickListener() {	
 				@Override
@@ -918,7 +919,7 @@ public class AssignmentActivity extends FragmentActivity implements YesNoDialogF
 			for(int i = 0; i < listRes.size(); i++){
 				totalListViewHeight = totalListViewHeight + rowHeight;
 			}
-			Util.getInstance().setListViewMaxHeight(assigmentListAdapter, assignmentsList, 510, totalListViewHeight);			
+			Util.getInstance().setListViewMaxHeight(assigmentListAdapter, assignmentsList, Constants.MAX_HEIGHT_LIST, totalListViewHeight);			
 			
 			assignmentsList.setOnItemClickListener(new OnItemClickListener() {					
 				@Override

@@ -660,7 +660,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
         String part = "";
         // A cupi of "0000000000" marks a manual operation, whose name part comes from
         // EManualOperation's description instead of the part description.
-        if(operation.getCupi().equals("0000000000")){
+        if(operation.getCupi().equals(Constants.CODE_MANUAL_PART)){
             part = manualOperation.getDescription();
         }else{
             // '/' becomes '.' so the part description cannot add a directory level to the file

@@ -19,6 +19,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.garrorel.condor.R;
 import com.garrorel.condor.application.AnalyticsApplication;
 import com.garrorel.condor.crosscutting.configuration.ConfigurationManager;
+import com.garrorel.condor.presentation.constants.Constants;
 
 /**
  * Settings of the current user: fast shot (the camera keeps each picture without asking) and
@@ -47,7 +48,7 @@ public class ConfigurationActivity extends FragmentActivity {
         setContentView(R.layout.activity_configuration);
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        getActionBar().setTitle("       " + getResources().getString(R.string.title_activity_configuration));
+        getActionBar().setTitle(Constants.ACTIVITY_TITLE_SPACING + getResources().getString(R.string.title_activity_configuration));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment, new ConfigurationFragment()).commit();

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.garrorel.condor.R;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.core.fragments.EditProtocolFragment;
 import com.garrorel.condor.presentation.objects.Entities.ELabourRates;
 import com.garrorel.condor.presentation.objects.Entities.ELabourRatesGeneric;
@@ -40,7 +41,7 @@ public class EditProtocolActivity extends FragmentActivity {
         setContentView(R.layout.activity_edit_protocol);
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        getActionBar().setTitle("       " + getResources().getString(R.string.title_activity_edit_protocol));
+        getActionBar().setTitle(Constants.ACTIVITY_TITLE_SPACING + getResources().getString(R.string.title_activity_edit_protocol));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fragment, new EditProtocolFragment()).commit();

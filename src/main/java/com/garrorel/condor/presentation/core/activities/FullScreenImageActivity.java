@@ -9,6 +9,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.garrorel.condor.R;
 import com.garrorel.condor.application.AnalyticsApplication;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.utils.TouchImageView;
 
 /**
@@ -37,7 +38,7 @@ public class FullScreenImageActivity extends Activity {
         setContentView(R.layout.activity_full_screen_image);
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        getActionBar().setTitle("       " + getResources().getString(R.string.title_activity_full_screen_image));
+        getActionBar().setTitle(Constants.ACTIVITY_TITLE_SPACING + getResources().getString(R.string.title_activity_full_screen_image));
 
         TouchImageView imgDisplay = (TouchImageView) findViewById(R.id.imgDisplay);
 

@@ -17,6 +17,7 @@ import com.garrorel.condor.R;
 import com.garrorel.condor.application.AnalyticsApplication;
 import com.garrorel.condor.crosscutting.exceptions.ExceptionHandler;
 import com.garrorel.condor.presentation.adapters.GalleryAlbumsGridAdapter;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.objects.Entities.EImageItem;
 import com.garrorel.condor.presentation.objects.Entities.EImageList;
 import com.garrorel.condor.presentation.objects.Entities.EImageListGeneral;
@@ -51,7 +52,7 @@ public class GalleryAlbumsActivity extends Activity {
         setContentView(R.layout.activity_gallery_albums_images);
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        getActionBar().setTitle("       " + getResources().getString(R.string.title_activity_gallery_albums));
+        getActionBar().setTitle(Constants.ACTIVITY_TITLE_SPACING + getResources().getString(R.string.title_activity_gallery_albums));
 
         gridView = (GridView) findViewById(R.id.gridView);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

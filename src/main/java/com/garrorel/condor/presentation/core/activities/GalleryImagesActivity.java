@@ -75,7 +75,7 @@ public class GalleryImagesActivity extends Activity implements OkDialogFragment.
         }
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        getActionBar().setTitle("       " + getResources().getString(R.string.title_activity_gallery_images) + " - " + albumName);
+        getActionBar().setTitle(Constants.ACTIVITY_TITLE_SPACING + getResources().getString(R.string.title_activity_gallery_images) + " - " + albumName);
         this.currentExpertOpinion = AssignmentActivity.selectedAssignment.getCurrentExpertOpinion();
         this.imagesList=eImageList.getImageList();
         gridView = (GridView) findViewById(R.id.gridView);
@@ -165,7 +165,7 @@ public class GalleryImagesActivity extends Activity implements OkDialogFragment.
 
             intent.putExtra("assingId", this.currentExpertOpinion.getAssignmentId());
 
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, Constants.REQUEST_IMAGE_CAPTURE);
 
         }
     }
@@ -300,7 +300,7 @@ public class GalleryImagesActivity extends Activity implements OkDialogFragment.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
             ArrayList<String> savedPhotos = data.getExtras().getStringArrayList("savedPictures");
             EImageItem eImageItem;
 

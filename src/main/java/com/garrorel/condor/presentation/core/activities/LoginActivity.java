@@ -31,6 +31,7 @@ import com.garrorel.condor.application.CondorService;
 import com.garrorel.condor.application.Cryptography;
 import com.garrorel.condor.crosscutting.configuration.ConfigurationManager;
 import com.garrorel.condor.crosscutting.exceptions.ExceptionHandler;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.objects.User;
 import com.garrorel.condor.presentation.persistence.FilterOption;
 import com.garrorel.condor.presentation.persistence.Persistence;
@@ -145,7 +146,7 @@ public class LoginActivity extends Activity {
 
     public void iniPersistenceLogin() {
         FilterOption.FILTER_QUERY="";
-        FilterOption.FILTER_ORDER=2;
+        FilterOption.FILTER_ORDER=Constants.ORDER_DEFAULT;
         Log.i("->   LOGIN", "->  CREATE ASSIGNMENTS LISTS");
         long time= System.currentTimeMillis();
         Persistence.createAssignmentsLists(this);

@@ -28,6 +28,7 @@ import com.garrorel.condor.R;
 import com.garrorel.condor.application.CondorNotificationsService;
 import com.garrorel.condor.crosscutting.configuration.ConfigurationManager;
 import com.garrorel.condor.persistence.sqlite.DDBBService;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.constants.Constants.SortOrder;
 import com.garrorel.condor.presentation.constants.Constants.WindowMode;
 import com.garrorel.condor.presentation.constants.ManualOperationData;
@@ -268,28 +269,28 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
         // and the next odd value is the same criterion descending: 0/1 plate, 2/3 date, 4/5
         // location, 6/7 finish date. Any other value falls back to date ascending.
         switch (order) {
-            case 0:
+            case Constants.ORDER_ASCENDING_PLATE:
                 assignmentListAll = SortUtils.getInstance().sortAssignmentByPlateAscending(assignmentListAll);
                 break;
-            case 1:
+            case Constants.ORDER_DESCENDIG_PLATE:
                 assignmentListAll = SortUtils.getInstance().sortAssignmentByPlateDescending(assignmentListAll);
                 break;
-            case 2:
+            case Constants.ORDER_ASCENDING_DATE:
                 assignmentListAll = SortUtils.getInstance().sortAssignmentByDateAscending(assignmentListAll);
                 break;
-            case 3:
+            case Constants.ORDER_DESCENDIG_DATE:
                 assignmentListAll = SortUtils.getInstance().sortAssignmentByDateDescending(assignmentListAll);
                 break;
-            case 4:
+            case Constants.ORDER_ASCENDING_LOCATION:
                 assignmentListAll = SortUtils.getInstance().sortAssignmentByLocationAscending(assignmentListAll);
                 break;
-            case 5:
+            case Constants.ORDER_DESCENDIG_LOCATION:
                 assignmentListAll = SortUtils.getInstance().sortAssignmentByLocationDescending(assignmentListAll);
                 break;
-            case 6:
+            case Constants.ORDER_ASCENDING_DATEFINISH:
                 assignmentListAll = SortUtils.getInstance().sortAssignmentByDateFinishAscending(assignmentListAll);
                 break;
-            case 7:
+            case Constants.ORDER_DESCENDIG_DATEFINISH:
                 assignmentListAll = SortUtils.getInstance().sortAssignmentByDateFinishDescending(assignmentListAll);
                 break;
             default:
@@ -378,7 +379,7 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
                     }
                 };
 
-                handler.postDelayed(runnable, 500);
+                handler.postDelayed(runnable, Constants.SEARCH_DELAY);
                 return true;
             }
         });
@@ -387,8 +388,8 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
         // The same even/odd rule picks the icon. All four direction fields are reset together, so
         // after a restart each criterion toggles starting from the stored direction. For example,
         // a stored 5 sets all of them to DESC.
-        if (FilterOption.FILTER_ORDER == 2 || FilterOption.FILTER_ORDER == 0
-                || FilterOption.FILTER_ORDER == 4 || FilterOption.FILTER_ORDER == 6) {
+        if (FilterOption.FILTER_ORDER == Constants.ORDER_ASCENDING_DATE || FilterOption.FILTER_ORDER == Constants.ORDER_ASCENDING_PLATE
+                || FilterOption.FILTER_ORDER == Constants.ORDER_ASCENDING_LOCATION || FilterOption.FILTER_ORDER == Constants.ORDER_ASCENDING_DATEFINISH) {
             item_order.setIcon(getResources().getDrawable(R.drawable.sorting_ascending));
 
             dateOrder = SortOrder.ASC;
@@ -606,11 +607,11 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
         }
         //Restore last order type
         if (firstCheck) {
-            if (FilterOption.FILTER_ORDER == 2 || FilterOption.FILTER_ORDER == 3) {
+            if (FilterOption.FILTER_ORDER == Constants.ORDER_ASCENDING_DATE || FilterOption.FILTER_ORDER == Constants.ORDER_DESCENDIG_DATE) {
                 popupMenu.getMenu().getItem(1).setChecked(true);
-            } else if (FilterOption.FILTER_ORDER == 4 || FilterOption.FILTER_ORDER == 5) {
+            } else if (FilterOption.FILTER_ORDER == Constants.ORDER_ASCENDING_LOCATION || FilterOption.FILTER_ORDER == Constants.ORDER_DESCENDIG_LOCATION) {
                 popupMenu.getMenu().getItem(3).setChecked(true);
-            } else if (FilterOption.FILTER_ORDER == 6 || FilterOption.FILTER_ORDER == 7) {
+            } else if (FilterOption.FILTER_ORDER == Constants.ORDER_ASCENDING_DATEFINISH || FilterOption.FILTER_ORDER == Constants.ORDER_DESCENDIG_DATEFINISH) {
                 popupMenu.getMenu().getItem(4).setChecked(true);
             } else {
                 popupMenu.getMenu().getItem(2).setChecked(true);
@@ -635,16 +636,16 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
                         if (dateOrder == SortOrder.DESC) {
                             item_order.setIcon(getResources().getDrawable(R.drawable.sorting_ascending));
                             dateOrder = SortOrder.ASC;
-                            MainActivity.this.setFilterOrder(2);
+                            MainActivity.this.setFilterOrder(Constants.ORDER_ASCENDING_DATE);
                         } else {
                             item_order.setIcon(getResources().getDrawable(R.drawable.sorting_descending));
                             dateOrder = SortOrder.DESC;
-                            MainActivity.this.setFilterOrder(3);
+                            MainActivity.this.setFilterOrder(Constants.ORDER_DESCENDIG_DATE);
                         }
                     } else {
                         item_order.setIcon(getResources().getDrawable(R.drawable.sorting_ascending));
                         dateOrder = SortOrder.ASC;
-                        MainActivity.this.setFilterOrder(2);
+                        MainActivity.this.setFilterOrder(Constants.ORDER_ASCENDING_DATE);
                     }
                     itemMenuClicked.setChecked(true);
                 } else if (item.equals(plate)) {
@@ -652,16 +653,16 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
                         if (plateOrder == SortOrder.DESC) {
                             item_order.setIcon(getResources().getDrawable(R.drawable.sorting_ascending));
                             plateOrder = SortOrder.ASC;
-                            MainActivity.this.setFilterOrder(0);
+                            MainActivity.this.setFilterOrder(Constants.ORDER_ASCENDING_PLATE);
                         } else {
                             item_order.setIcon(getResources().getDrawable(R.drawable.sorting_descending));
                             plateOrder = SortOrder.DESC;
-                            MainActivity.this.setFilterOrder(1);
+                            MainActivity.this.setFilterOrder(Constants.ORDER_DESCENDIG_PLATE);
                         }
                     } else {
                         item_order.setIcon(getResources().getDrawable(R.drawable.sorting_ascending));
                         plateOrder = SortOrder.ASC;
-                        MainActivity.this.setFilterOrder(0);
+                        MainActivity.this.setFilterOrder(Constants.ORDER_ASCENDING_PLATE);
                     }
                     itemMenuClicked.setChecked(true);
                 } else if (item.equals(location)) {
@@ -669,16 +670,16 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
                         if (locationOrder == SortOrder.DESC) {
                             item_order.setIcon(getResources().getDrawable(R.drawable.sorting_ascending));
                             locationOrder = SortOrder.ASC;
-                            MainActivity.this.setFilterOrder(4);
+                            MainActivity.this.setFilterOrder(Constants.ORDER_ASCENDING_LOCATION);
                         } else {
                             item_order.setIcon(getResources().getDrawable(R.drawable.sorting_descending));
                             locationOrder = SortOrder.DESC;
-                            MainActivity.this.setFilterOrder(5);
+                            MainActivity.this.setFilterOrder(Constants.ORDER_DESCENDIG_LOCATION);
                         }
                     } else {
                         item_order.setIcon(getResources().getDrawable(R.drawable.sorting_ascending));
                         locationOrder = SortOrder.ASC;
-                        MainActivity.this.setFilterOrder(4);
+                        MainActivity.this.setFilterOrder(Constants.ORDER_ASCENDING_LOCATION);
                     }
                     itemMenuClicked.setChecked(true);
                 } else if (item.equals(datefinish)) {
@@ -686,16 +687,16 @@ public class MainActivity extends FragmentActivity implements YesNoDialogFragmen
                         if (dateFinishOrder == SortOrder.DESC) {
                             item_order.setIcon(getResources().getDrawable(R.drawable.sorting_ascending));
                             dateFinishOrder = SortOrder.ASC;
-                            MainActivity.this.setFilterOrder(6);
+                            MainActivity.this.setFilterOrder(Constants.ORDER_ASCENDING_DATEFINISH);
                         } else {
                             item_order.setIcon(getResources().getDrawable(R.drawable.sorting_descending));
                             dateFinishOrder = SortOrder.DESC;
-                            MainActivity.this.setFilterOrder(7);
+                            MainActivity.this.setFilterOrder(Constants.ORDER_DESCENDIG_DATEFINISH);
                         }
                     } else {
                         item_order.setIcon(getResources().getDrawable(R.drawable.sorting_ascending));
                         dateFinishOrder = SortOrder.ASC;
-                        MainActivity.this.setFilterOrder(6);
+                        MainActivity.this.setFilterOrder(Constants.ORDER_ASCENDING_DATEFINISH);
                     }
                     itemMenuClicked.setChecked(true);
                 }

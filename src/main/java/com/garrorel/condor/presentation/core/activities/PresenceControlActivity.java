@@ -22,6 +22,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.garrorel.condor.R;
 import com.garrorel.condor.application.AnalyticsApplication;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.core.fragments.PresenceControlElementsFragment;
 import com.garrorel.condor.presentation.core.fragments.PresenceControlExtendedElementsFragment;
 import com.garrorel.condor.presentation.extensions.CustomHorizontalScrollViewLite;
@@ -68,7 +69,7 @@ public class PresenceControlActivity extends FragmentActivity
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		// Activity title
-		activityTitle = String.format("%s%s", "       ", getResources().getString(R.string.title_activity_presence_control));
+		activityTitle = String.format("%s%s", Constants.ACTIVITY_TITLE_SPACING, getResources().getString(R.string.title_activity_presence_control));
 
 		// Action bar
 		getActionBar().setDisplayHomeAsUpEnabled(true);
