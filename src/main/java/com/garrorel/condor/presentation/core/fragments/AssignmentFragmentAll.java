@@ -54,13 +54,13 @@ public class AssignmentFragmentAll extends Fragment implements SwipeRefreshLayou
     /**
      * The values are stored in arguments so they survive recreation of the fragment.
      */
-    public static AssignmentFragmentAll newInstance(int someInt, String someTitle) {
-        AssignmentFragmentAll mFragment = new AssignmentFragmentAll();
+    public static AssignmentFragmentAll newInstance(int page, String title) {
+        AssignmentFragmentAll fragment = new AssignmentFragmentAll();
         Bundle args = new Bundle();
-        args.putInt("someInt", someInt);
-        args.putString("someTitle", someTitle);
-        mFragment.setArguments(args);
-        return mFragment;
+        args.putInt("someInt", page);
+        args.putString("someTitle", title);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

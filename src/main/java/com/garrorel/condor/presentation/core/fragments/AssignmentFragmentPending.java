@@ -47,12 +47,12 @@ public class AssignmentFragmentPending extends Fragment implements SwipeRefreshL
 
     //newInstance constructor for creating fragment with arguments
     public static AssignmentFragmentPending newInstance(int page, String title) {
-    	AssignmentFragmentPending fragmentFirst = new AssignmentFragmentPending();
+    	AssignmentFragmentPending fragment = new AssignmentFragmentPending();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("someTitle", title);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

@@ -70,12 +70,12 @@ public class AssignmentFragmentSent extends Fragment implements SwipeRefreshLayo
 
 	//newInstance constructor for creating fragment with arguments
     public static AssignmentFragmentSent newInstance(int page, String title) {
-    	AssignmentFragmentSent fragmentFirst = new AssignmentFragmentSent();
+    	AssignmentFragmentSent fragment = new AssignmentFragmentSent();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("someTitle", title);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AssignmentFragmentSent extends Fragment implements SwipeRefreshLayo
         return rootView;
     }
 
-    public void refreshContent(ArrayList<EAssignment> assignmentList, Activity a)
+    public void refreshContent(ArrayList<EAssignment> assignmentList, Activity activity)
     {
 		// The grid gets a shallow copy and the list gets the original, so the two adapters never
 		// share one ArrayList. The EAssignment objects themselves are shared. assignmentList must
@@ -170,13 +170,13 @@ public class AssignmentFragmentSent extends Fragment implements SwipeRefreshLayo
 		ArrayList<EAssignment> assignmentListAux = ((ArrayList<EAssignment>) assignmentList.clone());
 		if (lstAssignment != null)
         {
-            listAdapter = new AssignmentListAdapter(a,R.layout.custom_assignment_list, assignmentList);
+            listAdapter = new AssignmentListAdapter(activity,R.layout.custom_assignment_list, assignmentList);
             lstAssignment.setAdapter(listAdapter);
         }
 
         if (grid != null)
         {
-            gridAdapter = new AssignmentGridAdapter(a,R.layout.custom_assignment_grid, assignmentListAux);
+            gridAdapter = new AssignmentGridAdapter(activity,R.layout.custom_assignment_grid, assignmentListAux);
             grid.setAdapter(gridAdapter);
         }
     }

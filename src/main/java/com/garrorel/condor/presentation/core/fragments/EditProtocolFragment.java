@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class EditProtocolFragment extends Fragment {
 
-    private Button mofifyParameters;
+    private Button modifyParameters;
 
     private EditText t21,t22,t23,t31,t32,t33,t41,t42,t43,t51,t52,t53,t61,t62,t63;
 
@@ -80,7 +80,7 @@ public class EditProtocolFragment extends Fragment {
         t62 =  (EditText) view.findViewById(R.id.t62);
         t63 =  (EditText) view.findViewById(R.id.t63);
 
-        mofifyParameters = (Button) view.findViewById(R.id.modifyParameters);
+        modifyParameters = (Button) view.findViewById(R.id.modifyParameters);
 
         // The spinner positions must line up with the mapping below: position 0 stores 0, position
         // 1 stores 2 and position 2 stores 4.
@@ -222,7 +222,7 @@ public class EditProtocolFragment extends Fragment {
 
         });
 
-        mofifyParameters.setOnClickListener(new View.OnClickListener() {
+        modifyParameters.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only paint systems 2 and 4 have a parameters dialog. Every other value,
@@ -258,7 +258,7 @@ public class EditProtocolFragment extends Fragment {
             t62.setEnabled(false);
             t63.setEnabled(false);
             spinnerPaintSystem.setEnabled(false);
-            mofifyParameters.setText(getResources().getString(R.string.seeParameters));
+            modifyParameters.setText(getResources().getString(R.string.seeParameters));
         }
 
         return view;

@@ -162,10 +162,10 @@ public class EquipmentFragment extends Fragment {
 	 * Static: this uses the static views set in onCreateView and fails if no view has been created
 	 * yet. The adapter receives whatever list the sort returns.
 	 */
-	public static void refreshElementsList(ArrayList<EEquipmentItem> elementList,String subEquipmentDescription, Context applicationContext){
+	public static void refreshElementsList(ArrayList<EEquipmentItem> elementList,String subEquipmentDescription, Context context){
 		// Order the list of EEquipmentItems by Description before shown the entire list.
 		elementList=SortUtils.getInstance().sortEquipmentItemByDescriptionAscending(elementList);
-    	EquipmentElementListAdapter elementListAdapter = new EquipmentElementListAdapter(applicationContext, elementList, R.layout.custom_equipment_element_list);
+    	EquipmentElementListAdapter elementListAdapter = new EquipmentElementListAdapter(context, elementList, R.layout.custom_equipment_element_list);
     	subEquipmentElementList.setAdapter(elementListAdapter);   
     	subEquipmentRightPanel.setText(subEquipmentDescription);
 	}
@@ -210,9 +210,9 @@ public class EquipmentFragment extends Fragment {
 	 * Elements are checked in list order, so if several bodywork elements are selected, the first
 	 * one found is returned.
 	 */
-	public static String checkSelectedCar(ArrayList<EEquipment> ofertEquipmentList, Activity activity) {
+	public static String checkSelectedCar(ArrayList<EEquipment> umcEquipmentList, Activity activity) {
 		// Return the code of the first selected bodywork element, or null if none is selected
-		for(EEquipment equipment : ofertEquipmentList){
+		for(EEquipment equipment : umcEquipmentList){
 			if (equipment.getFamilyCode().equals("CAR")){
 				for(ESubEquipment subEquipment : equipment.getSubEquipment()){
 					for(EEquipmentItem element : subEquipment.getElementsList()){

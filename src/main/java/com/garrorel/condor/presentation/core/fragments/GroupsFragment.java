@@ -74,7 +74,7 @@ public class GroupsFragment extends Fragment {
 	
 	//Search Parts		
 	private ArrayList<EPartSearch> listPartsSearch = new ArrayList<EPartSearch>();
-	private ListView listParts;
+	private ListView lstSearchParts;
 	private SearchPartsListAdapter searchPartsListAdapter;	
 	
 	@Override
@@ -196,7 +196,7 @@ public class GroupsFragment extends Fragment {
         final Button cancel = (Button) dialog.findViewById(R.id.cancel_button);  
         
         //Create the list to show all the parts located into groups
-        listParts = (ListView) dialog.findViewById(R.id.listParts);        
+        lstSearchParts = (ListView) dialog.findViewById(R.id.listParts);        
         
         //Components to search Part into the list
         final EditText partEdit = (EditText) dialog.findViewById(R.id.search_part);
@@ -206,9 +206,9 @@ public class GroupsFragment extends Fragment {
         searchPartsListAdapter.setSelectedIndex(0);
 		
 		//Add the list to parts
-        listParts.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		listParts.setAdapter(searchPartsListAdapter);
-		listParts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lstSearchParts.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		lstSearchParts.setAdapter(searchPartsListAdapter);
+		lstSearchParts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -342,8 +342,8 @@ public class GroupsFragment extends Fragment {
 			if (list.size() > 0)
 				searchPartsListAdapter.setSelectedIndex(0);
 			
-			listParts.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			listParts.setAdapter(searchPartsListAdapter);	
+			lstSearchParts.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			lstSearchParts.setAdapter(searchPartsListAdapter);	
 		}
 	}
 		

@@ -36,25 +36,25 @@ public class PresenceControlElementsFragment extends Fragment {
 	 * The fields are only set through this constructor. An instance built with the empty
 	 * constructor, as the framework does on recreation, shows an empty grid.
 	 */
-	public PresenceControlElementsFragment(Context con, EditText et, List<EMissingPart> list, ArrayList<EMissingPart> mp) {
-		context = con;
-		etxtKms = et;
-		missingParts = mp;
-		presenceItems = list;
+	public PresenceControlElementsFragment(Context context, EditText kmsField, List<EMissingPart> presenceItems, ArrayList<EMissingPart> missingParts) {
+		this.context = context;
+		etxtKms = kmsField;
+		this.missingParts = missingParts;
+		this.presenceItems = presenceItems;
 	};
 	
 	/**
-	 * someInt and someTitle go into the arguments but are never read in this class.
+	 * page and title go into the arguments but are never read in this class.
 	 */
-	public static PresenceControlElementsFragment newInstance(int someInt, String someTitle,Context con, EditText et, List<EMissingPart> list, ArrayList<EMissingPart> mp) {
-		PresenceControlElementsFragment pD = new PresenceControlElementsFragment(con, et, list, mp);
+	public static PresenceControlElementsFragment newInstance(int page, String title,Context con, EditText et, List<EMissingPart> list, ArrayList<EMissingPart> mp) {
+		PresenceControlElementsFragment fragment = new PresenceControlElementsFragment(con, et, list, mp);
     	
         Bundle args = new Bundle();
-        args.putInt("someInt", someInt);
-        args.putString("someTitle", someTitle);
-        pD.setArguments(args);
+        args.putInt("someInt", page);
+        args.putString("someTitle", title);
+        fragment.setArguments(args);
         
-        return pD;
+        return fragment;
     }
 
 

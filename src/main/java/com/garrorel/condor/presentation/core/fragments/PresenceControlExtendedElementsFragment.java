@@ -30,25 +30,25 @@ public class PresenceControlExtendedElementsFragment extends Fragment {
 	 * The fields are only set here. With the empty constructor, context and presenceItems stay
 	 * null.
 	 */
-	public PresenceControlExtendedElementsFragment(Context con, List<EMissingPart> list) {
-		context = con;
-		presenceItems = list;
+	public PresenceControlExtendedElementsFragment(Context context, List<EMissingPart> presenceItems) {
+		this.context = context;
+		this.presenceItems = presenceItems;
 	};
 	
 	/**
-	 * someInt and someTitle are stored in the arguments but not read in this class.
+	 * page and title are stored in the arguments but not read in this class.
 	 */
-	public static PresenceControlExtendedElementsFragment newInstance(int someInt, String someTitle,
+	public static PresenceControlExtendedElementsFragment newInstance(int page, String title,
 			Context con, List<EMissingPart> list) {
 		
-		PresenceControlExtendedElementsFragment pE = new PresenceControlExtendedElementsFragment(con, list);
+		PresenceControlExtendedElementsFragment fragment = new PresenceControlExtendedElementsFragment(con, list);
     	
         Bundle args = new Bundle();
-        args.putInt("someInt", someInt);
-        args.putString("someTitle", someTitle);
-        pE.setArguments(args);
+        args.putInt("someInt", page);
+        args.putString("someTitle", title);
+        fragment.setArguments(args);
         
-        return pE;
+        return fragment;
     }
 
 
