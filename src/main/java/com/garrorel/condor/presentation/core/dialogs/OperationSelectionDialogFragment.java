@@ -39,7 +39,6 @@ public class OperationSelectionDialogFragment extends DialogFragment {
         this.presentMarkers = presentMarkers;
         this.markerOcurrences = markerOcurrences;
         this.mainActivity = mainActivity;
-        this.isSigned = isSigned;
     }
 
 

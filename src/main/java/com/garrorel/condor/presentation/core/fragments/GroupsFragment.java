@@ -118,7 +118,7 @@ public class GroupsFragment extends Fragment {
 		lstGroups.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {				
-				EGroup group = (EGroup) GroupsFragment.this.listAdapter.getItem(position);
+				EGroup group = GroupsFragment.this.listAdapter.getItem(position);
 				
 				ArrayList<EPart> parts = group.getParts();
 				
@@ -248,7 +248,7 @@ public class GroupsFragment extends Fragment {
 				
 				//Get the part to search
 				if (searchPartsListAdapter.getSelectedIndex() != -1) {
-					EPartSearch part = (EPartSearch) searchPartsListAdapter.getItem(searchPartsListAdapter.getSelectedIndex());
+					EPartSearch part = searchPartsListAdapter.getItem(searchPartsListAdapter.getSelectedIndex());
 					
 					if (groupsList.size() > 0) {			
 						int i = 0;		
