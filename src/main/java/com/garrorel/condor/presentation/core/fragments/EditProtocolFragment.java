@@ -16,6 +16,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.garrorel.condor.R;
 import com.garrorel.condor.application.AnalyticsApplication;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.constants.PaintData;
 import com.garrorel.condor.presentation.core.activities.AssignmentActivity;
 import com.garrorel.condor.presentation.core.dialogs.OkDialogFragment;
@@ -104,7 +105,7 @@ public class EditProtocolFragment extends Fragment {
                     // 3. For example, code 3 with T2 = 40 puts "40" into t42. Other codes are
                     // ignored.
                     switch (elrg.getCodeLabourRates()){
-                        case 1:
+                        case Constants.LABOUR_RATES_MECHANICS:
                             if(elrg.getT1() != null) {
                                 t21.setText(String.valueOf(elrg.getT1()));
                                 t21.setEnabled(false);
@@ -118,7 +119,7 @@ public class EditProtocolFragment extends Fragment {
                                 t23.setEnabled(false);
                             }
                             break;
-                        case 2:
+                        case Constants.LABOUR_RATES_BODY:
                             if(elrg.getT1() != null) {
                                 t31.setText(String.valueOf(elrg.getT1()));
                                 t31.setEnabled(false);
@@ -132,7 +133,7 @@ public class EditProtocolFragment extends Fragment {
                                 t33.setEnabled(false);
                             }
                             break;
-                        case 3:
+                        case Constants.LABOUR_RATES_PAINT:
                             if(elrg.getT1() != null) {
                                 t41.setText(String.valueOf(elrg.getT1()));
                                 t41.setEnabled(false);
@@ -146,7 +147,7 @@ public class EditProtocolFragment extends Fragment {
                                 t43.setEnabled(false);
                             }
                             break;
-                        case 4:
+                        case Constants.LABOUR_RATES_ELECTRICITY:
                             if(elrg.getT1() != null) {
                                 t51.setText(String.valueOf(elrg.getT1()));
                                 t51.setEnabled(false);
@@ -160,7 +161,7 @@ public class EditProtocolFragment extends Fragment {
                                 t53.setEnabled(false);
                             }
                             break;
-                        case 5:
+                        case Constants.LABOUR_RATES_TRIM:
                             if(elrg.getT1() != null) {
                                 t61.setText(String.valueOf(elrg.getT1()));
                                 t61.setEnabled(false);
@@ -188,9 +189,9 @@ public class EditProtocolFragment extends Fragment {
         }else {
 
             spinnerPaintSystem.setEnabled(false);
-            if(currentPaintSystem == 2){
+            if(currentPaintSystem == Constants.PAINT_SYSTEM_CESVIMAP){
                 spinnerPaintSystem.setSelection(1);
-            }else if(currentPaintSystem == 4) {
+            }else if(currentPaintSystem == Constants.PAINT_SYSTEM_MANUFACTURER) {
                 spinnerPaintSystem.setSelection(2);
             }
         }
@@ -206,10 +207,10 @@ public class EditProtocolFragment extends Fragment {
                 int selectedPaintSystem = 0;
                 switch (arg2) {
                     case 1:
-                        selectedPaintSystem = 2;
+                        selectedPaintSystem = Constants.PAINT_SYSTEM_CESVIMAP;
                         break;
                     case 2:
-                        selectedPaintSystem = 4;
+                        selectedPaintSystem = Constants.PAINT_SYSTEM_MANUFACTURER;
                         break;
                 }
 
@@ -227,7 +228,7 @@ public class EditProtocolFragment extends Fragment {
             public void onClick(View v) {
                 // Only paint systems 2 and 4 have a parameters dialog. Every other value,
                 // including 0, shows an informational OK dialog instead.
-                if(AssignmentActivity.selectedAssignment.getSystemPaint()==2 || AssignmentActivity.selectedAssignment.getSystemPaint()==4) {
+                if(AssignmentActivity.selectedAssignment.getSystemPaint()==Constants.PAINT_SYSTEM_CESVIMAP || AssignmentActivity.selectedAssignment.getSystemPaint()==Constants.PAINT_SYSTEM_MANUFACTURER) {
                     DialogUtils.getInstance().createDialogParametersPaintSystem(AssignmentActivity.selectedAssignment.getSystemPaint(), null, null, getActivity(), true);
                 }else{
                     String title = getResources().getString(R.string.paintParameters);
