@@ -80,17 +80,17 @@ public class EquipmentListAdapter extends ArrayAdapter<EEquipment> {
 
                 // Finds the nested list through the clicked view's parent, i.e. within the same
                 // row.
-                View l = ((View) v.getParent()).findViewById(R.id.subequipment_list);
+                View clickedSubEquipmentList = ((View) v.getParent()).findViewById(R.id.subequipment_list);
 
-                if (l.getVisibility() == View.GONE) {
+                if (clickedSubEquipmentList.getVisibility() == View.GONE) {
                     /*Show arrow collapse_arrow*/
                     int id = context.getResources().getIdentifier("collapse_arrow_32", "drawable", context.getPackageName());
-                    l.setVisibility(View.VISIBLE);
+                    clickedSubEquipmentList.setVisibility(View.VISIBLE);
                     name.setCompoundDrawablesWithIntrinsicBounds(0, 0, id, 0);
                     name.setTextColor(context.getResources().getColor(R.color.bluecondor));
                 } else {
                     int id = context.getResources().getIdentifier("expand_arrow_32", "drawable", context.getPackageName());
-                    l.setVisibility(View.GONE);
+                    clickedSubEquipmentList.setVisibility(View.GONE);
                     name.setCompoundDrawablesWithIntrinsicBounds(0, 0, id, 0);
                     name.setTextColor(context.getResources().getColor(R.color.black));
                 }
@@ -102,9 +102,9 @@ public class EquipmentListAdapter extends ArrayAdapter<EEquipment> {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // The position here indexes this row's sub-equipment, because item is captured per
                 // bind.
-                ESubEquipment elements = item.getSubEquipment().get(position);
-                EquipmentFragment.refreshElementsList(elements.getElementsList(),
-                        elements.getSubFamilyDescription(), context);
+                ESubEquipment subEquipment = item.getSubEquipment().get(position);
+                EquipmentFragment.refreshElementsList(subEquipment.getElementsList(),
+                        subEquipment.getSubFamilyDescription(), context);
                 // Resets the previous highlight before marking the new one.
                 if(selectedView != null) selectedView.setBackgroundColor(context.getResources().getColor(R.color.white));
                 if(view != null) view.setBackgroundColor(context.getResources().getColor(R.color.verylightgray));

@@ -27,10 +27,10 @@ public class IncidentsListAdapter extends ArrayAdapter<DTOIncidence> {
     Context mContext;
     EditText notes;
 
-    public IncidentsListAdapter(Context mContext, ArrayList<DTOIncidence> assigmentList, EditText notes) {
+    public IncidentsListAdapter(Context mContext, ArrayList<DTOIncidence> incidenceList, EditText notes) {
         super();
         this.mContext = mContext;
-        addAll(assigmentList);
+        addAll(incidenceList);
         this.notes = notes;
     }
 
@@ -115,14 +115,14 @@ public class IncidentsListAdapter extends ArrayAdapter<DTOIncidence> {
      * Removes only the first incidence with this code.
      */
     public void removeIncidence(String code) {
-        DTOIncidence tmp = null;
+        DTOIncidence incidenceToRemove = null;
         for (DTOIncidence incidence : AssignmentActivity.selectedAssignment.getCurrentExpertOpinion().getIncidents()) {
             if (incidence.getCode().equals(code)) {
-                tmp = incidence;
+                incidenceToRemove = incidence;
                 break;
             }
         }
-        AssignmentActivity.selectedAssignment.getCurrentExpertOpinion().getIncidents().remove(tmp);
+        AssignmentActivity.selectedAssignment.getCurrentExpertOpinion().getIncidents().remove(incidenceToRemove);
     }
 
     /**

@@ -310,9 +310,9 @@ public class PartListAdapter extends ArrayAdapter<EPart> {
 
             // Texto del título y mensaje
             TextView txtTitle = diag.findViewById(R.id.dialog_title);
-            TextView tvMSg = diag.findViewById(R.id.dialog_msg);
+            TextView txtMsg = diag.findViewById(R.id.dialog_msg);
             txtTitle.setText(context.getResources().getString(R.string.cantAddPaintOperation));
-            tvMSg.setText(context.getResources().getString(R.string.invalidPaintSystem));
+            txtMsg.setText(context.getResources().getString(R.string.invalidPaintSystem));
 
             // Botón Ok
             Button btnOk = diag.findViewById(R.id.btnOk);

@@ -226,17 +226,17 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
         for (EPresenceControlAdditionalField additionalField : additionalFieldList) {
             TextView txtView = createTextView(additionalField.getDescription());
             viewHolder.layoutAdditionalFieldList.addView(txtView);
-            RelativeLayout linearLayoutEdt;
+            RelativeLayout fieldRowLayout;
             if (additionalField.getType().equals("STRING"))
             {
-                linearLayoutEdt = createLayoutEditText(viewHolder, part, additionalField, additionalField.getDescription(), additionalField.getValue());
-                viewHolder.layoutAdditionalFieldList.addView(linearLayoutEdt);
+                fieldRowLayout = createLayoutEditText(viewHolder, part, additionalField, additionalField.getDescription(), additionalField.getValue());
+                viewHolder.layoutAdditionalFieldList.addView(fieldRowLayout);
             }
 
             if (additionalField.getType().equals("DATE"))
             {
-                linearLayoutEdt = createLayoutDateEditText(viewHolder, part, additionalField.getCode(), additionalField.getDescription(), additionalField.getValue());
-                viewHolder.layoutAdditionalFieldList.addView(linearLayoutEdt);
+                fieldRowLayout = createLayoutDateEditText(viewHolder, part, additionalField.getCode(), additionalField.getDescription(), additionalField.getValue());
+                viewHolder.layoutAdditionalFieldList.addView(fieldRowLayout);
             }
         }
     }
@@ -249,9 +249,9 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
         return txtView;
     }
 
-    private EditText createEditText(String description){
+    private EditText createEditText(String text){
         EditText edtText = new EditText(activity);
-        edtText.setText(description);
+        edtText.setText(text);
         // Disabled so the text changes only through the edit or calendar dialogs, which also write
         // to the model.
         edtText.setEnabled(false);
@@ -261,8 +261,8 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
 
     private RelativeLayout createLayoutEditText(ViewHolder viewHolder, EMissingPart part, EPresenceControlAdditionalField presenceControlAdditionalField, String description, String value){
         // Creación del RelativeLayout que contendrá el EditText y el ImageView
-        RelativeLayout linearLayoutEdt = new RelativeLayout(activity);
-        linearLayoutEdt.setLayoutParams(
+        RelativeLayout fieldRowLayout = new RelativeLayout(activity);
+        fieldRowLayout.setLayoutParams(
                 new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         // Creación del EditText
@@ -270,7 +270,7 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
         // Ids 0 and 1 only have to be unique inside this RelativeLayout. The LEFT_OF and RIGHT_OF
         // rules below refer to them, so changing an id means changing every rule that names it.
         edtText.setId(0);
-        linearLayoutEdt.addView(edtText);
+        fieldRowLayout.addView(edtText);
         // This read must come after addView, because adding the child is what gives it
         // RelativeLayout.LayoutParams; the cast depends on that order.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)edtText.getLayoutParams();
@@ -282,7 +282,7 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
         ImageView imgvEditIcon = new ImageView(activity);
         imgvEditIcon.setId(1);
         imgvEditIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.data_edit_48));
-        linearLayoutEdt.addView(imgvEditIcon);
+        fieldRowLayout.addView(imgvEditIcon);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)imgvEditIcon.getLayoutParams();
         layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_END);
         layoutParams1.addRule(RelativeLayout.RIGHT_OF, 0);
@@ -293,13 +293,13 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
         else
             imgvEditIcon.setOnClickListener(new ImgvEditTextOnClickListener(EditTextLevel.ADDITIONALFIELD, presenceControlAdditionalField, part, viewHolder, edtText));
 
-        return linearLayoutEdt;
+        return fieldRowLayout;
     }
 
     private RelativeLayout createLayoutDateEditText(ViewHolder viewHolder, EMissingPart part, String additionalFieldCode, String description, String value){
         // Creación del RelativeLayout que contendrá el EditText y los ImageView
-        RelativeLayout linearLayoutEdt = new RelativeLayout(activity);
-        linearLayoutEdt.setLayoutParams(
+        RelativeLayout fieldRowLayout = new RelativeLayout(activity);
+        fieldRowLayout.setLayoutParams(
                 new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         // Creación del EditText
@@ -307,7 +307,7 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
         // Ids 0, 1 and 2 chain the row: the text sits left of the calendar icon (1), the calendar
         // sits left of the delete icon (2), and the delete icon is pinned to the end.
         edtText.setId(0);
-        linearLayoutEdt.addView(edtText);
+        fieldRowLayout.addView(edtText);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)edtText.getLayoutParams();
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
         layoutParams.addRule(RelativeLayout.LEFT_OF, 1);
@@ -317,7 +317,7 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
         ImageView imgvCalendarIcon = new ImageView(activity);
         imgvCalendarIcon.setId(1);
         imgvCalendarIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.calendar_edit_48));
-        linearLayoutEdt.addView(imgvCalendarIcon);
+        fieldRowLayout.addView(imgvCalendarIcon);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)imgvCalendarIcon.getLayoutParams();
         layoutParams1.addRule(RelativeLayout.LEFT_OF, 2);
         imgvCalendarIcon.setLayoutParams(layoutParams1);
@@ -326,7 +326,7 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
         ImageView imgvDeleteIcon = new ImageView(activity);
         imgvDeleteIcon.setId(2);
         imgvDeleteIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.close_48));
-        linearLayoutEdt.addView(imgvDeleteIcon);
+        fieldRowLayout.addView(imgvDeleteIcon);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams)imgvDeleteIcon.getLayoutParams();
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_END);
         layoutParams2.addRule(RelativeLayout.LEFT_OF, 2);
@@ -345,7 +345,7 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
             imgvDeleteIcon.setOnClickListener(new ImgvDeleteDateOnClickListener(EditTextLevel.ADDITIONALFIELD, part, additionalFieldCode, viewHolder, edtText));
         }
 
-        return linearLayoutEdt;
+        return fieldRowLayout;
     }
 
     private class ImgvDeleteDateOnClickListener implements View.OnClickListener {
@@ -550,7 +550,7 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
 
             final TextView txtDescription = descriptionDialog.findViewById(R.id.txtDescription);
             final EditText etxtValue = descriptionDialog.findViewById(R.id.etxtValue);
-            final Button button = descriptionDialog.findViewById(R.id.btnAccept);
+            final Button btnAccept = descriptionDialog.findViewById(R.id.btnAccept);
             final Button btnCancel = descriptionDialog.findViewById(R.id.btnCancel);
 
             if (editTextLevel.equals(EditTextLevel.PRESENCE))
@@ -571,7 +571,7 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
                 }
             descriptionDialog.show();
 
-            button.setOnClickListener(new View.OnClickListener() {
+            btnAccept.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     newDescription = etxtValue.getText().toString();
@@ -589,14 +589,14 @@ public class PresenceControlExtendedElementAdapter extends ArrayAdapter<EMissing
                         {
                             if (presenceControlValue.getAdditionalFieldList() != null)
                             {
-                                for (EPresenceControlAdditionalField additionalFieldList : presenceControlValue.getAdditionalFieldList())
+                                for (EPresenceControlAdditionalField storedField : presenceControlValue.getAdditionalFieldList())
                                 {
                                     // Matching is by code. The break ends the search only within
                                     // the current value's list, so a field with the same code
                                     // under another value is updated too.
-                                    if (additionalFieldList.getCode().equals(additionalField.getCode()))
+                                    if (storedField.getCode().equals(additionalField.getCode()))
                                     {
-                                        additionalFieldList.setValue(newDescription);
+                                        storedField.setValue(newDescription);
                                         additionalFieldEditText.setText(newDescription);
                                         // Rebinds the visible rows from the model after the
                                         // change.

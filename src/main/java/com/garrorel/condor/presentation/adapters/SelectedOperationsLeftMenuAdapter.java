@@ -511,8 +511,8 @@ public class SelectedOperationsLeftMenuAdapter extends ArrayAdapter<EOperation> 
         }
         // The gallery counter is refreshed only when at least one file was deleted.
         if (!imagesToDelete.isEmpty()) {
-            for (String imagenPath : imagesToDelete) {
-                Files.deleteFile(new File(imagenPath));
+            for (String imagePath : imagesToDelete) {
+                Files.deleteFile(new File(imagePath));
             }
             ((AssignmentActivity)context).setGalleryIconNumberOfImages();
         }
@@ -558,15 +558,15 @@ public class SelectedOperationsLeftMenuAdapter extends ArrayAdapter<EOperation> 
         // the assignment's list and other operations unchanged. If the assignment has no markers
         // either, the operation's list stays null.
         if(operation.getOperationMarkerList()==null){// Copy the assignment's markers when the operation has none
-            ArrayList<EOperationMarker> assigmentOperationMakerList = AssignmentActivity.selectedAssignment.getOperationMarkerList();
-            if (assigmentOperationMakerList!=null) {
+            ArrayList<EOperationMarker> assignmentOperationMarkerList = AssignmentActivity.selectedAssignment.getOperationMarkerList();
+            if (assignmentOperationMarkerList!=null) {
                 ArrayList<EOperationMarker> newList = new ArrayList<>();
-                for(EOperationMarker assigmentOperationMaker : assigmentOperationMakerList){
+                for(EOperationMarker assignmentOperationMarker : assignmentOperationMarkerList){
                     EOperationMarker newOperationMarker=new EOperationMarker();
-                    newOperationMarker.setCode(assigmentOperationMaker.getCode());
-                    newOperationMarker.setDescription(assigmentOperationMaker.getDescription());
-                    newOperationMarker.setChecked(assigmentOperationMaker.isChecked());
-                    newOperationMarker.setColorCode(assigmentOperationMaker.getColorCode());
+                    newOperationMarker.setCode(assignmentOperationMarker.getCode());
+                    newOperationMarker.setDescription(assignmentOperationMarker.getDescription());
+                    newOperationMarker.setChecked(assignmentOperationMarker.isChecked());
+                    newOperationMarker.setColorCode(assignmentOperationMarker.getColorCode());
                     newList.add(newOperationMarker);
                 }
                 operation.setOperationMarkerList(newList);

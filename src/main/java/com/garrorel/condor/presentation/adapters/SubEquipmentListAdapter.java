@@ -26,11 +26,11 @@ public class SubEquipmentListAdapter extends ArrayAdapter<ESubEquipment> {
      * The context must be an Activity, because getView casts it to inflate rows. The layout must
      * contain subEquipmentName.
      */
-    public SubEquipmentListAdapter(Context context, int layoutResourceId, List<ESubEquipment> listOfValues, int equipment) {
+    public SubEquipmentListAdapter(Context context, int layoutResourceId, List<ESubEquipment> listOfValues, int equipmentPosition) {
         super(context, layoutResourceId, listOfValues);
         this.context = context;
         this.layoutResID = layoutResourceId;
-        this.equipment=equipment;
+        this.equipment=equipmentPosition;
     }
 
     @Override

@@ -59,17 +59,17 @@ public class Actionbar {
         // items keep their current state. Regular mode shows all five items.
         Menu menu = MainActivity.mainMenu;
         if(menu!=null) {
-            MenuItem mWButton = menu.findItem(R.id.action_putExpertOpinion);
-            MenuItem mWLogout = menu.findItem(R.id.configuration);
-            MenuItem mWLogout2 = menu.findItem(R.id.logout);
-            MenuItem mWLogout3 = menu.findItem(R.id.action_sort);
-            MenuItem mWLogout4 = menu.findItem(R.id.search);
+            MenuItem putExpertOpinionItem = menu.findItem(R.id.action_putExpertOpinion);
+            MenuItem configurationItem = menu.findItem(R.id.configuration);
+            MenuItem logoutItem = menu.findItem(R.id.logout);
+            MenuItem sortItem = menu.findItem(R.id.action_sort);
+            MenuItem searchItem = menu.findItem(R.id.search);
 
-            mWButton.setVisible(true);
-            mWLogout.setVisible(true);
-            mWLogout2.setVisible(true);
-            mWLogout3.setVisible(true);
-            mWLogout4.setVisible(true);
+            putExpertOpinionItem.setVisible(true);
+            configurationItem.setVisible(true);
+            logoutItem.setVisible(true);
+            sortItem.setVisible(true);
+            searchItem.setVisible(true);
         }
 
     }
@@ -125,17 +125,17 @@ public class Actionbar {
 
         Menu menu = MainActivity.mainMenu;
         if(menu!=null) {
-            MenuItem mWButton = menu.findItem(R.id.action_putExpertOpinion);
-            MenuItem mWLogout = menu.findItem(R.id.configuration);
-            MenuItem mWLogout2 = menu.findItem(R.id.logout);
-            MenuItem mWLogout3 = menu.findItem(R.id.action_sort);
-            MenuItem mWLogout4 = menu.findItem(R.id.search);
+            MenuItem putExpertOpinionItem = menu.findItem(R.id.action_putExpertOpinion);
+            MenuItem configurationItem = menu.findItem(R.id.configuration);
+            MenuItem logoutItem = menu.findItem(R.id.logout);
+            MenuItem sortItem = menu.findItem(R.id.action_sort);
+            MenuItem searchItem = menu.findItem(R.id.search);
 
-            mWButton.setVisible(true);
-            mWLogout.setVisible(false);
-            mWLogout2.setVisible(false);
-            mWLogout3.setVisible(false);
-            mWLogout4.setVisible(false);
+            putExpertOpinionItem.setVisible(true);
+            configurationItem.setVisible(false);
+            logoutItem.setVisible(false);
+            sortItem.setVisible(false);
+            searchItem.setVisible(false);
         }
     }
 
@@ -153,17 +153,17 @@ public class Actionbar {
 
         Menu menu = MainActivity.mainMenu;
         if(menu!=null) {
-            MenuItem mWButton = menu.findItem(R.id.action_putExpertOpinion);
-            MenuItem mWLogout = menu.findItem(R.id.configuration);
-            MenuItem mWLogout2 = menu.findItem(R.id.logout);
-            MenuItem mWLogout3 = menu.findItem(R.id.action_sort);
-            MenuItem mWLogout4 = menu.findItem(R.id.search);
+            MenuItem putExpertOpinionItem = menu.findItem(R.id.action_putExpertOpinion);
+            MenuItem configurationItem = menu.findItem(R.id.configuration);
+            MenuItem logoutItem = menu.findItem(R.id.logout);
+            MenuItem sortItem = menu.findItem(R.id.action_sort);
+            MenuItem searchItem = menu.findItem(R.id.search);
 
-            mWButton.setVisible(false);
-            mWLogout.setVisible(false);
-            mWLogout2.setVisible(false);
-            mWLogout3.setVisible(false);
-            mWLogout4.setVisible(false);
+            putExpertOpinionItem.setVisible(false);
+            configurationItem.setVisible(false);
+            logoutItem.setVisible(false);
+            sortItem.setVisible(false);
+            searchItem.setVisible(false);
         }
     }
 
@@ -184,15 +184,15 @@ public class Actionbar {
 
         if(menu!=null)
         {
-            MenuItem mWLogout = menu.findItem(R.id.takePhoto);
-            MenuItem mWLogout2 = menu.findItem(R.id.deleteImages);
-            MenuItem mWLogout3 = menu.findItem(R.id.deleteAllImages);
-            MenuItem mWLogout4 = menu.findItem(R.id.deleteSelectedImages);
+            MenuItem takePhotoItem = menu.findItem(R.id.takePhoto);
+            MenuItem deleteImagesItem = menu.findItem(R.id.deleteImages);
+            MenuItem deleteAllImagesItem = menu.findItem(R.id.deleteAllImages);
+            MenuItem deleteSelectedImagesItem = menu.findItem(R.id.deleteSelectedImages);
 
-            mWLogout4.setVisible(true);
-            mWLogout.setVisible(false);
-            mWLogout2.setVisible(false);
-            mWLogout3.setVisible(false);
+            deleteSelectedImagesItem.setVisible(true);
+            takePhotoItem.setVisible(false);
+            deleteImagesItem.setVisible(false);
+            deleteAllImagesItem.setVisible(false);
         }
     }
 
@@ -216,25 +216,25 @@ public class Actionbar {
 
         Menu menu = GalleryImagesActivity.galleryMenu;
         if(menu!=null) {
-            MenuItem mWLogout = menu.findItem(R.id.takePhoto);
-            MenuItem mWLogout2 = menu.findItem(R.id.deleteImages);
-            MenuItem mWLogout3 = menu.findItem(R.id.deleteAllImages);
-            MenuItem mWLogout4 = menu.findItem(R.id.deleteSelectedImages);
+            MenuItem takePhotoItem = menu.findItem(R.id.takePhoto);
+            MenuItem deleteImagesItem = menu.findItem(R.id.deleteImages);
+            MenuItem deleteAllImagesItem = menu.findItem(R.id.deleteAllImages);
+            MenuItem deleteSelectedImagesItem = menu.findItem(R.id.deleteSelectedImages);
 
-            mWLogout4.setVisible(false);
-            mWLogout.setVisible(true);
-            mWLogout2.setVisible(true);
-            mWLogout3.setVisible(true);
+            deleteSelectedImagesItem.setVisible(false);
+            takePhotoItem.setVisible(true);
+            deleteImagesItem.setVisible(true);
+            deleteAllImagesItem.setVisible(true);
 
             // AssignmentActivity.selectedAssignment is read without a null check, so it must be
             // set before this runs. In state 3, take-photo and delete-selected are hidden, and the
             // two delete items stay visible but are disabled.
             if(AssignmentActivity.selectedAssignment.getState() == 3)
             {
-                mWLogout4.setVisible(false);
-                mWLogout.setVisible(false);
-                mWLogout2.setEnabled(false);
-                mWLogout3.setEnabled(false);
+                deleteSelectedImagesItem.setVisible(false);
+                takePhotoItem.setVisible(false);
+                deleteImagesItem.setEnabled(false);
+                deleteAllImagesItem.setEnabled(false);
             }
         }
 

@@ -26,11 +26,11 @@ public class ConnectionDetector {
      * can run once per network entry, each time waiting up to 25 s to connect plus 25 s to read.
      */
     public boolean isConnected() {
-        ConnectivityManager connect = null;
-        connect = (ConnectivityManager) _context
+        ConnectivityManager connectivityManager = null;
+        connectivityManager = (ConnectivityManager) _context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connect != null) {
-            NetworkInfo[] networkInfo = connect.getAllNetworkInfo();
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
             if (networkInfo != null)
                 for (int i = 0; i < networkInfo.length; i++) {
                     if (networkInfo[i].getState() == NetworkInfo.State.CONNECTED && isInternetConnected()) {
@@ -42,10 +42,10 @@ public class ConnectionDetector {
     }
 
     private boolean isInternetConnected() {
-        ConnectivityManager connec = (ConnectivityManager) _context
+        ConnectivityManager connectivityManager = (ConnectivityManager) _context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo mobile = connec
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         boolean connected = false;

@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
  */
 public class CustomizableSquareDrawable extends Drawable {
 	
-	private int col;
+	private int color;
 	private final Paint mPaint = new Paint ();
 	private final RectF mRect = new RectF ();
 	
@@ -23,11 +23,11 @@ public class CustomizableSquareDrawable extends Drawable {
 		try {
 			
 			if ((colorCode == null) || colorCode.trim ().equals ("")) {
-				col = Color.WHITE;
+				color = Color.WHITE;
 			} else if (colorCode.length () == 6) {
 				// Six digits get a '#' prefix, so "1A2B3C" becomes "#1A2B3C".
 				colorCode = "#".concat (colorCode);
-				col = Color.parseColor (colorCode);
+				color = Color.parseColor (colorCode);
 			} else if (colorCode.length () == 3) {
 				// Three digits are expanded by doubling each one, so "F0A" becomes "#FF00AA".
 				colorCode = "#" + colorCode.charAt (0)
@@ -36,22 +36,22 @@ public class CustomizableSquareDrawable extends Drawable {
 								+ colorCode.charAt (1)
 								+ colorCode.charAt (2)
 								+ colorCode.charAt (2);
-				col = Color.parseColor (colorCode);
+				color = Color.parseColor (colorCode);
 			}
 			else {
-				col = Color.WHITE;
+				color = Color.WHITE;
 			}
 		}
 		catch (IllegalArgumentException e) {
 			// parseColor throws on non-hex digits, and that case is treated like empty input.
-			col = Color.WHITE;
+			color = Color.WHITE;
 		}
 	}
 	
 	@Override
 	public void draw (Canvas canvas) {
 		// Explicit white looks the same as the fallback: a dark grey outline with an 8 px stroke.
-		if (col == Color.WHITE) {
+		if (color == Color.WHITE) {
 			mPaint.setARGB (255, 82, 82, 82);
 			mPaint.setDither (true);
 			mPaint.setStrokeWidth (8);
@@ -59,7 +59,7 @@ public class CustomizableSquareDrawable extends Drawable {
 			mPaint.setStyle (Paint.Style.STROKE);
 		}
 		else {
-			mPaint.setColor (col);
+			mPaint.setColor (color);
 			mPaint.setStyle (Paint.Style.FILL);
 		}
 		

@@ -125,9 +125,9 @@ public class ExtensionsConverter {
 		ArrayList<ERimDiameter> rtn = null;
 		if (dtoTyreDiameters != null) {
 			rtn = new ArrayList<ERimDiameter>();
-			for (DTORimDiameter pTyreDiameter : dtoTyreDiameters) {
+			for (DTORimDiameter dtoTyreDiameter : dtoTyreDiameters) {
 				ERimDiameter eTyreDiameter = new ERimDiameter();
-				eTyreDiameter = DTORimDiameterToETyreDiameter(pTyreDiameter);
+				eTyreDiameter = DTORimDiameterToETyreDiameter(dtoTyreDiameter);
 				rtn.add(eTyreDiameter);
 			}
 		}
@@ -138,9 +138,9 @@ public class ExtensionsConverter {
 		ArrayList<ETyreLoadIndex> rtn = null;
 		if (dtoTyreLoadIndexes != null) {
 			rtn = new ArrayList<ETyreLoadIndex>();
-			for (DTOTyreLoadIndex pTyreLoadIndex : dtoTyreLoadIndexes) {
+			for (DTOTyreLoadIndex dtoTyreLoadIndex : dtoTyreLoadIndexes) {
 				ETyreLoadIndex eTyreLoadIndex = new ETyreLoadIndex();
-				eTyreLoadIndex = DTOTyreLoadIndexToETyreLoadIndex(pTyreLoadIndex);
+				eTyreLoadIndex = DTOTyreLoadIndexToETyreLoadIndex(dtoTyreLoadIndex);
 				rtn.add(eTyreLoadIndex);
 			}
 		}
@@ -151,9 +151,9 @@ public class ExtensionsConverter {
 		ArrayList<ETyreSpeedIndex> rtn = null;
 		if (dtoTyreSpeedIndexes != null) {
 			rtn = new ArrayList<ETyreSpeedIndex>();
-			for (DTOTyreSpeedIndex pTyreSpeedIndex : dtoTyreSpeedIndexes) {
+			for (DTOTyreSpeedIndex dtoTyreSpeedIndex : dtoTyreSpeedIndexes) {
 				ETyreSpeedIndex eTyreSpeedIndex = new ETyreSpeedIndex();
-				eTyreSpeedIndex = DTOTyreSpeedIndexToETyreSpeedIndex(pTyreSpeedIndex);
+				eTyreSpeedIndex = DTOTyreSpeedIndexToETyreSpeedIndex(dtoTyreSpeedIndex);
 				rtn.add(eTyreSpeedIndex);
 			}
 		}
@@ -164,9 +164,9 @@ public class ExtensionsConverter {
 		ArrayList<ETyreBrand> rtn = null;
 		if (dtoTyreBrands != null) {
 			rtn = new ArrayList<ETyreBrand>();
-			for (DTOTyreBrand pTyreBrand : dtoTyreBrands) {
+			for (DTOTyreBrand dtoTyreBrand : dtoTyreBrands) {
 				ETyreBrand eTyreBrand = new ETyreBrand();
-				eTyreBrand = DTOTyreBrandToETyreBrand(pTyreBrand);
+				eTyreBrand = DTOTyreBrandToETyreBrand(dtoTyreBrand);
 				rtn.add(eTyreBrand);
 			}
 		}
@@ -178,9 +178,9 @@ public class ExtensionsConverter {
 		ArrayList<ETyreSeason> rtn = null;
 		if (dtoTyreSeasons != null) {
 			rtn = new ArrayList<ETyreSeason>();
-			for (DTOTyreSeason pTyreSeason : dtoTyreSeasons) {
+			for (DTOTyreSeason dtoTyreSeason : dtoTyreSeasons) {
 				ETyreSeason eTyreSeason = new ETyreSeason();
-				eTyreSeason = DTOTyreSeasonToETyreSeason(pTyreSeason);
+				eTyreSeason = DTOTyreSeasonToETyreSeason(dtoTyreSeason);
 				rtn.add(eTyreSeason);
 			}
 		}
@@ -311,8 +311,8 @@ public class ExtensionsConverter {
 	public static EAvaliableAction dtoAvaliableActionToeAvaliableAction(DTOAvaliableAction dtoAvaliableAction) {
 		String code = dtoAvaliableAction.getActionCode();
 		String description = dtoAvaliableAction.getActionDescription();
-		// The entity's selectable flag comes from isUnsolved().
-		boolean isSelectable = dtoAvaliableAction.isUnsolved();
+		// The entity's unsolved flag comes from isUnsolved().
+		boolean isUnsolved = dtoAvaliableAction.isUnsolved();
 		boolean isUser = dtoAvaliableAction.isUser();
 		// -1 stands for "no default" in all three values. When the DTO has null, -1 is also
 		// written back into it, so the caller's DTO is changed.
@@ -331,7 +331,7 @@ public class ExtensionsConverter {
 			dtoAvaliableAction.setDefaultUnits(-1);
 		else
 			defaultUnits = dtoAvaliableAction.getDefaultUnits();
-		EAvaliableAction eAvaliableAction = new EAvaliableAction(code, description, isSelectable, isUser, defaultPrize,
+		EAvaliableAction eAvaliableAction = new EAvaliableAction(code, description, isUnsolved, isUser, defaultPrize,
 				defaultTime, defaultUnits);
 		return eAvaliableAction;
 	}
@@ -578,7 +578,7 @@ public class ExtensionsConverter {
 			// These are assignment-level markers, so each one starts from its default checked
 			// state.
 			eAssignment.setOperationMarkerList(
-					dtoOperationMarketListToEOperationMarkerList(dtoAssignment.getOperationMarkerList()));
+					dtoOperationMarkerListToEOperationMarkerList(dtoAssignment.getOperationMarkerList()));
 			// We change the value of list of expertopinion too
 			if (eAssignment.currentExpertOpinion != null && eAssignment.getOperationMarkerList() != null)
 				for (EOperationMarker operationMarker : eAssignment.getOperationMarkerList())
@@ -697,14 +697,14 @@ public class ExtensionsConverter {
 			list = new ArrayList<PEquipment>();
 			for (ESubEquipment eSubequipment : eEquipment.getSubEquipment()) {
 				for (EEquipmentItem eItem : eSubequipment.getElementsList()) {
-					PEquipment pEquipemnt = new PEquipment();
-					pEquipemnt.setCodeUMC(eEquipment.getCodeUMC());
-					pEquipemnt.setFamilyCode(eEquipment.getFamilyCode());
-					pEquipemnt.setSubfamilyCode(eSubequipment.getSubFamilyCode());
-					pEquipemnt.setEquipmentType(2);
-					pEquipemnt.setItemCode(eItem.getCode());
-					pEquipemnt.setDescription(eItem.getDescription());
-					list.add(pEquipemnt);
+					PEquipment pEquipment = new PEquipment();
+					pEquipment.setCodeUMC(eEquipment.getCodeUMC());
+					pEquipment.setFamilyCode(eEquipment.getFamilyCode());
+					pEquipment.setSubfamilyCode(eSubequipment.getSubFamilyCode());
+					pEquipment.setEquipmentType(2);
+					pEquipment.setItemCode(eItem.getCode());
+					pEquipment.setDescription(eItem.getDescription());
+					list.add(pEquipment);
 				}
 			}
 		}
@@ -808,17 +808,17 @@ public class ExtensionsConverter {
 			}
 			// PaintParameters
 			if (dtoExpertOpinion.getPaintGeneralParameters() != null) {
-				int operationSystem = dtoExpertOpinion.getPaintGeneralParameters().getPaintSystemId();
+				int paintSystemId = dtoExpertOpinion.getPaintGeneralParameters().getPaintSystemId();
 				int paintType = dtoExpertOpinion.getPaintGeneralParameters().getPaintType();
 				// Paint parameters are kept only for paint system 2 (Cesvimap) and 4
 				// (manufacturer). For any other system the opinion has no paint parameters. The
 				// matching sub-parameter object must be non-null.
-				if (operationSystem == 2) {
+				if (paintSystemId == 2) {
 					EPaintGeneralParameters ePaintGeneralParameters = ExtensionsConverter
 							.dtoPaintCesvimapParametersToPaintCesvimapParameters(
 									dtoExpertOpinion.getPaintGeneralParameters().getPaintCesvimapParameters(), paintType);
 					eExpertOpinion.setPaintGeneralParameters(ePaintGeneralParameters);
-				} else if (operationSystem == 4) {
+				} else if (paintSystemId == 4) {
 					EPaintGeneralParameters ePaintGeneralParameters = ExtensionsConverter
 							.dtoPaintManufacturerParametersToPaintManufacturerParameters(
 									dtoExpertOpinion.getPaintGeneralParameters().getPaintManufacturerParameters(), paintType);
@@ -1101,7 +1101,7 @@ public class ExtensionsConverter {
 					dtoOperation.setManualOperation(dtoManualOperation);
 				}
 				dtoOperation.setOperationMarkerList(
-						eOperationMarkerListToDTOOMarkerList(operation.getOperationMarkerList()));
+						eOperationMarkerListToDTOOperationMarkerList(operation.getOperationMarkerList()));
 				dtoOperationList.add(dtoOperation);
 			}
 		} else {
@@ -1114,7 +1114,7 @@ public class ExtensionsConverter {
 	 * Always returns a list. It is empty when the input is null, so the DTO never has a null
 	 * marker list.
 	 */
-	private static ArrayList<DTOOperationMarker> eOperationMarkerListToDTOOMarkerList(
+	private static ArrayList<DTOOperationMarker> eOperationMarkerListToDTOOperationMarkerList(
 			ArrayList<EOperationMarker> eOperationMarkerList) {
 		ArrayList<DTOOperationMarker> dtoOperationMarkerList = new ArrayList<DTOOperationMarker>();
 		if (eOperationMarkerList != null)
@@ -1172,7 +1172,7 @@ public class ExtensionsConverter {
 				// false keeps the checked state saved with the operation rather than the marker's
 				// default.
 				eOperation.setOperationMarkerList(
-						dtoOperationMarketListToEOperationMarkerList(dtoOperation.getOperationMarkerList(), false));
+						dtoOperationMarkerListToEOperationMarkerList(dtoOperation.getOperationMarkerList(), false));
 				eOperationList.add(eOperation);
 			} else if (dtoOperation.getPaintOperationManufacturer() != null) {
 				EPaintOperationManufacturer eOperation = new EPaintOperationManufacturer(cupi, code, cupiDescription);
@@ -1184,7 +1184,7 @@ public class ExtensionsConverter {
 				eOperation.setDamageLevel(dtoOperation.getPaintOperationManufacturer().getDamageLevel());
 				eOperation.setPartMounted(dtoOperation.getPaintOperationManufacturer().isPartMounted());
 				eOperation.setOperationMarkerList(
-						dtoOperationMarketListToEOperationMarkerList(dtoOperation.getOperationMarkerList(), false));
+						dtoOperationMarkerListToEOperationMarkerList(dtoOperation.getOperationMarkerList(), false));
 				eOperationList.add(eOperation);
 			} else if (dtoOperation.getUnsolvedOperation() != null) {
 				EUnsolvedOperation eOperation = new EUnsolvedOperation(cupi, code, cupiDescription);
@@ -1196,7 +1196,7 @@ public class ExtensionsConverter {
 				eOperation.setLaborTime(dtoOperation.getUnsolvedOperation().getLaborTime());
 				eOperation.setPrice(dtoOperation.getUnsolvedOperation().getPrice());
 				eOperation.setOperationMarkerList(
-						dtoOperationMarketListToEOperationMarkerList(dtoOperation.getOperationMarkerList(), false));
+						dtoOperationMarkerListToEOperationMarkerList(dtoOperation.getOperationMarkerList(), false));
 				eOperationList.add(eOperation);
 			} else if (dtoOperation.getForfaitOperation() != null) {
 				EForfaitOperation eOperation = new EForfaitOperation(cupi, code, cupiDescription);
@@ -1209,7 +1209,7 @@ public class ExtensionsConverter {
 				eOperation.setPrice(dtoOperation.getForfaitOperation().getPrice());
 				eOperation.setDescription(dtoOperation.getForfaitOperation().getCode());
 				eOperation.setOperationMarkerList(
-						dtoOperationMarketListToEOperationMarkerList(dtoOperation.getOperationMarkerList(), false));
+						dtoOperationMarkerListToEOperationMarkerList(dtoOperation.getOperationMarkerList(), false));
 				eOperationList.add(eOperation);
 			} else if (dtoOperation.getManualOperation() != null) {
 				EManualOperation eOperation = new EManualOperation(cupi, code, cupiDescription);
@@ -1229,7 +1229,7 @@ public class ExtensionsConverter {
 				eOperation.setJob(dtoOperation.getManualOperation().getJob());
 				eOperation.setTechnicity(dtoOperation.getManualOperation().getTechnicity());
 				eOperation.setOperationMarkerList(
-						dtoOperationMarketListToEOperationMarkerList(dtoOperation.getOperationMarkerList(), false));
+						dtoOperationMarkerListToEOperationMarkerList(dtoOperation.getOperationMarkerList(), false));
 				eOperationList.add(eOperation);
 			} else {
 				EOtherOperation eOperation = new EOtherOperation(cupi, code, cupiDescription);
@@ -1239,7 +1239,7 @@ public class ExtensionsConverter {
 				eOperation.setUser(dtoOperation.isUser());
 				eOperation.setNotes(notes);
 				eOperation.setOperationMarkerList(
-						dtoOperationMarketListToEOperationMarkerList(dtoOperation.getOperationMarkerList(), false));
+						dtoOperationMarkerListToEOperationMarkerList(dtoOperation.getOperationMarkerList(), false));
 				eOperationList.add(eOperation);
 			}
 		}
@@ -1330,8 +1330,8 @@ public class ExtensionsConverter {
 			ESubEquipment eSubEquipment = null;
 			String currentSubFamilyCode = null;
 			String currentFamilyCode = null;
-			ArrayList<PFamilyEquipmentMaster> aFse = bbService.getAllFamiliesEquipment();
-			ArrayList<PSubfamilyEquipmentMaster> aSfse = bbService.getAllSubFamiliesEquipment();
+			ArrayList<PFamilyEquipmentMaster> familyMasters = bbService.getAllFamiliesEquipment();
+			ArrayList<PSubfamilyEquipmentMaster> subfamilyMasters = bbService.getAllSubFamiliesEquipment();
 			for (PEquipment pEquipment : pEquipments) {
 				String pEquipmentFamilyCode = pEquipment.getFamilyCode();
 				String pEquipmentSubFamilyCode = pEquipment.getSubfamilyCode();
@@ -1343,14 +1343,14 @@ public class ExtensionsConverter {
 					listESubEquipments = new ArrayList<>();
 					
 					familyEquipment = null;
-					for (PFamilyEquipmentMaster family : aFse)
+					for (PFamilyEquipmentMaster family : familyMasters)
 						if (family.getCode().equals(pEquipmentFamilyCode)) {
 							familyEquipment = family;
 							// The break straight after remove stops the loop before its iterator
 							// is used again, so there is no ConcurrentModificationException. A
 							// removed master row cannot be matched again, which keeps later
 							// lookups short.
-							aFse.remove(family);
+							familyMasters.remove(family);
 							break;
 						}
 					if (familyEquipment != null) {
@@ -1378,11 +1378,11 @@ public class ExtensionsConverter {
 					eSubEquipment.setSubFamilyCode(pEquipmentSubFamilyCode);
 					eSubEquipment.setParent(eFamilyEquipment);
 					subFamilyEquipment = null;
-					for (PSubfamilyEquipmentMaster sub : aSfse) {
+					for (PSubfamilyEquipmentMaster sub : subfamilyMasters) {
 						if (sub.getCode().equals(pEquipmentSubFamilyCode)
 								&& sub.getFamilyCode().equals(pEquipmentFamilyCode)) {
 							subFamilyEquipment = sub;
-							aSfse.remove(sub);
+							subfamilyMasters.remove(sub);
 							break;
 						}
 					}
@@ -1417,17 +1417,17 @@ public class ExtensionsConverter {
 		if (listPequipment != null) {
 			listERankEquipment = new ArrayList<ERankEquipment>();
 			PSubfamilyEquipmentMaster subfamilyEquipment = null;
-			ArrayList<PSubfamilyEquipmentMaster> asfse = bbService.getAllSubFamiliesEquipment();
+			ArrayList<PSubfamilyEquipmentMaster> subfamilyMasters = bbService.getAllSubFamiliesEquipment();
 			for (PEquipment pEquipment : listPequipment) {
 				ERankEquipment eRank = new ERankEquipment();
 				subfamilyEquipment = null;
 				// Each master row is removed at its first match, so a later row with the same
 				// family and subfamily gets the unknown-subfamily description.
-				for (PSubfamilyEquipmentMaster sub : asfse) {
+				for (PSubfamilyEquipmentMaster sub : subfamilyMasters) {
 					if (sub.getCode().equals(pEquipment.getSubfamilyCode())
 							&& sub.getFamilyCode().equals(pEquipment.getFamilyCode())) {
 						subfamilyEquipment = sub;
-						asfse.remove(sub);
+						subfamilyMasters.remove(sub);
 						break;
 					}
 				}
@@ -1550,17 +1550,17 @@ public class ExtensionsConverter {
 	}
 
 	public static ArrayList<EForfaitType> PForfaitTypesToEForfaitTypeList(ArrayList<PForfaitType> listPForfaitType) {
-		ArrayList<EForfaitType> listEFortaitype = null;
+		ArrayList<EForfaitType> listEForfaitType = null;
 		if (listPForfaitType != null) {
-			listEFortaitype = new ArrayList<EForfaitType>();
-			EForfaitType eFortaitype = null;
-			for (PForfaitType pForfaitype : listPForfaitType) {
-				eFortaitype = new EForfaitType();
-				eFortaitype = PForfaitTypeToEForfaitType(pForfaitype);
-				listEFortaitype.add(eFortaitype);
+			listEForfaitType = new ArrayList<EForfaitType>();
+			EForfaitType eForfaitType = null;
+			for (PForfaitType pForfaitType : listPForfaitType) {
+				eForfaitType = new EForfaitType();
+				eForfaitType = PForfaitTypeToEForfaitType(pForfaitType);
+				listEForfaitType.add(eForfaitType);
 			}
 		}
-		return listEFortaitype;
+		return listEForfaitType;
 	}
 
 	public static ETyreMasterInfo DTOTyreMasterInfoToETyreMasterInfo(DTOTyreMasterInfo info) {
@@ -1789,9 +1789,9 @@ public class ExtensionsConverter {
 
 		if (dtoTyreTypes != null) {
 			rtn = new ArrayList<ETyreType>();
-			for (DTOTyreType pTyreType : dtoTyreTypes) {
+			for (DTOTyreType dtoTyreType : dtoTyreTypes) {
 				ETyreType eTyreType = new ETyreType();
-				eTyreType = DTOTyreTypeToETyreType(pTyreType);
+				eTyreType = DTOTyreTypeToETyreType(dtoTyreType);
 				rtn.add(eTyreType);
 			}
 		}
@@ -1826,9 +1826,9 @@ public class ExtensionsConverter {
 		ArrayList<ETyreWidth> rtn = null;
 		if (dtoTyreWidths != null) {
 			rtn = new ArrayList<ETyreWidth>();
-			for (DTOTyreWidth pTyreWidth : dtoTyreWidths) {
+			for (DTOTyreWidth dtoTyreWidth : dtoTyreWidths) {
 				ETyreWidth eTyreWidth = new ETyreWidth();
-				eTyreWidth = DTOTyreWidthToETyreWidth(pTyreWidth);
+				eTyreWidth = DTOTyreWidthToETyreWidth(dtoTyreWidth);
 				rtn.add(eTyreWidth);
 			}
 		}
@@ -1851,9 +1851,9 @@ public class ExtensionsConverter {
 		ArrayList<ETyreProfile> rtn = null;
 		if (dtoTyreProfiles != null) {
 			rtn = new ArrayList<ETyreProfile>();
-			for (DTOTyreProfile pTyreProfile : dtoTyreProfiles) {
+			for (DTOTyreProfile dtoTyreProfile : dtoTyreProfiles) {
 				ETyreProfile eTyreProfile = new ETyreProfile();
-				eTyreProfile = DTOTyreProfileToETyreProfile(pTyreProfile);
+				eTyreProfile = DTOTyreProfileToETyreProfile(dtoTyreProfile);
 				rtn.add(eTyreProfile);
 			}
 		}
@@ -2190,28 +2190,28 @@ public class ExtensionsConverter {
 	}
 
 	private static DTOPresenceControlValue ePresenceControlValueToDTOpresenceControlValue(
-			EPresenceControlValue dtoPresenceValue) {
+			EPresenceControlValue ePresenceValue) {
 		DTOPresenceControlValue dtoPresenceControlValue = null;
-		if (dtoPresenceValue != null) {
+		if (ePresenceValue != null) {
 			dtoPresenceControlValue = new DTOPresenceControlValue();
-			dtoPresenceControlValue.setCode(dtoPresenceValue.getCode());
-			dtoPresenceControlValue.setDescription(dtoPresenceValue.getDescription());
-			dtoPresenceControlValue.setValue(dtoPresenceValue.getValue());
-			dtoPresenceControlValue.setAdditionalFieldList(ePresenceControlAdditionalFieldsToDTOpresenceControlAdditionalFields(dtoPresenceValue.getAdditionalFieldList()));
+			dtoPresenceControlValue.setCode(ePresenceValue.getCode());
+			dtoPresenceControlValue.setDescription(ePresenceValue.getDescription());
+			dtoPresenceControlValue.setValue(ePresenceValue.getValue());
+			dtoPresenceControlValue.setAdditionalFieldList(ePresenceControlAdditionalFieldsToDTOpresenceControlAdditionalFields(ePresenceValue.getAdditionalFieldList()));
 		}
 		return dtoPresenceControlValue;
 	}
 
 	private static ArrayList<DTOPresenceControlValue> ePresenceControlValueListToDTOPresenceControlValueList(
-			ArrayList<EPresenceControlValue> dtoPresenceValues) {
-		ArrayList<DTOPresenceControlValue> ePresenceValues = null;
-		if (dtoPresenceValues != null) {
-			ePresenceValues = new ArrayList<DTOPresenceControlValue>();
-			for (EPresenceControlValue dtoPresenceValue : dtoPresenceValues) {
-				ePresenceValues.add(ePresenceControlValueToDTOpresenceControlValue(dtoPresenceValue));
+			ArrayList<EPresenceControlValue> ePresenceValues) {
+		ArrayList<DTOPresenceControlValue> dtoPresenceValues = null;
+		if (ePresenceValues != null) {
+			dtoPresenceValues = new ArrayList<DTOPresenceControlValue>();
+			for (EPresenceControlValue ePresenceValue : ePresenceValues) {
+				dtoPresenceValues.add(ePresenceControlValueToDTOpresenceControlValue(ePresenceValue));
 			}
 		}
-		return ePresenceValues;
+		return dtoPresenceValues;
 	}
 	
 	/**
@@ -2237,7 +2237,7 @@ public class ExtensionsConverter {
 	private static EOperationMarker dtoOperationMarkerToEOperationMarker(DTOOperationMarker dtoOperationMarker) {
 		return dtoOperationMarkerToEOperationMarker(dtoOperationMarker, true);
 	}
-	private static ArrayList<EOperationMarker> dtoOperationMarketListToEOperationMarkerList(
+	private static ArrayList<EOperationMarker> dtoOperationMarkerListToEOperationMarkerList(
 			ArrayList<DTOOperationMarker> dtoOperationMarkerList, boolean useDefault) {
 		ArrayList<EOperationMarker> eOperationMarkerList = null;
 		if (dtoOperationMarkerList != null) {
@@ -2248,9 +2248,9 @@ public class ExtensionsConverter {
 		}
 		return eOperationMarkerList;
 	}
-	private static ArrayList<EOperationMarker> dtoOperationMarketListToEOperationMarkerList(
+	private static ArrayList<EOperationMarker> dtoOperationMarkerListToEOperationMarkerList(
 			ArrayList<DTOOperationMarker> dtoOperationMarkerList) {
-	return dtoOperationMarketListToEOperationMarkerList(dtoOperationMarkerList, true);
+	return dtoOperationMarkerListToEOperationMarkerList(dtoOperationMarkerList, true);
 	}
 	public static ArrayList<POperationMarker> eOperationMarkerListToPOperationMarkerList(long assignmentId,
 			ArrayList<EOperationMarker> eOperationMarkerList) {

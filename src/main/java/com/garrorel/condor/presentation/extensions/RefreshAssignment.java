@@ -232,20 +232,20 @@ public class RefreshAssignment extends AsyncTask<Void, Void, Boolean> {
         //Get service assignments
         Log.i("LOAD APP DATA", "GETTING ASSIGNMENTS FROM SERVICE");
         long serviceStartTime = System.currentTimeMillis();
-        DTOAssignmentResponse assigments = CondorService.getInstance(pActivity).getAssignments(ConfigurationManager.getUser().getId(), Device.getSystemLanguage(pActivity));
+        DTOAssignmentResponse assignmentResponse = CondorService.getInstance(pActivity).getAssignments(ConfigurationManager.getUser().getId(), Device.getSystemLanguage(pActivity));
 
         // A null list from the service goes through the following steps as an empty list.
-        if (assigments.getAssignments() != null) {
-            listAssignments = ExtensionsConverter.dtoAssignmentToEassignments(assigments.getAssignments());
+        if (assignmentResponse.getAssignments() != null) {
+            listAssignments = ExtensionsConverter.dtoAssignmentToEassignments(assignmentResponse.getAssignments());
         }
 
-        if (assigments.getIncidents() != null) {
+        if (assignmentResponse.getIncidents() != null) {
 
             // Save all incidents.
-            ddbb.savePoolIncidents(assigments.getIncidents());
+            ddbb.savePoolIncidents(assignmentResponse.getIncidents());
 
             // Incidents are also kept in a static field on the main activity.
-            MainActivity.incidentsList = assigments.getIncidents();
+            MainActivity.incidentsList = assignmentResponse.getIncidents();
 
         }
 
@@ -254,9 +254,9 @@ public class RefreshAssignment extends AsyncTask<Void, Void, Boolean> {
 
         // The table was cleared before this check, so a response without forfait types leaves it
         // empty.
-        if (assigments != null && assigments.getForfaitTypes() != null) {
+        if (assignmentResponse != null && assignmentResponse.getForfaitTypes() != null) {
 
-            ArrayList<EForfaitType> forfaitTypes = ExtensionsConverter.DTOForfaitTypeToEForfaitTypeList(assigments.getForfaitTypes(), null);
+            ArrayList<EForfaitType> forfaitTypes = ExtensionsConverter.DTOForfaitTypeToEForfaitTypeList(assignmentResponse.getForfaitTypes(), null);
             // Save forfaits!
             if (forfaitTypes != null) {
                 ddbb.saveForFaitTypes(forfaitTypes);
@@ -267,9 +267,9 @@ public class RefreshAssignment extends AsyncTask<Void, Void, Boolean> {
         ddbb.deleteTyreMasters(); // Clear tyre masters table
 
         // As with forfaits, a response without tyre master info leaves the table empty.
-        if (assigments != null && assigments.getTyreMasterInfo() != null) {
+        if (assignmentResponse != null && assignmentResponse.getTyreMasterInfo() != null) {
 
-            ETyreMasterInfo tyreMaster = ExtensionsConverter.DTOTyreMasterInfoToETyreMasterInfo(assigments.getTyreMasterInfo());
+            ETyreMasterInfo tyreMaster = ExtensionsConverter.DTOTyreMasterInfoToETyreMasterInfo(assignmentResponse.getTyreMasterInfo());
             // Save tyre masters!
             if (tyreMaster != null) {
                 ddbb.saveTyreMasterInfo(tyreMaster);
@@ -373,46 +373,46 @@ public class RefreshAssignment extends AsyncTask<Void, Void, Boolean> {
     /**
      * Enable/Disable lists, grids, paging and main menu items on the app
      *
-     * @param bool Boolean true enable, False disable
+     * @param enabled Boolean true enable, False disable
      */
-    private void setEnabledGridsAndList(boolean bool) {
+    private void setEnabledGridsAndList(boolean enabled) {
 
         // Works through static fields on the fragments and the main activity. Each one may be null
         // when its screen has not been created.
         if (AssignmentFragmentFinished.grid != null) {
-            AssignmentFragmentFinished.grid.setEnabled(bool);
+            AssignmentFragmentFinished.grid.setEnabled(enabled);
         }
 
         if (AssignmentFragmentFinished.lstAssignment != null) {
-            AssignmentFragmentFinished.lstAssignment.setEnabled(bool);
+            AssignmentFragmentFinished.lstAssignment.setEnabled(enabled);
         }
 
         if (AssignmentFragmentPending.grid != null) {
-            AssignmentFragmentPending.grid.setEnabled(bool);
+            AssignmentFragmentPending.grid.setEnabled(enabled);
         }
 
         if (AssignmentFragmentPending.lstAssignment != null) {
-            AssignmentFragmentPending.lstAssignment.setEnabled(bool);
+            AssignmentFragmentPending.lstAssignment.setEnabled(enabled);
         }
 
         if (AssignmentFragmentSent.grid != null) {
-            AssignmentFragmentSent.grid.setEnabled(bool);
+            AssignmentFragmentSent.grid.setEnabled(enabled);
         }
 
         if (AssignmentFragmentSent.lstAssignment != null) {
-            AssignmentFragmentSent.lstAssignment.setEnabled(bool);
+            AssignmentFragmentSent.lstAssignment.setEnabled(enabled);
         }
 
         if (AssignmentFragmentAll.grid != null) {
-            AssignmentFragmentAll.grid.setEnabled(bool);
+            AssignmentFragmentAll.grid.setEnabled(enabled);
         }
 
         if (AssignmentFragmentAll.lstAssignment != null) {
-            AssignmentFragmentAll.lstAssignment.setEnabled(bool);
+            AssignmentFragmentAll.lstAssignment.setEnabled(enabled);
         }
 
         if (MainActivity.viewPager != null) {
-            MainActivity.viewPager.setPagingEnabled(bool);
+            MainActivity.viewPager.setPagingEnabled(enabled);
         }
         Menu mainMenu = MainActivity.mainMenu;
 
@@ -425,13 +425,13 @@ public class RefreshAssignment extends AsyncTask<Void, Void, Boolean> {
             MenuItem shareExporOpinion = mainMenu.findItem(R.id.share_expertOpinion);
             MenuItem about = mainMenu.findItem(R.id.about);
 
-            search.setEnabled(bool);
-            sort.setEnabled(bool);
-            putExporOpinion.setEnabled(bool);
-            configuration.setEnabled(bool);
-            logout.setEnabled(bool);
-            shareExporOpinion.setEnabled(bool);
-            about.setEnabled(bool);
+            search.setEnabled(enabled);
+            sort.setEnabled(enabled);
+            putExporOpinion.setEnabled(enabled);
+            configuration.setEnabled(enabled);
+            logout.setEnabled(enabled);
+            shareExporOpinion.setEnabled(enabled);
+            about.setEnabled(enabled);
         }
     }
 

@@ -145,14 +145,14 @@ public class DescriptionUtils {
         String damageLevelStr = Util.getInstance().getDamageLevelManufacturer(myEPaintOperation.getDamageLevel());
         String damageLevelAcronym = Util.getInstance().paintCesvimapAcronym(context, context.getResources().getString(R.string.damage_levels));
 
-        String possibleReplacementString = "";
+        String partMountedText = "";
         // The part-mounted flag is always rendered as a yes or no label. It is never omitted.
         if (myEPaintOperation.isPartMounted()) {
-            possibleReplacementString = context.getResources().getString(R.string.part_mounted) + " " + context.getResources().getString(R.string.yes);
+            partMountedText = context.getResources().getString(R.string.part_mounted) + " " + context.getResources().getString(R.string.yes);
         } else {
-            possibleReplacementString = context.getResources().getString(R.string.part_mounted) + " " + context.getResources().getString(R.string.no);
+            partMountedText = context.getResources().getString(R.string.part_mounted) + " " + context.getResources().getString(R.string.no);
         }
-        description = damageLevelAcronym + " " + damageLevelStr + ", " + possibleReplacementString;
+        description = damageLevelAcronym + " " + damageLevelStr + ", " + partMountedText;
         return description;
     }
 

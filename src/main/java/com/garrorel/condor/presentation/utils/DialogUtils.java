@@ -137,7 +137,7 @@ public class DialogUtils {
                 .LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         final TextView title = (TextView) dialog.findViewById(R.id.paintSystem);
-        final TextView title2 = (TextView) dialog.findViewById(R.id.select_part_material);
+        final TextView materialTitle = (TextView) dialog.findViewById(R.id.select_part_material);
         final LinearLayout metalLayout;
         final LinearLayout plasticLayout;
 
@@ -157,8 +157,8 @@ public class DialogUtils {
         spinnerMaterial.setAdapter(adaptermaterial);
 
 
-        final Spinner spinnerDamageLevel1 = (Spinner) dialog.findViewById(R.id.spinner_damage_levels);
-        final Spinner spinnerDamageLevel2 = (Spinner) dialog.findViewById(R.id.spinner_damage_levels2);
+        final Spinner spinnerDamageLevelMetal = (Spinner) dialog.findViewById(R.id.spinner_damage_levels);
+        final Spinner spinnerDamageLevelPlastic = (Spinner) dialog.findViewById(R.id.spinner_damage_levels2);
         final Spinner spinnerFinished = (Spinner) dialog.findViewById(R.id.spinner_finished);
         final Spinner spinnerColor = (Spinner) dialog.findViewById(R.id.spinner_color);
         final TextView paintPercentage = (TextView) dialog.findViewById(R.id.edit_percent);
@@ -167,37 +167,37 @@ public class DialogUtils {
 
         final ArrayList<LookupIntEntity> damageLevelMetallic = PaintData.getInstance().getpaintDamageLevelMetallic();
 
-        ArrayAdapter<LookupIntEntity> adapter1 = new ArrayAdapter<LookupIntEntity>
+        ArrayAdapter<LookupIntEntity> metalDamageAdapter = new ArrayAdapter<LookupIntEntity>
                 (context, android.R.layout.simple_list_item_1, damageLevelMetallic);
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDamageLevel1.setAdapter(adapter1);
+        metalDamageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerDamageLevelMetal.setAdapter(metalDamageAdapter);
         // The default index 2 assumes at least three damage levels.
-        spinnerDamageLevel1.setSelection(2);
+        spinnerDamageLevelMetal.setSelection(2);
 
 
         final ArrayList<LookupIntEntity> damageLevelPlastic = PaintData.getInstance().getpaintDamageLevelPlastic();
 
-        ArrayAdapter<LookupIntEntity> adapter2 = new ArrayAdapter<LookupIntEntity>
+        ArrayAdapter<LookupIntEntity> plasticDamageAdapter = new ArrayAdapter<LookupIntEntity>
                 (context, android.R.layout.simple_list_item_1, damageLevelPlastic);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDamageLevel2.setAdapter(adapter2);
-        spinnerDamageLevel2.setSelection(2);
+        plasticDamageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerDamageLevelPlastic.setAdapter(plasticDamageAdapter);
+        spinnerDamageLevelPlastic.setSelection(2);
 
 
         final ArrayList<LookupIntEntity> paintFinishTypeCesvimapList = PaintData.getInstance().getpaintFinishTypeCesvimap();
 
-        ArrayAdapter<LookupIntEntity> adapter3 = new ArrayAdapter<LookupIntEntity>
+        ArrayAdapter<LookupIntEntity> finishAdapter = new ArrayAdapter<LookupIntEntity>
                 (context, android.R.layout.simple_list_item_1, paintFinishTypeCesvimapList);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerFinished.setAdapter(adapter3);
+        finishAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerFinished.setAdapter(finishAdapter);
 
 
         final ArrayList<LookupIntEntity> colorList = PaintData.getInstance().getpaintColorCesvimap();
 
-        ArrayAdapter<LookupIntEntity> adapter4 = new ArrayAdapter<LookupIntEntity>
+        ArrayAdapter<LookupIntEntity> colorAdapter = new ArrayAdapter<LookupIntEntity>
                 (context, android.R.layout.simple_list_item_1, colorList);
-        adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerColor.setAdapter(adapter4);
+        colorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerColor.setAdapter(colorAdapter);
         paintPercentage.setText(String.valueOf(100));
         skbar.setProgress(100);
 
@@ -214,14 +214,14 @@ public class DialogUtils {
                 // The spinner listener below also fires once after layout with the current
                 // selection and applies the same layout by code.
                 spinnerMaterial.setSelection(0);
-                spinnerDamageLevel1.setSelection(paintOperation.getDamageLevel() - 1);
+                spinnerDamageLevelMetal.setSelection(paintOperation.getDamageLevel() - 1);
                 paintPercentage.setText(paintOperation.getPaintPercentage().toString());
                 skbar.setProgress(paintOperation.getPaintPercentage());
             }else {
                 spinnerMaterial.setSelection(1);
                 metalLayout.setVisibility(View.GONE);
                 plasticLayout.setVisibility(View.VISIBLE);
-                spinnerDamageLevel2.setSelection(paintOperation.getDamageLevel()-1);
+                spinnerDamageLevelPlastic.setSelection(paintOperation.getDamageLevel()-1);
                 spinnerFinished.setSelection(paintOperation.getPaintFinish()-1);
                 spinnerColor.setSelection(paintOperation.getColor()-1);
 
@@ -287,11 +287,11 @@ public class DialogUtils {
         // Estado 3: el diálogo es de solo lectura
         if (AssignmentActivity.selectedAssignment.getState() == 3) {
             title.setText(context.getResources().getString(R.string.see_paint_part));
-            title2.setText(context.getResources().getString(R.string.see_part_material));
+            materialTitle.setText(context.getResources().getString(R.string.see_part_material));
             cancelButton.setVisibility(View.GONE);
             spinnerMaterial.setEnabled(false);
-            spinnerDamageLevel1.setEnabled(false);
-            spinnerDamageLevel2.setEnabled(false);
+            spinnerDamageLevelMetal.setEnabled(false);
+            spinnerDamageLevelPlastic.setEnabled(false);
             spinnerFinished.setEnabled(false);
             spinnerColor.setEnabled(false);
             paintPercentage.setEnabled(false);
@@ -324,7 +324,7 @@ public class DialogUtils {
 
                 if (materialPart.getCode() == 1) {
 
-                    LookupIntEntity damageLevel = (LookupIntEntity) spinnerDamageLevel1.getSelectedItem();
+                    LookupIntEntity damageLevel = (LookupIntEntity) spinnerDamageLevelMetal.getSelectedItem();
                     operationCesvimap.setDamageLevel(damageLevel.getCode());
 
                     if (!paintPercentage.getText().toString().isEmpty()) {
@@ -335,7 +335,7 @@ public class DialogUtils {
 
                 if (materialPart.getCode() == 2) {
 
-                    LookupIntEntity damageLevel = (LookupIntEntity) spinnerDamageLevel2.getSelectedItem();
+                    LookupIntEntity damageLevel = (LookupIntEntity) spinnerDamageLevelPlastic.getSelectedItem();
                     operationCesvimap.setDamageLevel(damageLevel.getCode());
 
                     LookupIntEntity paintFinish = (LookupIntEntity) spinnerFinished.getSelectedItem();
@@ -385,7 +385,7 @@ public class DialogUtils {
 
         final TextView title = (TextView) dialog.findViewById(R.id.paintSystem);
         final Spinner spinnerDamageLevel = (Spinner) dialog.findViewById(R.id.spinner_damagelevel);
-        final CheckedTextView checked = (CheckedTextView) dialog.findViewById(R.id.checkedPartMounted);
+        final CheckedTextView checkedPartMounted = (CheckedTextView) dialog.findViewById(R.id.checkedPartMounted);
         final Button acceptButton = (Button) dialog.findViewById(R.id.accept_button);
         final Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
 
@@ -404,17 +404,17 @@ public class DialogUtils {
             // Code minus 1 is the position, for example damage level 3 selects index 2.
             spinnerDamageLevel.setSelection(manufacturerOperation.getDamageLevel()-1);
 
-            if(manufacturerOperation.isPartMounted()) checked.setChecked(true);
-            else checked.setChecked(false);
+            if(manufacturerOperation.isPartMounted()) checkedPartMounted.setChecked(true);
+            else checkedPartMounted.setChecked(false);
 
         }
 
         // CheckedTextView does not toggle itself on click, so the check state is flipped here.
-        checked.setOnClickListener(new OnClickListener() {
+        checkedPartMounted.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (checked.isChecked()) checked.setChecked(false);
-                else checked.setChecked(true);
+                if (checkedPartMounted.isChecked()) checkedPartMounted.setChecked(false);
+                else checkedPartMounted.setChecked(true);
             }
         });
 
@@ -430,7 +430,7 @@ public class DialogUtils {
                 LookupIntEntity damageLevel = (LookupIntEntity) spinnerDamageLevel.getSelectedItem();
                 manufacturerOperation.setDamageLevel(damageLevel.getCode());
 
-                if(checked.isChecked()) manufacturerOperation.setPartMounted(true);
+                if(checkedPartMounted.isChecked()) manufacturerOperation.setPartMounted(true);
                 else manufacturerOperation.setPartMounted(false);
                 // New operations are added through Util; existing ones only refresh the list.
                 if(operation == null){
@@ -461,7 +461,7 @@ public class DialogUtils {
             cancelButton.setVisibility(View.GONE);
             title.setText(context.getResources().getString(R.string.see_paint_part));
             spinnerDamageLevel.setEnabled(false);
-            checked.setEnabled(false);
+            checkedPartMounted.setEnabled(false);
             dialog.getWindow().setSoftInputMode(WindowManager
                     .LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
@@ -1147,10 +1147,10 @@ public class DialogUtils {
 
         final ArrayList<EForfaitType> descriptionForfaitTypes = Persistence.getForfaitTypes(context, AssignmentActivity.selectedAssignment.getId());
 
-        ArrayAdapter<EForfaitType> adaptierdescription = new ArrayAdapter<EForfaitType>
+        ArrayAdapter<EForfaitType> descriptionAdapter = new ArrayAdapter<EForfaitType>
                 (context, android.R.layout.simple_list_item_1, descriptionForfaitTypes);
-        adaptierdescription.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerDescriptionForfait.setAdapter(adaptierdescription);
+        descriptionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerDescriptionForfait.setAdapter(descriptionAdapter);
 
         final Button acceptButton = (Button) dialog.findViewById(R.id.accept_button);
         final Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
@@ -1932,16 +1932,16 @@ public class DialogUtils {
     }
 
     /**
-     * Returns true when nc may be used as a manual operation code in the current expert opinion.
+     * Returns true when candidateCode may be used as a manual operation code in the current expert opinion.
      * Keeping the loaded code is always accepted. This means an edited operation whose code is
      * unchanged is never reported as repeated by its own entry. Example: existing codes {"A1",
-     * "B2"}, original "A1". Then nc "A1" gives true, nc "B2" gives false and nc "C3" gives true.
+     * "B2"}, original "A1". Then candidateCode "A1" gives true, candidateCode "B2" gives false and candidateCode "C3" gives true.
      */
-    private boolean isNewCode(String nc, String originalCode) {
+    private boolean isNewCode(String candidateCode, String originalCode) {
 
         Set<String> manualOpCodes = new HashSet<>();
 
-        if (originalCode != null && originalCode.equals(nc)) return true;  //El nuevo código es el mismo que el que ya tenía, se puede usar porque este era único
+        if (originalCode != null && originalCode.equals(candidateCode)) return true;  //El nuevo código es el mismo que el que ya tenía, se puede usar porque este era único
 
         // Only EManualOperation entries take part in the check. Other operation types cannot block
         // a code.
@@ -1951,7 +1951,7 @@ public class DialogUtils {
             }
         }
 
-        return !manualOpCodes.contains(nc);
+        return !manualOpCodes.contains(candidateCode);
 
     }
 

@@ -17,15 +17,15 @@ import java.util.Iterator;
  */
 public class Gallery {
 
-    public static File getUserImagesFile(Context a_Context, Long a_AssignmentOperationId) {
+    public static File getUserImagesFile(Context a_Context, Long a_AssignmentId) {
         File imagesFile = null;
-        // External files dir | images path | user id | assignment operation id
+        // External files dir | images path | user id | assignment id
         String path_foto = Device.getSDCardPath(a_Context);
         // The layout is external files dir, then /GarroRel/Condor/Images/, then user id, then
-        // assignment operation id. This gives one folder per user and operation.
+        // assignment id. This gives one folder per user and assignment.
         if (path_foto != null) {
             path_foto = path_foto + "/GarroRel/Condor/Images/" + ConfigurationManager.getUser().getId() + "/" +
-                    a_AssignmentOperationId;
+                    a_AssignmentId;
             imagesFile = new File(path_foto);
             // Creates any missing directories. Every caller, including the counters and the delete
             // method, creates the folder as a side effect.
@@ -34,9 +34,9 @@ public class Gallery {
         return imagesFile;
     }
 
-    public static void deleteUserImagesFile(Context a_Context, Long a_OperationId) {
-        // Removes the whole folder for that user and operation, including every image in it.
-        Files.deleteFile(getUserImagesFile(a_Context, a_OperationId));
+    public static void deleteUserImagesFile(Context a_Context, Long a_AssignmentId) {
+        // Removes the whole folder for that user and assignment, including every image in it.
+        Files.deleteFile(getUserImagesFile(a_Context, a_AssignmentId));
     }
 
     public static ArrayList<EImageItem> getBitmapsFromFile(File a_File, Context a_Context) {
@@ -54,31 +54,31 @@ public class Gallery {
         return bitmaps;
     }
 
-    public static int getNumberOfImages(Context a_Context, long assignmentOperationId) {
+    public static int getNumberOfImages(Context a_Context, long a_AssignmentId) {
         // Counts only files with the IMAGE_FORMAT extension in the folder.
-        return Files.getListFileNamesByExtension(Gallery.getUserImagesFile(a_Context, assignmentOperationId), Constants.IMAGE_FORMAT.name()).size();
+        return Files.getListFileNamesByExtension(Gallery.getUserImagesFile(a_Context, a_AssignmentId), Constants.IMAGE_FORMAT.name()).size();
     }
 
-    public static int renameManualOperationImages(String a_OldOperationCode, String a_NewOperationCode, Long a_AssignmentOperationId, Context a_Context){
+    public static int renameManualOperationImages(String a_OldDescription, String a_NewDescription, Long a_AssignmentId, Context a_Context){
         ArrayList<String> images = new ArrayList<>();
-        File path_images = Gallery.getUserImagesFile(a_Context, a_AssignmentOperationId);
+        File path_images = Gallery.getUserImagesFile(a_Context, a_AssignmentId);
         int imagesToSave = 0;
 
         images = Files.getListFileNamesByExtension(path_images, Constants.IMAGE_FORMAT.toString());
-        Iterator<String> image = images.iterator();
-        while(image.hasNext()) {
-            String fotoAux = image.next().toString();
+        Iterator<String> imageIterator = images.iterator();
+        while(imageIterator.hasNext()) {
+            String fileName = imageIterator.next().toString();
             // The expected name is underscore-separated with at least 7 fields, such as
             // OPERATION_a_b_c_CODE_d_e, with the operation code at index 4. A name starting with
             // OPERATION but having fewer than 5 fields throws ArrayIndexOutOfBoundsException.
-            String[] numFotoAux = fotoAux.split("_");
+            String[] nameParts = fileName.split("_");
             // Only images whose name starts with the OPERATION field are considered.
-            if(numFotoAux[0].equals("OPERATION")){
-                if(numFotoAux[4].equals(a_OldOperationCode)){
+            if(nameParts[0].equals("OPERATION")){
+                if(nameParts[4].equals(a_OldDescription)){
                     // Replace the operation code part of the file name
-                    String actualImagen = String.format("%s_%s_%s_%s_%s_%s_%s", numFotoAux[0], numFotoAux[1], numFotoAux[2], numFotoAux[3], a_NewOperationCode, numFotoAux[5], numFotoAux[6]);
-                    File from = new File(path_images.getAbsolutePath() + "/" + fotoAux);
-                    File to = new File(from.getParent() + "/" +actualImagen);
+                    String renamedFileName = String.format("%s_%s_%s_%s_%s_%s_%s", nameParts[0], nameParts[1], nameParts[2], nameParts[3], a_NewDescription, nameParts[5], nameParts[6]);
+                    File from = new File(path_images.getAbsolutePath() + "/" + fileName);
+                    File to = new File(from.getParent() + "/" +renamedFileName);
                     if (from.renameTo(to)) {
                         from.delete();
                         imagesToSave = imagesToSave + 1;

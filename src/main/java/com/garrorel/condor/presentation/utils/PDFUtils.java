@@ -341,9 +341,9 @@ public class PDFUtils {
 					// they are cast to EManualOperation and headed by their own description and
 					// code.
 					if (operation.getPart().getPartCode().equals("0000000000")) {
-						EManualOperation mo = (EManualOperation) operation;
+						EManualOperation manualOperation = (EManualOperation) operation;
 						nextPosition = nextPosition + 15;
-						canvas.drawText(context.getResources().getString(R.string.symbol) + "   " + mo.getDescription() + " " + mo.getCode(), 50, nextPosition, paint);
+						canvas.drawText(context.getResources().getString(R.string.symbol) + "   " + manualOperation.getDescription() + " " + manualOperation.getCode(), 50, nextPosition, paint);
 					} else {
 						nextPosition = nextPosition + 15;
 						canvas.drawText(context.getResources().getString(R.string.symbol) + "   " + operation.getPart().getPartDescription(), 50, nextPosition, paint);
@@ -463,17 +463,17 @@ public class PDFUtils {
 					String labor = "";
 
 					// Tecnicity
-					for (LookupIntEntity man : aTecnicity) {
+					for (LookupIntEntity technicityEntry : aTecnicity) {
 						// These lookups follow the same rule: the last match wins and no match
 						// leaves an empty string.
-						if (manualOperation.getTechnicity().equals(man.getCode())) {
-							tecnicity = man.getDescription();
+						if (manualOperation.getTechnicity().equals(technicityEntry.getCode())) {
+							tecnicity = technicityEntry.getDescription();
 						}
 					}
 					// Job
-					for (LookupIntEntity man : aJob) {
-						if (manualOperation.getJob().equals(man.getCode())) {
-							job = man.getDescription();
+					for (LookupIntEntity jobEntry : aJob) {
+						if (manualOperation.getJob().equals(jobEntry.getCode())) {
+							job = jobEntry.getDescription();
 						}
 					}
 
@@ -528,7 +528,7 @@ public class PDFUtils {
 				if (operation.getNotes() != null && !operation.getNotes().isEmpty()) {
 					paint.setTypeface(null);
 					paint.setTextSize(10);
-					String textToLog = context.getResources().getString(R.string.symbolLine) + "   " + context.getResources().getString(R.string.notes) + " " + operation.getNotes();
+					String textToWrap = context.getResources().getString(R.string.symbolLine) + "   " + context.getResources().getString(R.string.notes) + " " + operation.getNotes();
 					maxChar = 75;
 
 					// Notes are wrapped at about 75 characters per line over lineas + 1 passes.
@@ -537,36 +537,36 @@ public class PDFUtils {
 					// to the full length so the final pass takes the rest. For example, 160
 					// characters give lineas = 2 and three lines: up to the last space before
 					// index 75, up to the last space before the next 75, then the remainder.
-					int lineas = textToLog.length() / maxChar;
+					int lineas = textToWrap.length() / maxChar;
 
 					// Text shorter than one line is drawn whole in a single pass, since lineas is
 					// 0.
-					if (textToLog.length() < maxChar) {
-						maxChar = textToLog.length();
+					if (textToWrap.length() < maxChar) {
+						maxChar = textToWrap.length();
 					}
 					while (i <= lineas) {
 						nextPosition = nextPosition + 15;
 						// cut the line at the previous whitespace
-						if (textToLog.length() != maxChar) {
-							if (!Character.isWhitespace(textToLog.charAt(maxChar))) {
+						if (textToWrap.length() != maxChar) {
+							if (!Character.isWhitespace(textToWrap.charAt(maxChar))) {
 								cont = 0;
 								for (int c = maxChar - 1; c > 0; c--) {
 									cont++;
-									if (Character.isWhitespace(textToLog.charAt(c))) {
+									if (Character.isWhitespace(textToWrap.charAt(c))) {
 										break;
 									}
 								}
 								maxChar = maxChar - cont;
 							}
 						}
-						String log = textToLog.substring(j, maxChar);
+						String line = textToWrap.substring(j, maxChar);
 						j = maxChar;
 
 						maxChar = maxChar + 75;
 						if (i == (lineas - 1)) {
-							maxChar = textToLog.length();
+							maxChar = textToWrap.length();
 						}
-						canvas.drawText(log, 100, nextPosition, paint);
+						canvas.drawText(line, 100, nextPosition, paint);
 						numLineas++;
 						checkEndOfPage();
 						i++;
@@ -619,34 +619,34 @@ public class PDFUtils {
 			int i = 0;
 			int j = 0;
 			int cont = 0;
-			String textToLog = assignment.getCurrentExpertOpinion().getNotes();
-			int lineas = textToLog.length() / maxChar;
-			if (textToLog.length() < maxChar) {
-				maxChar = textToLog.length();
+			String textToWrap = assignment.getCurrentExpertOpinion().getNotes();
+			int lineas = textToWrap.length() / maxChar;
+			if (textToWrap.length() < maxChar) {
+				maxChar = textToWrap.length();
 			}
 			while (i <= lineas) {
 				nextPosition = nextPosition + 15;
 
 				// cut the line at the previous whitespace
-				if (textToLog.length() != maxChar) {
-					if (!Character.isWhitespace(textToLog.charAt(maxChar))) {
+				if (textToWrap.length() != maxChar) {
+					if (!Character.isWhitespace(textToWrap.charAt(maxChar))) {
 						cont = 0;
 						for (int c = maxChar - 1; c > 0; c--) {
 							cont++;
-							if (Character.isWhitespace(textToLog.charAt(c))) {
+							if (Character.isWhitespace(textToWrap.charAt(c))) {
 								break;
 							}
 						}
 						maxChar = maxChar - cont;
 					}
 				}
-				String log = textToLog.substring(j, maxChar);
+				String line = textToWrap.substring(j, maxChar);
 				j = maxChar;
 				maxChar = maxChar + 85;
 				if (i == (lineas - 1)) {
-					maxChar = textToLog.length();
+					maxChar = textToWrap.length();
 				}
-				canvas.drawText(log, 50, nextPosition, paint);
+				canvas.drawText(line, 50, nextPosition, paint);
 				// The last wrapped line is drawn without being counted or followed by a page
 				// check.
 				if (i != lineas) {
@@ -683,34 +683,34 @@ public class PDFUtils {
 					int i = 0;
 					int j = 0;
 					int cont = 0;
-					String textToLog = otherIncidents;
-					int lineas = textToLog.length() / maxChar;
-					if (textToLog.length() < maxChar) {
-						maxChar = textToLog.length();
+					String textToWrap = otherIncidents;
+					int lineas = textToWrap.length() / maxChar;
+					if (textToWrap.length() < maxChar) {
+						maxChar = textToWrap.length();
 					}
 					while (i <= lineas) {
 						nextPosition = nextPosition + 15;
 
 						// cut the line at the previous whitespace
-						if (textToLog.length() != maxChar) {
-							if (!Character.isWhitespace(textToLog.charAt(maxChar))) {
+						if (textToWrap.length() != maxChar) {
+							if (!Character.isWhitespace(textToWrap.charAt(maxChar))) {
 								cont = 0;
 								for (int c = maxChar - 1; c > 0; c--) {
 									cont++;
-									if (Character.isWhitespace(textToLog.charAt(c))) {
+									if (Character.isWhitespace(textToWrap.charAt(c))) {
 										break;
 									}
 								}
 								maxChar = maxChar - cont;
 							}
 						}
-						String incidentsLog = textToLog.substring(j, maxChar);
+						String line = textToWrap.substring(j, maxChar);
 						j = maxChar;
 						maxChar = maxChar + 85;
 						if (i == (lineas - 1)) {
-							maxChar = textToLog.length();
+							maxChar = textToWrap.length();
 						}
-						canvas.drawText(incidentsLog, 50, nextPosition, paint);
+						canvas.drawText(line, 50, nextPosition, paint);
 						if (i != lineas) {
 							numLineas++;
 							checkEndOfPage();
@@ -849,7 +849,7 @@ public class PDFUtils {
 			PDPage lastPage = pdfToSign.getPage(pdfToSign.getPages().getCount()-1);
 			// This holds the crop box's lower-left X, so both images are offset from the page's
 			// left edge by 30 and 355.
-			float width = lastPage.getCropBox().getLowerLeftX();
+			float cropLeftX = lastPage.getCropBox().getLowerLeftX();
 			PDImageXObject userSignature = PDImageXObject.createFromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + ConfigurationManager.getUserName() + "signature.png", pdfToSign);
 			PDImageXObject opponentSignature = PDImageXObject.createFromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + "firmaContraparte.png", pdfToSign);
 
@@ -860,8 +860,8 @@ public class PDFUtils {
 			contentStream.saveGraphicsState();
 			// PDFBox measures y from the bottom, so 85 to 155 falls just below the labels drawn
 			// 675 down from the top of a page about 842 points high. Each image is 190 by 70.
-			contentStream.drawImage(userSignature, width + 30, 85, 190, 70);
-			contentStream.drawImage(opponentSignature, width + 355, 85, 190, 70);
+			contentStream.drawImage(userSignature, cropLeftX + 30, 85, 190, 70);
+			contentStream.drawImage(opponentSignature, cropLeftX + 355, 85, 190, 70);
 			contentStream.restoreGraphicsState();
 			contentStream.close();
 

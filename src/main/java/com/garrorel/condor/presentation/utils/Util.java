@@ -177,13 +177,13 @@ public class Util {
     /**
      * Create a New Expert Opinion
      *
-     * @param assignmentID to relate with the expert opinion
-     * @param userID to relate with the current user
-     * @param paintSystem aplicable to the assignment
+     * @param userId to relate with the current user
+     * @param assignmentId to relate with the expert opinion
+     * @param reason of the new expert opinion
      * @param missingParts to add to this new expert opinion
-     * @param expertOpinionType type of the new expert opinion
+     * @param kms current kilometres of the vehicle
      */
-    public EExpertOpinion createNewExpertOpinion(long assignmentID, long userID, int paintSystem, ArrayList<EMissingPart> missingParts, Integer expertOpinionType){
+    public EExpertOpinion createNewExpertOpinion(long userId, long assignmentId, int reason, ArrayList<EMissingPart> missingParts, Integer kms){
 
         // This changes the passed list itself, so every missing part enters the new opinion
         // unchecked. An empty list is allowed.
@@ -194,13 +194,13 @@ public class Util {
 
         // Creating the new expert opinion
         EExpertOpinion newExpertOpinion = new EExpertOpinion(
-                userID,
-                assignmentID,
+                assignmentId,
+                userId,
                 DateUtils.getInstance().getCurrentStringDateUTC("yyyy-MM-dd HH:mm:ss"),
                 "",
-                paintSystem,
+                reason,
                 missingParts,
-                expertOpinionType
+                kms
         );
 
         return newExpertOpinion;
@@ -226,17 +226,17 @@ public class Util {
 
             // This flag is true when the local assignment is still present in the API list. Only
             // assignments missing from that list are candidates for deletion below.
-            Boolean isObsolete = false;
+            Boolean foundInApiList = false;
 
             for (EAssignment newAssignment : finalList) {
                 if (assignmentInDB.getServiceId() == newAssignment.getId()){
-                    isObsolete = true;
+                    foundInApiList = true;
                     break;
                 }
             }
 
             // Assignments in state 2 are never deleted, those in state 3 are kept for 7 days
-            if (!isObsolete && assignmentInDB.getState() != 2) {
+            if (!foundInApiList && assignmentInDB.getState() != 2) {
 
                 if (assignmentInDB.getState() == 3) {
                     Date currentDate = DateUtils.getInstance().getCurrentDate("yyyy-MM-dd HH:mm:ss");
@@ -445,21 +445,21 @@ public class Util {
      */
     public String getSuitablePaintOperation(EPart currentPart, int currentPaintSystem){
 
-        String avais = null;
+        String actionCode = null;
 
         // Take into account the Fabricante paint operation must be avaliable, if more of one exists use the first in the list, no one give priority, may be invalid
         for (EAvaliableAction aa: currentPart.getAvaliableActions()) {
-            avais = aa.getCode();
-            if ((currentPaintSystem == 2 && avais.equals("PC")) ||
-                    (currentPaintSystem == 4 && avais.equals("PF")) ||
-                    avais.equals("PI")){
+            actionCode = aa.getCode();
+            if ((currentPaintSystem == 2 && actionCode.equals("PC")) ||
+                    (currentPaintSystem == 4 && actionCode.equals("PF")) ||
+                    actionCode.equals("PI")){
                 break;
             }else {
-                avais = null;
+                actionCode = null;
             }
         }
 
-        return avais;
+        return actionCode;
     }
 
     /**
@@ -815,21 +815,21 @@ public class Util {
      *
      * @param myAdapter of the list view to update
      * @param myListView to update
-     * @param totalHeight of the list
-     * @param screenHeight screen height
+     * @param maxHeight of the list
+     * @param contentHeight height of all the rows
      */
-    public void setListViewMaxHeight(ListAdapter myAdapter, ListView myListView, int totalHeight, int screenHeight) {
+    public void setListViewMaxHeight(ListAdapter myAdapter, ListView myListView, int maxHeight, int contentHeight) {
         //compare the max screen height with all items height
-        if (screenHeight < totalHeight) {
+        if (contentHeight < maxHeight) {
             ViewGroup.LayoutParams params = myListView.getLayoutParams();
-            // The height is the smaller of the two values. Example: totalHeight 1500 and
-            // screenHeight 1200 give 1200. Equal values take the else branch with the same result.
-            params.height = screenHeight;
+            // The height is the smaller of the two values. Example: maxHeight 1500 and
+            // contentHeight 1200 give 1200. Equal values take the else branch with the same result.
+            params.height = contentHeight;
             myListView.setLayoutParams(params);
             myListView.requestLayout();
         } else {
             ViewGroup.LayoutParams params = myListView.getLayoutParams();
-            params.height = totalHeight;
+            params.height = maxHeight;
             myListView.setLayoutParams(params);
             myListView.requestLayout();
         }

@@ -36,9 +36,9 @@ public class EPaintCesvimapParameters extends EPaintGeneralParameters {
 	@Override
 	public boolean equals(Object otherObject)
 	{
-		EPaintCesvimapParameters otherPossiblePart = (EPaintCesvimapParameters) otherObject;
-		return this.antiScratchVamish==otherPossiblePart.antiScratchVamish
-				&& this.ctesDrop == otherPossiblePart.ctesDrop
-				&& this.weigthsEstimate == otherPossiblePart.weigthsEstimate;
+		EPaintCesvimapParameters otherParameters = (EPaintCesvimapParameters) otherObject;
+		return this.antiScratchVamish==otherParameters.antiScratchVamish
+				&& this.ctesDrop == otherParameters.ctesDrop
+				&& this.weigthsEstimate == otherParameters.weigthsEstimate;
 	}
 }

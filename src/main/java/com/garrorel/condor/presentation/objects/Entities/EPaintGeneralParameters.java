@@ -30,8 +30,8 @@ public abstract class EPaintGeneralParameters {
 	@Override
 	public boolean equals(Object otherObject)
 	{
-		EPaintGeneralParameters otherPossiblePart = (EPaintGeneralParameters) otherObject;
-		return this.paintSystemId==otherPossiblePart.paintSystemId
-				&& this.paintType==otherPossiblePart.paintType;
+		EPaintGeneralParameters otherParameters = (EPaintGeneralParameters) otherObject;
+		return this.paintSystemId==otherParameters.paintSystemId
+				&& this.paintType==otherParameters.paintType;
 	}
 }

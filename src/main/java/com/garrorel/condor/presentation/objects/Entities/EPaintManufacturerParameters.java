@@ -36,10 +36,10 @@ public class EPaintManufacturerParameters extends EPaintGeneralParameters {
 	 */
 	@Override
 	public boolean equals(Object otherObject) {
-		EPaintManufacturerParameters otherPossiblePart = (EPaintManufacturerParameters) otherObject;
-		return this.paintFinishType == otherPossiblePart.paintFinishType
-				&& this.materialFixedCost.compareTo(otherPossiblePart.materialFixedCost) == 0 
-				&& this.materialPercentageCost.compareTo(otherPossiblePart.materialPercentageCost)==0;
+		EPaintManufacturerParameters otherParameters = (EPaintManufacturerParameters) otherObject;
+		return this.paintFinishType == otherParameters.paintFinishType
+				&& this.materialFixedCost.compareTo(otherParameters.materialFixedCost) == 0 
+				&& this.materialPercentageCost.compareTo(otherParameters.materialPercentageCost)==0;
 	}
 	
 }

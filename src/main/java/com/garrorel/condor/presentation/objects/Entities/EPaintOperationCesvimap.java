@@ -17,8 +17,8 @@ public class EPaintOperationCesvimap extends EOperation {
 	 * Every constructor here passes 1 to EOperation. The manufacturer and unsolved operations pass
 	 * 2 and 3, so this constant is what sets this subclass apart.
 	 */
-	public EPaintOperationCesvimap(String type, String operation, String partCode) {
-		super(type, operation, 1, partCode);
+	public EPaintOperationCesvimap(String cupi, String actionCode, String operationDescription) {
+		super(cupi, actionCode, 1, operationDescription);
 	}
 
 	public EPaintOperationCesvimap(EAvaliableAction action, EPart part) {

@@ -6,10 +6,10 @@ public class EPaintOperationManufacturer extends EOperation {
 	boolean partMounted;
 	private static final long serialVersionUID = 1L;
 	
-	public EPaintOperationManufacturer(String type, String operation, String partCode) {
+	public EPaintOperationManufacturer(String cupi, String actionCode, String operationDescription) {
 		// Passes 2 to EOperation, where the Cesvimap operation passes 1. damageLevel is an int and
 		// starts at 0, not null.
-		super(type, operation, 2, partCode);
+		super(cupi, actionCode, 2, operationDescription);
 	}
 	
 	public EPaintOperationManufacturer(EAvaliableAction action, EPart part) {

@@ -10,8 +10,8 @@ public class EUnsolvedOperation extends EOperation {
 	/**
 	 * Passes 3 to EOperation. laborTime and price are boxed and stay null until set.
 	 */
-	public EUnsolvedOperation(String type, String operation, String partCode) {
-		super(type, operation, 3, partCode);
+	public EUnsolvedOperation(String cupi, String actionCode, String operationDescription) {
+		super(cupi, actionCode, 3, operationDescription);
 	}
 
 	public EUnsolvedOperation(EAvaliableAction action, EPart part) {
