@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrorel.condor.R;
-import com.garrorel.condor.presentation.objects.Entities.EImageItem;
 import com.garrorel.condor.presentation.objects.Entities.EImageList;
 import com.garrorel.condor.presentation.objects.Entities.EImageListOperation;
 
@@ -55,8 +54,7 @@ public class GalleryAlbumsGridAdapter extends ArrayAdapter<EImageList> {
 
         EImageList album = getItem(position);
         // The first image is the cover, so every album needs at least one image or get(0) fails.
-        // Elements are cast to EImageItem.
-        holder.image.setImageBitmap(((EImageItem) album.getImageList().get(0)).getImage());
+        holder.image.setImageBitmap(album.getImageList().get(0).getImage());
 
         if(album.isOperationImageList()){
             EImageListOperation operationList = (EImageListOperation)album;

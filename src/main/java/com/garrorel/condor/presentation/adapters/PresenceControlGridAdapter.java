@@ -76,7 +76,7 @@ public class PresenceControlGridAdapter extends BaseAdapter {
             holder = (ViewHolder) row.getTag();
         }
 
-        final EMissingPart item = (EMissingPart) presenceItems.get(position);
+        final EMissingPart item = presenceItems.get(position);
         holder.txtDescription.setText(item.getDescription());
 
         // An empty list shows every row as not revised until a part is marked present. Otherwise, a

@@ -71,13 +71,12 @@ public class SelectedEquipmentLeftMenuAdapter extends ArrayAdapter<EEquipmentIte
         // A focusable button inside a list row keeps the row itself from receiving clicks.
         holder.imgBtnSettings.setFocusable(false);
 
-        final EquipmentItemHolder equipmentItemHolder = holder;
         holder.imgBtnSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
 
                 // Uses the position captured when the row was bound.
-                createPopupMenu(equipmentItemHolder.imgBtnSettings, position);
+                createPopupMenu(holder.imgBtnSettings, position);
 
             }
         });

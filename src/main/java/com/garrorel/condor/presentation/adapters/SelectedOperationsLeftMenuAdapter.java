@@ -339,7 +339,7 @@ public class SelectedOperationsLeftMenuAdapter extends ArrayAdapter<EOperation> 
 
         // Points the shared operation field at the clicked row. A menu click points it back at
         // this row, since getView may have moved it to another row while the menu was open.
-        operation=(EOperation)getItem(position);
+        operation=getItem(position);
         final EOperation clickedOperation = operation;
 
         PopupMenu popup = new PopupMenu(context,imgbtnSettings);

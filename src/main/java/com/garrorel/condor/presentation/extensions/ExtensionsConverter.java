@@ -126,9 +126,7 @@ public class ExtensionsConverter {
 		if (dtoTyreDiameters != null) {
 			rtn = new ArrayList<ERimDiameter>();
 			for (DTORimDiameter dtoTyreDiameter : dtoTyreDiameters) {
-				ERimDiameter eTyreDiameter = new ERimDiameter();
-				eTyreDiameter = DTORimDiameterToETyreDiameter(dtoTyreDiameter);
-				rtn.add(eTyreDiameter);
+				rtn.add(DTORimDiameterToETyreDiameter(dtoTyreDiameter));
 			}
 		}
 		return rtn;
@@ -139,9 +137,7 @@ public class ExtensionsConverter {
 		if (dtoTyreLoadIndexes != null) {
 			rtn = new ArrayList<ETyreLoadIndex>();
 			for (DTOTyreLoadIndex dtoTyreLoadIndex : dtoTyreLoadIndexes) {
-				ETyreLoadIndex eTyreLoadIndex = new ETyreLoadIndex();
-				eTyreLoadIndex = DTOTyreLoadIndexToETyreLoadIndex(dtoTyreLoadIndex);
-				rtn.add(eTyreLoadIndex);
+				rtn.add(DTOTyreLoadIndexToETyreLoadIndex(dtoTyreLoadIndex));
 			}
 		}
 		return rtn;
@@ -152,9 +148,7 @@ public class ExtensionsConverter {
 		if (dtoTyreSpeedIndexes != null) {
 			rtn = new ArrayList<ETyreSpeedIndex>();
 			for (DTOTyreSpeedIndex dtoTyreSpeedIndex : dtoTyreSpeedIndexes) {
-				ETyreSpeedIndex eTyreSpeedIndex = new ETyreSpeedIndex();
-				eTyreSpeedIndex = DTOTyreSpeedIndexToETyreSpeedIndex(dtoTyreSpeedIndex);
-				rtn.add(eTyreSpeedIndex);
+				rtn.add(DTOTyreSpeedIndexToETyreSpeedIndex(dtoTyreSpeedIndex));
 			}
 		}
 		return rtn;
@@ -165,9 +159,7 @@ public class ExtensionsConverter {
 		if (dtoTyreBrands != null) {
 			rtn = new ArrayList<ETyreBrand>();
 			for (DTOTyreBrand dtoTyreBrand : dtoTyreBrands) {
-				ETyreBrand eTyreBrand = new ETyreBrand();
-				eTyreBrand = DTOTyreBrandToETyreBrand(dtoTyreBrand);
-				rtn.add(eTyreBrand);
+				rtn.add(DTOTyreBrandToETyreBrand(dtoTyreBrand));
 			}
 		}
 
@@ -179,9 +171,7 @@ public class ExtensionsConverter {
 		if (dtoTyreSeasons != null) {
 			rtn = new ArrayList<ETyreSeason>();
 			for (DTOTyreSeason dtoTyreSeason : dtoTyreSeasons) {
-				ETyreSeason eTyreSeason = new ETyreSeason();
-				eTyreSeason = DTOTyreSeasonToETyreSeason(dtoTyreSeason);
-				rtn.add(eTyreSeason);
+				rtn.add(DTOTyreSeasonToETyreSeason(dtoTyreSeason));
 			}
 		}
 
@@ -245,17 +235,14 @@ public class ExtensionsConverter {
 	}
 
 	/**
-	 * The input must not be null. Callers check for null before calling. The rtn and ePartList
-	 * variables refer to the same list.
+	 * The input must not be null. Callers check for null before calling.
 	 */
 	public static ArrayList<EPart> dtoPartListToEpartList(ArrayList<DTOPart> dtoPartList) {
-		ArrayList<EPart> rtn = null;
 		ArrayList<EPart> ePartList = new ArrayList<EPart>();
-		rtn = ePartList;
 		for (DTOPart part : dtoPartList) {
 			ePartList.add(dtoPartToePart(part));
 		}
-		return rtn;
+		return ePartList;
 	}
 
 	/**
@@ -1486,11 +1473,8 @@ public class ExtensionsConverter {
 		// not carry one.
 		if (lisDtoForfaitType != null) {
 			listEForfaitType = new ArrayList<EForfaitType>();
-			EForfaitType eForfait = null;
 			for (DTOForfaitType dtoForfait : lisDtoForfaitType) {
-				eForfait = new EForfaitType();
-				eForfait = DTOForfaitTypeToEForfaitType(dtoForfait, assignmentId);
-				listEForfaitType.add(eForfait);
+				listEForfaitType.add(DTOForfaitTypeToEForfaitType(dtoForfait, assignmentId));
 			}
 		}
 		return listEForfaitType;
@@ -1526,11 +1510,8 @@ public class ExtensionsConverter {
 		ArrayList<PForfaitType> listPForfaitType = null;
 		if (eForfaitTypes != null) {
 			listPForfaitType = new ArrayList<PForfaitType>();
-			PForfaitType pForfait = null;
 			for (EForfaitType eForfaitType : eForfaitTypes) {
-				pForfait = new PForfaitType();
-				pForfait = EForfaitTypeToPForfaitType(eForfaitType);
-				listPForfaitType.add(pForfait);
+				listPForfaitType.add(EForfaitTypeToPForfaitType(eForfaitType));
 			}
 		}
 		return listPForfaitType;
@@ -1553,11 +1534,8 @@ public class ExtensionsConverter {
 		ArrayList<EForfaitType> listEForfaitType = null;
 		if (listPForfaitType != null) {
 			listEForfaitType = new ArrayList<EForfaitType>();
-			EForfaitType eForfaitType = null;
 			for (PForfaitType pForfaitType : listPForfaitType) {
-				eForfaitType = new EForfaitType();
-				eForfaitType = PForfaitTypeToEForfaitType(pForfaitType);
-				listEForfaitType.add(eForfaitType);
+				listEForfaitType.add(PForfaitTypeToEForfaitType(pForfaitType));
 			}
 		}
 		return listEForfaitType;
@@ -1612,9 +1590,7 @@ public class ExtensionsConverter {
 		if (eTyreWidths != null) {
 			rtn = new ArrayList<PTyreWidth>();
 			for (ETyreWidth eTyreWidth : eTyreWidths) {
-				PTyreWidth pTyreWidth = new PTyreWidth();
-				pTyreWidth = ETyreWidthToPTyreWidth(eTyreWidth);
-				rtn.add(pTyreWidth);
+				rtn.add(ETyreWidthToPTyreWidth(eTyreWidth));
 			}
 		}
 		return rtn;
@@ -1635,9 +1611,7 @@ public class ExtensionsConverter {
 		if (eTyreProfiles != null) {
 			rtn = new ArrayList<PTyreProfile>();
 			for (ETyreProfile eTyreProfile : eTyreProfiles) {
-				PTyreProfile pTyreProfile = new PTyreProfile();
-				pTyreProfile = ETyreProfileToPTyreProfile(eTyreProfile);
-				rtn.add(pTyreProfile);
+				rtn.add(ETyreProfileToPTyreProfile(eTyreProfile));
 			}
 		}
 		return rtn;
@@ -1658,9 +1632,7 @@ public class ExtensionsConverter {
 		if (eTyreDiameters != null) {
 			rtn = new ArrayList<PRimDiameter>();
 			for (ERimDiameter eTyreDiameter : eTyreDiameters) {
-				PRimDiameter pTyreDiameter = new PRimDiameter();
-				pTyreDiameter = ETyreDiameterToPTyreDiameter(eTyreDiameter);
-				rtn.add(pTyreDiameter);
+				rtn.add(ETyreDiameterToPTyreDiameter(eTyreDiameter));
 			}
 		}
 		return rtn;
@@ -1681,9 +1653,7 @@ public class ExtensionsConverter {
 		if (eTyreLoadIndexes != null) {
 			rtn = new ArrayList<PTyreLoadIndex>();
 			for (ETyreLoadIndex eTyreLoadIndex : eTyreLoadIndexes) {
-				PTyreLoadIndex pTyreLoadIndex = new PTyreLoadIndex();
-				pTyreLoadIndex = ETyreLoadIndexToPTyreLoadIndex(eTyreLoadIndex);
-				rtn.add(pTyreLoadIndex);
+				rtn.add(ETyreLoadIndexToPTyreLoadIndex(eTyreLoadIndex));
 			}
 		}
 		return rtn;
@@ -1704,9 +1674,7 @@ public class ExtensionsConverter {
 		if (eTyreSpeedIndexes != null) {
 			rtn = new ArrayList<PTyreSpeedIndex>();
 			for (ETyreSpeedIndex eTyreSpeedIndex : eTyreSpeedIndexes) {
-				PTyreSpeedIndex pTyreSpeedIndex = new PTyreSpeedIndex();
-				pTyreSpeedIndex = ETyreSpeedIndexToPTyreSpeedIndex(eTyreSpeedIndex);
-				rtn.add(pTyreSpeedIndex);
+				rtn.add(ETyreSpeedIndexToPTyreSpeedIndex(eTyreSpeedIndex));
 			}
 		}
 		return rtn;
@@ -1728,9 +1696,7 @@ public class ExtensionsConverter {
 		if (eTyreBrands != null) {
 			rtn = new ArrayList<PTyreBrand>();
 			for (ETyreBrand eTyreBrand : eTyreBrands) {
-				PTyreBrand pTyreBrand = new PTyreBrand();
-				pTyreBrand = ETyreBrandToPTyreBrand(eTyreBrand);
-				rtn.add(pTyreBrand);
+				rtn.add(ETyreBrandToPTyreBrand(eTyreBrand));
 			}
 		}
 		return rtn;
@@ -1752,9 +1718,7 @@ public class ExtensionsConverter {
 		if (eTyreSeasons != null) {
 			rtn = new ArrayList<PTyreSeason>();
 			for (ETyreSeason eTyreSeason : eTyreSeasons) {
-				PTyreSeason pTyreSeason = new PTyreSeason();
-				pTyreSeason = ETyreSeasonToPTyreSeason(eTyreSeason);
-				rtn.add(pTyreSeason);
+				rtn.add(ETyreSeasonToPTyreSeason(eTyreSeason));
 			}
 		}
 		return rtn;
@@ -1776,9 +1740,7 @@ public class ExtensionsConverter {
 		if (eTyreTypes != null) {
 			rtn = new ArrayList<PTyreType>();
 			for (ETyreType eTyreType : eTyreTypes) {
-				PTyreType pTyreType = new PTyreType();
-				pTyreType = ETyreTypeToPTyreType(eTyreType);
-				rtn.add(pTyreType);
+				rtn.add(ETyreTypeToPTyreType(eTyreType));
 			}
 		}
 		return rtn;
@@ -1790,9 +1752,7 @@ public class ExtensionsConverter {
 		if (dtoTyreTypes != null) {
 			rtn = new ArrayList<ETyreType>();
 			for (DTOTyreType dtoTyreType : dtoTyreTypes) {
-				ETyreType eTyreType = new ETyreType();
-				eTyreType = DTOTyreTypeToETyreType(dtoTyreType);
-				rtn.add(eTyreType);
+				rtn.add(DTOTyreTypeToETyreType(dtoTyreType));
 			}
 		}
 
@@ -1827,9 +1787,7 @@ public class ExtensionsConverter {
 		if (dtoTyreWidths != null) {
 			rtn = new ArrayList<ETyreWidth>();
 			for (DTOTyreWidth dtoTyreWidth : dtoTyreWidths) {
-				ETyreWidth eTyreWidth = new ETyreWidth();
-				eTyreWidth = DTOTyreWidthToETyreWidth(dtoTyreWidth);
-				rtn.add(eTyreWidth);
+				rtn.add(DTOTyreWidthToETyreWidth(dtoTyreWidth));
 			}
 		}
 		return rtn;
@@ -1852,9 +1810,7 @@ public class ExtensionsConverter {
 		if (dtoTyreProfiles != null) {
 			rtn = new ArrayList<ETyreProfile>();
 			for (DTOTyreProfile dtoTyreProfile : dtoTyreProfiles) {
-				ETyreProfile eTyreProfile = new ETyreProfile();
-				eTyreProfile = DTOTyreProfileToETyreProfile(dtoTyreProfile);
-				rtn.add(eTyreProfile);
+				rtn.add(DTOTyreProfileToETyreProfile(dtoTyreProfile));
 			}
 		}
 		return rtn;
@@ -1877,9 +1833,7 @@ public class ExtensionsConverter {
 		if (pTyreWidths != null) {
 			rtn = new ArrayList<ETyreWidth>();
 			for (PTyreWidth pTyreWidth : pTyreWidths) {
-				ETyreWidth eTyreWidth = new ETyreWidth();
-				eTyreWidth = PTyreWidthToETyreWidth(pTyreWidth);
-				rtn.add(eTyreWidth);
+				rtn.add(PTyreWidthToETyreWidth(pTyreWidth));
 			}
 		}
 
@@ -1901,9 +1855,7 @@ public class ExtensionsConverter {
 		if (pTyreProfiles != null) {
 			rtn = new ArrayList<ETyreProfile>();
 			for (PTyreProfile pTyreProfile : pTyreProfiles) {
-				ETyreProfile eTyreProfile = new ETyreProfile();
-				eTyreProfile = PTyreProfileToETyreProfile(pTyreProfile);
-				rtn.add(eTyreProfile);
+				rtn.add(PTyreProfileToETyreProfile(pTyreProfile));
 			}
 		}
 
@@ -1927,9 +1879,7 @@ public class ExtensionsConverter {
 		if (pTyreDiameters != null) {
 			rtn = new ArrayList<ERimDiameter>();
 			for (PRimDiameter pTyreDiameter : pTyreDiameters) {
-				ERimDiameter eTyreDiameter = new ERimDiameter();
-				eTyreDiameter = PRimDiameterToERimDiameter(pTyreDiameter);
-				rtn.add(eTyreDiameter);
+				rtn.add(PRimDiameterToERimDiameter(pTyreDiameter));
 			}
 		}
 		return rtn;
@@ -1950,9 +1900,7 @@ public class ExtensionsConverter {
 		if (pTyreLoadIndexes != null) {
 			rtn = new ArrayList<ETyreLoadIndex>();
 			for (PTyreLoadIndex pTyreLoadIndex : pTyreLoadIndexes) {
-				ETyreLoadIndex eTyreLoadIndex = new ETyreLoadIndex();
-				eTyreLoadIndex = PTyreLoadIndexToETyreLoadIndex(pTyreLoadIndex);
-				rtn.add(eTyreLoadIndex);
+				rtn.add(PTyreLoadIndexToETyreLoadIndex(pTyreLoadIndex));
 			}
 		}
 		return rtn;
@@ -1973,9 +1921,7 @@ public class ExtensionsConverter {
 		if (pTyreSpeedIndexes != null) {
 			rtn = new ArrayList<ETyreSpeedIndex>();
 			for (PTyreSpeedIndex pTyreSpeedIndex : pTyreSpeedIndexes) {
-				ETyreSpeedIndex eTyreSpeedIndex = new ETyreSpeedIndex();
-				eTyreSpeedIndex = PTyreSpeedIndexToETyreSpeedIndex(pTyreSpeedIndex);
-				rtn.add(eTyreSpeedIndex);
+				rtn.add(PTyreSpeedIndexToETyreSpeedIndex(pTyreSpeedIndex));
 			}
 		}
 		return rtn;
@@ -1997,9 +1943,7 @@ public class ExtensionsConverter {
 		if (pTyreBrands != null) {
 			rtn = new ArrayList<ETyreBrand>();
 			for (PTyreBrand pTyreBrand : pTyreBrands) {
-				ETyreBrand eTyreBrand = new ETyreBrand();
-				eTyreBrand = PTyreBrandToETyreBrand(pTyreBrand);
-				rtn.add(eTyreBrand);
+				rtn.add(PTyreBrandToETyreBrand(pTyreBrand));
 			}
 		}
 		return rtn;
@@ -2021,9 +1965,7 @@ public class ExtensionsConverter {
 		if (pTyreSeasons != null) {
 			rtn = new ArrayList<ETyreSeason>();
 			for (PTyreSeason pTyreSeason : pTyreSeasons) {
-				ETyreSeason eTyreSeason = new ETyreSeason();
-				eTyreSeason = PTyreSeasonToETyreSeason(pTyreSeason);
-				rtn.add(eTyreSeason);
+				rtn.add(PTyreSeasonToETyreSeason(pTyreSeason));
 			}
 		}
 		return rtn;
@@ -2046,9 +1988,7 @@ public class ExtensionsConverter {
 		if (pTyreTypes != null) {
 			rtn = new ArrayList<ETyreType>();
 			for (PTyreType pTyreType : pTyreTypes) {
-				ETyreType eTyreType = new ETyreType();
-				eTyreType = PTyreTypeToETyreType(pTyreType);
-				rtn.add(eTyreType);
+				rtn.add(PTyreTypeToETyreType(pTyreType));
 			}
 		}
 		return rtn;
@@ -2080,9 +2020,7 @@ public class ExtensionsConverter {
 		if(listpTyreInfo !=null){
 			listETyreInfo = new ArrayList<ETyreInfo>();
 			for(PTyreInfo pTyreInfo: listpTyreInfo){
-				ETyreInfo eTyreInfo = new ETyreInfo();
-				eTyreInfo = pTyreInfoToEtyreInfo(pTyreInfo);
-				listETyreInfo.add(eTyreInfo);
+				listETyreInfo.add(pTyreInfoToEtyreInfo(pTyreInfo));
 			}
 		}
 		return listETyreInfo;

@@ -97,16 +97,13 @@ public class Persistence {
                 threadCount++;
                 Log.i("->   GETTING UMC'S", "->   CREATING THREAD " + threadCount + " (UMC = " + umc + ")");
 
-                // Effectively-final copies so the anonymous Runnable can capture them.
-                final String final_country = country;
-                final String final_language = language;
                 Runnable run = new Runnable() {
                     @Override
                     public void run() {
                         try {
                             // getEquipments never returns null and handles its own fetch failures,
                             // so a failed fetch ends up in noCompletedUMCs rather than throwing.
-                            DTOUMC item = getEquipments(umc, final_country, final_language);
+                            DTOUMC item = getEquipments(umc, country, language);
                             // The result lists are shared by all the download threads
                             if (checkCompletedUMC(item)) {
                                 synchronized (dtoUMCList) {

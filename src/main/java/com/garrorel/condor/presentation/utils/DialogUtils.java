@@ -1406,8 +1406,7 @@ public class DialogUtils {
 
         // The loaded code is kept so isNewCode can accept it unchanged. It is null for a new
         // operation, so every code then has to be unique.
-        String codeLoaded = operation == null? null : ((EManualOperation) operation).getCode();
-        final String originalOperationCode = codeLoaded;  //Se conserva el codigo original para tratar de cambiarlo
+        final String originalOperationCode = operation == null? null : ((EManualOperation) operation).getCode();  //Se conserva el codigo original para tratar de cambiarlo
 
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1545,14 +1544,14 @@ public class DialogUtils {
             EManualOperation manualOperation = (EManualOperation) operation;
             lastDescription=null;
             if(manualOperation.getDescription()!=null) {
-                description.setText(String.valueOf(manualOperation.getDescription()));
-                lastDescription=String.valueOf(manualOperation.getDescription());
+                description.setText(manualOperation.getDescription());
+                lastDescription=manualOperation.getDescription();
             }
             if(manualOperation.getCode()!=null) {
-                code.setText(String.valueOf(manualOperation.getCode()));
+                code.setText(manualOperation.getCode());
             }
             if(manualOperation.getInformation()!=null) {
-                info.setText(String.valueOf(manualOperation.getInformation()));
+                info.setText(manualOperation.getInformation());
             }
             else info.setText("");
             // A job or technicity of 0 keeps the default selection. Otherwise the entry whose code

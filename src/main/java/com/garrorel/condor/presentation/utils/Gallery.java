@@ -67,7 +67,7 @@ public class Gallery {
         images = Files.getListFileNamesByExtension(path_images, Constants.IMAGE_FORMAT.toString());
         Iterator<String> imageIterator = images.iterator();
         while(imageIterator.hasNext()) {
-            String fileName = imageIterator.next().toString();
+            String fileName = imageIterator.next();
             // The expected name is underscore-separated with at least 7 fields, such as
             // OPERATION_a_b_c_CODE_d_e, with the operation code at index 4. A name starting with
             // OPERATION but having fewer than 5 fields throws ArrayIndexOutOfBoundsException.

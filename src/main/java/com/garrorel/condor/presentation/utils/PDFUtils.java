@@ -101,7 +101,6 @@ public class PDFUtils {
 	 */
 	public String createPdf(final ArrayList<EAssignment> assignments, final ArrayList<String> operationMarkerGroups, Context context) throws Resources.NotFoundException, ParseException {
 		String fileName = "";
-		final Context fContext = context;
 
 		// Margins are in mils, so 30 and 25 are about 0.03 and 0.025 inch; the resolution is 150
 		// dpi in both directions.
@@ -115,7 +114,7 @@ public class PDFUtils {
 		for (EAssignment assignment : assignments) {
 			// Each assignment gets its own document, and page numbering restarts from 0.
 			numPage = 0;
-			document = new PrintedPdfDocument(fContext, attributes);
+			document = new PrintedPdfDocument(context, attributes);
 			page = document.startPage(numPage);
 
 			OperationList operations;
@@ -158,12 +157,12 @@ public class PDFUtils {
 			} else {
 				// Only this branch loads a missing expert opinion from the database.
 				if (assignment.getCurrentExpertOpinion() == null) {
-					DDBBService ddbbService = new DDBBService(fContext);
+					DDBBService ddbbService = new DDBBService(context);
 					assignment.setCurrentExpertOpinion(ddbbService.getExpertOpinionByAssignmentId(assignment.getId(), assignment.getSystemPaint()));
 				}
 				operations = assignment.getCurrentExpertOpinion().getSelectedOperations();
 			}
-			drawPage(assignment, operations, operationMarkerGroups, fContext);
+			drawPage(assignment, operations, operationMarkerGroups, context);
 
 			// finish the page
 			if (document != null && page != null) {
@@ -678,12 +677,11 @@ public class PDFUtils {
 				// Only the "OTHER" incidence is wrapped, since it carries free text; every other
 				// incidence is drawn on one line.
 				if (incident.getCode().equals("OTHER")) {
-					String otherIncidents = context.getResources().getString(R.string.symbolLine) + "   " + context.getResources().getString(R.string.otherIncidents) + "   " + incident.getDescription();
+					String textToWrap = context.getResources().getString(R.string.symbolLine) + "   " + context.getResources().getString(R.string.otherIncidents) + "   " + incident.getDescription();
 					int maxChar = 85;
 					int i = 0;
 					int j = 0;
 					int cont = 0;
-					String textToWrap = otherIncidents;
 					int lineas = textToWrap.length() / maxChar;
 					if (textToWrap.length() < maxChar) {
 						maxChar = textToWrap.length();

@@ -13,7 +13,6 @@ import com.garrorel.condor.presentation.objects.Entities.EPartSearch;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 /**
  * Every sort runs Collections.sort on the given list. The argument is reordered in place and the
@@ -41,8 +40,7 @@ public class SortUtils {
 	 * Sorts the assignments by date ascending
 	 */
 	public ArrayList<EAssignment> sortAssignmentByDateAscending(ArrayList<EAssignment> list){
-		Comparator<EAssignment> newList = Comparation.assigmentDateAscending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.assigmentDateAscending());
 		return list;
 	}
 
@@ -50,8 +48,7 @@ public class SortUtils {
 	 * Sorts the assignments by date descending
 	 */
 	public ArrayList<EAssignment> sortAssignmentByDateDescending(ArrayList<EAssignment> list){
-		Comparator<EAssignment> newList = Comparation.assigmentDateDescending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.assigmentDateDescending());
 		return list;
 	}
 
@@ -59,8 +56,7 @@ public class SortUtils {
 	 * Sorts the assignments by dateFinish ascending
 	 */
 	public ArrayList<EAssignment> sortAssignmentByDateFinishAscending(ArrayList<EAssignment> list){
-		Comparator<EAssignment> newList = Comparation.assigmentDateFinishAscending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.assigmentDateFinishAscending());
 		return list;
 	}
 
@@ -68,8 +64,7 @@ public class SortUtils {
 	 * Sorts the assignments by dateFinish descending
 	 */
 	public ArrayList<EAssignment> sortAssignmentByDateFinishDescending(ArrayList<EAssignment> list){
-		Comparator<EAssignment> newList = Comparation.assigmentDateFinishDescending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.assigmentDateFinishDescending());
 		return list;
 	}
 
@@ -77,8 +72,7 @@ public class SortUtils {
 	 * Sorts the assignments by plate ascending
 	 */
 	public ArrayList<EAssignment> sortAssignmentByPlateAscending(ArrayList<EAssignment> list){
-		Comparator<EAssignment> newList = Comparation.assigmentPlateAscending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.assigmentPlateAscending());
 		return list;
 	}
 
@@ -86,8 +80,7 @@ public class SortUtils {
 	 * Sorts the assignments by plate descending
 	 */
 	public ArrayList<EAssignment> sortAssignmentByPlateDescending(ArrayList<EAssignment> list){
-		Comparator<EAssignment> newList = Comparation.assigmentPlateDescending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.assigmentPlateDescending());
 		return list;
 	}
 
@@ -95,8 +88,7 @@ public class SortUtils {
 	 * Sorts the assignments by localization ascending
 	 */
 	public ArrayList<EAssignment> sortAssignmentByLocationAscending(ArrayList<EAssignment> list){
-		Comparator<EAssignment> newList = Comparation.assigmentLocationAscending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.assigmentLocationAscending());
 		return list;
 	}
 
@@ -104,8 +96,7 @@ public class SortUtils {
 	 * Sorts the assignments by localization descending
 	 */
 	public ArrayList<EAssignment> sortAssignmentByLocationDescending(ArrayList<EAssignment> list){
-		Comparator<EAssignment> newList = Comparation.assigmentLocationDescending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.assigmentLocationDescending());
 		return list;
 	}
 
@@ -113,8 +104,7 @@ public class SortUtils {
 	 * Sorts the expert opinion by date descending
 	 */
 	public ArrayList<EExpertOpinion> sortEexpertOpinionByDateDescending(ArrayList<EExpertOpinion> list){
-		Comparator<EExpertOpinion> newList = Comparation.eExpertOpinionDateDescending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.eExpertOpinionDateDescending());
 		return list;
 	}
 
@@ -122,8 +112,7 @@ public class SortUtils {
 	 * Sorts the equipment Item by description ascending
 	 */
 	public ArrayList<EEquipmentItem> sortEquipmentItemByDescriptionAscending(ArrayList<EEquipmentItem> list){
-		Comparator<EEquipmentItem> newList = Comparation.equipmentItemByDescriptionAscending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.equipmentItemByDescriptionAscending());
 		return list;
 	}
 
@@ -131,8 +120,7 @@ public class SortUtils {
 	 * Sorts the groups by description ascending
 	 */
 	public ArrayList<EGroup> sortGroupsByDescriptionAscending(ArrayList<EGroup> list){
-		Comparator<EGroup> newList = Comparation.groupDescriptionAscending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.groupDescriptionAscending());
 		return list;
 	}
 
@@ -140,8 +128,7 @@ public class SortUtils {
 	 * Sorts the parts by description ascending
 	 */
 	public ArrayList<EPart> sortPartsByDescriptionAscending(ArrayList<EPart> list){
-		Comparator<EPart> newList = Comparation.partDescriptionAscending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.partDescriptionAscending());
 		return list;
 	}
 
@@ -149,8 +136,7 @@ public class SortUtils {
 	 * Sorts the searchparts by group description ascending
 	 */
 	public ArrayList<EPartSearch> sortSearchPartsByGroupDescriptionAscending(ArrayList<EPartSearch> list){
-		Comparator<EPartSearch> newList = Comparation.partSearchGroupDescriptionAscending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.partSearchGroupDescriptionAscending());
 		return list;
 	}
 
@@ -179,16 +165,14 @@ public class SortUtils {
 	 * Sorts in place and returns nothing, unlike the other sort methods.
 	 */
 	public void sortFavouritesByOrderDescending(ArrayList<EEquipment> list) {
-		Comparator<EEquipment> newList = Comparation.familyOrderDescending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.familyOrderDescending());
 	}
 
 	/**
 	 * Sorts the assignments to import  by date descending
 	 */
 	public ArrayList<EAssignmentToImport> sortAssignmentByDateDesceningExpertOpinion(ArrayList<EAssignmentToImport> list){
-		Comparator<EAssignmentToImport> newList = Comparation.assigmentExpertOpinionDateDescending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.assigmentExpertOpinionDateDescending());
 		return list;
 	}
 
@@ -196,8 +180,7 @@ public class SortUtils {
 	 * Sorts the images by file name
 	 */
 	public ArrayList<EImageItem> sortImagesByFileName(ArrayList<EImageItem> list){
-		Comparator<EImageItem> newList = Comparation.imagesFileName();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.imagesFileName());
 		return list;
 	}
 
@@ -205,8 +188,7 @@ public class SortUtils {
 	 * Sorts the operations by code ascending
 	 */
 	public ArrayList<EOperation> sortOperationsByPartCodeAscending(ArrayList<EOperation> list) {
-		Comparator<EOperation> newList = Comparation.operationPartCodeAscending();
-		Collections.sort(list, newList);
+		Collections.sort(list, Comparation.operationPartCodeAscending());
 		return list;
 	}
 

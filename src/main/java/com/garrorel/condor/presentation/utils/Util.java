@@ -684,7 +684,7 @@ public class Util {
 
                                 // The selection is the adapter's selected index, which row clicks
                                 // update. setSelection(0) only scrolls the list.
-                                EVehicleInfo selectedVehicleInfo = (EVehicleInfo) adapter.getItem(adapter.getSelectedIndex());
+                                EVehicleInfo selectedVehicleInfo = adapter.getItem(adapter.getSelectedIndex());
 
                                 setDefaultEquipment(currentExpertOpinion, context, selectedVehicleInfo);
 
