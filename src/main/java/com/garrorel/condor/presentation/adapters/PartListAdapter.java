@@ -19,6 +19,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.garrorel.condor.R;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.core.activities.AssignmentActivity;
 import com.garrorel.condor.presentation.core.dialogs.OkDialogFragment;
 import com.garrorel.condor.presentation.core.dialogs.WarningDialog;
@@ -251,7 +252,7 @@ public class PartListAdapter extends ArrayAdapter<EPart> {
             // User operations and the part coded "0000000000" go to the manual dialog. The rest
             // are routed in the order paint, forfait, unsolved, other, so a code matching several
             // checks takes the first.
-            if(!Util.getInstance().isUserOperation(part, actionCode) && !part.getPartCode().equals("0000000000")) {
+            if(!Util.getInstance().isUserOperation(part, actionCode) && !part.getPartCode().equals(Constants.CODE_MANUAL_PART)) {
                 if(Util.getInstance().isPaintOperation(actionCode)) {
                     addNewPaintOperation(part);
                 }

@@ -24,6 +24,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.garrorel.condor.R;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.core.activities.AssignmentActivity;
 import com.garrorel.condor.presentation.core.activities.CameraCaptureActivity;
 import com.garrorel.condor.presentation.extensions.CustomizableSquareDrawable;
@@ -547,7 +548,7 @@ public class SelectedOperationsLeftMenuAdapter extends ArrayAdapter<EOperation> 
             // The result comes back to AssignmentActivity with request code 1.
             startCustomCameraIntent.putExtra("typeCapture", 2);
             startCustomCameraIntent.putExtra("title", operation.getPart().getPartDescription());
-            ((AssignmentActivity)context).startActivityForResult(startCustomCameraIntent, 1);
+            ((AssignmentActivity)context).startActivityForResult(startCustomCameraIntent, Constants.REQUEST_IMAGE_CAPTURE);
         }
     }
 

@@ -81,7 +81,7 @@ public class Actionbar {
         context.getActionBar().setDisplayHomeAsUpEnabled(true);
 
         if(assignment != null)
-            context.getActionBar().setTitle("       " + assignment.getLicensePlate() + "  |  " +  assignment.getModel() + "  |  " + assignment.getLocation());
+            context.getActionBar().setTitle(Constants.ACTIVITY_TITLE_SPACING + assignment.getLicensePlate() + "  |  " +  assignment.getModel() + "  |  " + assignment.getLocation());
 
     }
 
@@ -90,13 +90,13 @@ public class Actionbar {
         // The resource is a format pattern that takes the count. For example, 3 selected
         // assignments fill its placeholder with 3.
         String title = String.format(context.getResources().getString(R.string.sendAssignments), selectedAssignments);
-        context.getActionBar().setTitle("       " + title);
+        context.getActionBar().setTitle(Constants.ACTIVITY_TITLE_SPACING + title);
     }
 
     public static void setActionbarTitleExportAssignments(Activity context, int selectedAssignments)
     {
         String title = String.format(context.getResources().getString(R.string.exportAssignments), selectedAssignments);
-        context.getActionBar().setTitle("       " + title);
+        context.getActionBar().setTitle(Constants.ACTIVITY_TITLE_SPACING + title);
     }
 
     /**
@@ -199,7 +199,7 @@ public class Actionbar {
     public static void setActionbarTitleSelectedPhotos(Activity context, int selectedPhotos)
     {
         String title = String.format(context.getResources().getString(R.string.sendPhotos), selectedPhotos);
-        context.getActionBar().setTitle("       " + title);
+        context.getActionBar().setTitle(Constants.ACTIVITY_TITLE_SPACING + title);
     }
 
     public static void setActionbarGalleryImagesActivity(Activity context)
@@ -244,7 +244,7 @@ public class Actionbar {
     {
         // The title ends with " - <album name>". A null albumName is printed as "null" by string
         // concatenation.
-        context.getActionBar().setTitle("       " + context.getResources().getString(R.string.title_activity_gallery_images) + " - "  + GalleryImagesActivity.albumName);
+        context.getActionBar().setTitle(Constants.ACTIVITY_TITLE_SPACING + context.getResources().getString(R.string.title_activity_gallery_images) + " - "  + GalleryImagesActivity.albumName);
     }
 
     /**

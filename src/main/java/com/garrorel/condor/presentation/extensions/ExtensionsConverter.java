@@ -22,6 +22,7 @@ import com.garrorel.condor.persistence.objects.PTyreType;
 import com.garrorel.condor.persistence.objects.PTyreWidth;
 import com.garrorel.condor.persistence.objects.PUMC;
 import com.garrorel.condor.persistence.sqlite.DDBBService;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.extensions.classes.EquipmentItemList;
 import com.garrorel.condor.presentation.extensions.classes.OperationList;
 import com.garrorel.condor.presentation.objects.Entities.EAssignment;
@@ -489,35 +490,35 @@ public class ExtensionsConverter {
 				ArrayList<ELabourRatesGeneric> eLabourRatesList = new ArrayList<ELabourRatesGeneric>();
 				ELabourRatesGeneric generic;
 				if (dtoAssignment.getLabourRates().getDtoLabourRatesGenericMechanics() != null) {
-					generic = new ELabourRatesGeneric(1);
+					generic = new ELabourRatesGeneric(Constants.LABOUR_RATES_MECHANICS);
 					generic.setT1(dtoAssignment.getLabourRates().getDtoLabourRatesGenericMechanics().getT1());
 					generic.setT2(dtoAssignment.getLabourRates().getDtoLabourRatesGenericMechanics().getT2());
 					generic.setT3(dtoAssignment.getLabourRates().getDtoLabourRatesGenericMechanics().getT3());
 					eLabourRatesList.add(generic);
 				}
 				if (dtoAssignment.getLabourRates().getDtoLabourRatesGenericBody() != null) {
-					generic = new ELabourRatesGeneric(2);
+					generic = new ELabourRatesGeneric(Constants.LABOUR_RATES_BODY);
 					generic.setT1(dtoAssignment.getLabourRates().getDtoLabourRatesGenericBody().getT1());
 					generic.setT2(dtoAssignment.getLabourRates().getDtoLabourRatesGenericBody().getT2());
 					generic.setT3(dtoAssignment.getLabourRates().getDtoLabourRatesGenericBody().getT3());
 					eLabourRatesList.add(generic);
 				}
 				if (dtoAssignment.getLabourRates().getDtoLabourRatesGenericPaint() != null) {
-					generic = new ELabourRatesGeneric(3);
+					generic = new ELabourRatesGeneric(Constants.LABOUR_RATES_PAINT);
 					generic.setT1(dtoAssignment.getLabourRates().getDtoLabourRatesGenericPaint().getT1());
 					generic.setT2(dtoAssignment.getLabourRates().getDtoLabourRatesGenericPaint().getT2());
 					generic.setT3(dtoAssignment.getLabourRates().getDtoLabourRatesGenericPaint().getT3());
 					eLabourRatesList.add(generic);
 				}
 				if (dtoAssignment.getLabourRates().getDtoLabourRatesGenericElectricity() != null) {
-					generic = new ELabourRatesGeneric(4);
+					generic = new ELabourRatesGeneric(Constants.LABOUR_RATES_ELECTRICITY);
 					generic.setT1(dtoAssignment.getLabourRates().getDtoLabourRatesGenericElectricity().getT1());
 					generic.setT2(dtoAssignment.getLabourRates().getDtoLabourRatesGenericElectricity().getT2());
 					generic.setT3(dtoAssignment.getLabourRates().getDtoLabourRatesGenericElectricity().getT3());
 					eLabourRatesList.add(generic);
 				}
 				if (dtoAssignment.getLabourRates().getDtoLabourRatesGenericTrim() != null) {
-					generic = new ELabourRatesGeneric(5);
+					generic = new ELabourRatesGeneric(Constants.LABOUR_RATES_TRIM);
 					generic.setT1(dtoAssignment.getLabourRates().getDtoLabourRatesGenericTrim().getT1());
 					generic.setT2(dtoAssignment.getLabourRates().getDtoLabourRatesGenericTrim().getT2());
 					generic.setT3(dtoAssignment.getLabourRates().getDtoLabourRatesGenericTrim().getT3());
@@ -800,12 +801,12 @@ public class ExtensionsConverter {
 				// Paint parameters are kept only for paint system 2 (Cesvimap) and 4
 				// (manufacturer). For any other system the opinion has no paint parameters. The
 				// matching sub-parameter object must be non-null.
-				if (paintSystemId == 2) {
+				if (paintSystemId == Constants.PAINT_SYSTEM_CESVIMAP) {
 					EPaintGeneralParameters ePaintGeneralParameters = ExtensionsConverter
 							.dtoPaintCesvimapParametersToPaintCesvimapParameters(
 									dtoExpertOpinion.getPaintGeneralParameters().getPaintCesvimapParameters(), paintType);
 					eExpertOpinion.setPaintGeneralParameters(ePaintGeneralParameters);
-				} else if (paintSystemId == 4) {
+				} else if (paintSystemId == Constants.PAINT_SYSTEM_MANUFACTURER) {
 					EPaintGeneralParameters ePaintGeneralParameters = ExtensionsConverter
 							.dtoPaintManufacturerParametersToPaintManufacturerParameters(
 									dtoExpertOpinion.getPaintGeneralParameters().getPaintManufacturerParameters(), paintType);
@@ -895,7 +896,7 @@ public class ExtensionsConverter {
 				dtoPaintGeneralParameters.setPaintSystemId(paintSystemId);
 				// The cast depends on system 2 always meaning an EPaintCesvimapParameters. The
 				// converters below build those objects with exactly these ids.
-				if (paintSystemId == 2) {
+				if (paintSystemId == Constants.PAINT_SYSTEM_CESVIMAP) {
 					EPaintCesvimapParameters ePaintCesvimapParameters = (EPaintCesvimapParameters) eExpertOpinion
 							.getPaintGeneralParameters();
 					DTOPaintCesvimapParameters dtoPaintCesvimapParameters = new DTOPaintCesvimapParameters();
@@ -904,7 +905,7 @@ public class ExtensionsConverter {
 					dtoPaintCesvimapParameters
 							.setScratchproofVarnish(ePaintCesvimapParameters.isAntiScratchVamish());
 					dtoPaintGeneralParameters.setPaintCesvimapParameters(dtoPaintCesvimapParameters);
-				} else if (paintSystemId == 4) {
+				} else if (paintSystemId == Constants.PAINT_SYSTEM_MANUFACTURER) {
 					EPaintManufacturerParameters ePaintManufacturerParameters = (EPaintManufacturerParameters) eExpertOpinion
 							.getPaintGeneralParameters();
 					DTOPaintManufacturerParameters dtoPaintManufacturerParameters = new DTOPaintManufacturerParameters();
@@ -1039,7 +1040,7 @@ public class ExtensionsConverter {
 				// class.
 				int operationType = operation.getType();
 				dtoOperation.setIsManual(operation.isManual());
-				if (operationType == 1) {
+				if (operationType == Constants.PAINT_OPERATION_CESVIMAP) {
 					EPaintOperationCesvimap eOperation = (EPaintOperationCesvimap) operation;
 					DTOPaintOperationCesvimap dtoPaintOperationCesvimap = new DTOPaintOperationCesvimap();
 					dtoPaintOperationCesvimap.setColor(eOperation.getColor());
@@ -1048,19 +1049,19 @@ public class ExtensionsConverter {
 					dtoPaintOperationCesvimap.setPaintFinish(eOperation.getPaintFinish());
 					dtoPaintOperationCesvimap.setPaintPercentage(eOperation.getPaintPercentage());
 					dtoOperation.setPaintOperationCesvimap(dtoPaintOperationCesvimap);
-				} else if (operationType == 2) {
+				} else if (operationType == Constants.PAINT_OPERATION_MANUFACTURER) {
 					EPaintOperationManufacturer ePaintOperationManufacturer = (EPaintOperationManufacturer) operation;
 					DTOPaintOperationManufacturer dtoPaintOperationManufacturer = new DTOPaintOperationManufacturer();
 					dtoPaintOperationManufacturer.setDamageLevel(ePaintOperationManufacturer.getDamageLevel());
 					dtoPaintOperationManufacturer.setPartMounted(ePaintOperationManufacturer.isPartMounted());
 					dtoOperation.setPaintOperationManufacturer(dtoPaintOperationManufacturer);
-				} else if (operationType == 3) {
+				} else if (operationType == Constants.UNSOLVED_OPERATION) {
 					EUnsolvedOperation eUnsolvedOperation = (EUnsolvedOperation) operation;
 					DTOUnsolvedOperation dtoUnsolvedOperation = new DTOUnsolvedOperation();
 					dtoUnsolvedOperation.setLaborTime(eUnsolvedOperation.getLaborTime());
 					dtoUnsolvedOperation.setPrice(eUnsolvedOperation.getPrice());
 					dtoOperation.setUnsolvedOperation(dtoUnsolvedOperation);
-				} else if (operationType == 5) {
+				} else if (operationType == Constants.FORFAIT_OPERATION) {
 					EForfaitOperation eForfaitOperation = (EForfaitOperation) operation;
 					DTOForfaitOperation dtoForfaitOperation = new DTOForfaitOperation();
 					dtoForfaitOperation.setLaborTime(eForfaitOperation.getLaborTime());
@@ -1069,7 +1070,7 @@ public class ExtensionsConverter {
 					// reads it back from the code, so both directions have to change together.
 					dtoForfaitOperation.setCode(eForfaitOperation.getDescription());
 					dtoOperation.setForfaitOperation(dtoForfaitOperation);
-				} else if (operationType == 6) {
+				} else if (operationType == Constants.MANUAL_OPERATION) {
 					EManualOperation eManualOperation = (EManualOperation) operation;
 					DTOManualOperation dtoManualOperation = new DTOManualOperation();
 					dtoManualOperation.setInformation(eManualOperation.getInformation());
@@ -1239,7 +1240,7 @@ public class ExtensionsConverter {
 		// The id 2 given here is what eExpertOpinionToDTOExpertOpinion checks before casting back.
 		// The field names differ between layers: ScratchproofVarnish maps to AntiScratchVamish,
 		// DeleteCtes to CtesDrop, GrammagesCalculation to WeigthsEstimate.
-		ePaintGeneralParameters = new EPaintCesvimapParameters(2);
+		ePaintGeneralParameters = new EPaintCesvimapParameters(Constants.PAINT_SYSTEM_CESVIMAP);
 		ePaintGeneralParameters.setPaintType(paintType);
 		ePaintGeneralParameters
 				.setAntiScratchVamish(dtoPaintCesvimapParameters.isScratchproofVarnish());
@@ -1255,7 +1256,7 @@ public class ExtensionsConverter {
 		EPaintGeneralParameters ePaintGeneralParameters;
 		// The id 4 is what eExpertOpinionToDTOExpertOpinion checks before casting back to
 		// EPaintManufacturerParameters. The parameter object must be non-null.
-		ePaintGeneralParameters = new EPaintManufacturerParameters(4);
+		ePaintGeneralParameters = new EPaintManufacturerParameters(Constants.PAINT_SYSTEM_MANUFACTURER);
 		ePaintGeneralParameters.setPaintType(paintType);
 		((EPaintManufacturerParameters) ePaintGeneralParameters)
 				.setMaterialFixedCost(dtoPaintManufacturerParameters.getMaterialFixedCost());

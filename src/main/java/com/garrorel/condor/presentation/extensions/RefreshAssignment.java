@@ -28,6 +28,7 @@ import com.garrorel.condor.crosscutting.configuration.ConfigurationManager;
 import com.garrorel.condor.crosscutting.exceptions.ExceptionHandler;
 import com.garrorel.condor.persistence.sqlite.DDBBService;
 import com.garrorel.condor.presentation.adapters.NoCompletedListAssigmentAdapter;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.core.activities.MainActivity;
 import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentAll;
 import com.garrorel.condor.presentation.core.fragments.AssignmentFragmentFinished;
@@ -184,7 +185,7 @@ public class RefreshAssignment extends AsyncTask<Void, Void, Boolean> {
         lstAssignmet.setAdapter(adapter);
 
         // Passed on as is, while the row height below is converted from dips to pixels.
-        final int maxHeight = 510; //The max height of the list
+        final int maxHeight = Constants.MAX_HEIGHT_LIST; //The max height of the list
 
         // For example, 71 dips at density 2.0 gives 142 px per row.
         final int heightPerItem = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 71, context.getResources().getDisplayMetrics()); //The height of each view of the list in DP

@@ -3,6 +3,7 @@ package com.garrorel.condor.presentation.utils;
 import android.content.Context;
 
 import com.garrorel.condor.R;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.constants.ManualOperationData;
 import com.garrorel.condor.presentation.objects.Entities.EManualOperation;
 import com.garrorel.condor.presentation.objects.Entities.EPaintOperationCesvimap;
@@ -113,9 +114,9 @@ public class DescriptionUtils {
         String damageLevelsAcronym = Util.getInstance().paintCesvimapAcronym(context, context.getResources().getString(R.string.damage_levels));
         // Material part 1 gives the damage level and paint percentage. Material part 2 gives the
         // damage, finish and color acronyms. Any other value gives an empty string.
-        if (eOperationCesvimap.getMaterialPart() == 1)
+        if (eOperationCesvimap.getMaterialPart() == Constants.METAL_MATERIAL)
             description = damageLevelsAcronym + " " + Util.getInstance().getDamageLevelMetallic(eOperationCesvimap.getDamageLevel()) + ", " + eOperationCesvimap.getPaintPercentage() + "%";
-        else if (eOperationCesvimap.getMaterialPart() == 2) {
+        else if (eOperationCesvimap.getMaterialPart() == Constants.PLASTIC_MATERIAL) {
             String damageStr = Util.getInstance().getDamageLevelPlastic(eOperationCesvimap.getDamageLevel());
             // The plastic damage text is reduced to its acronym, whereas the metallic damage text
             // above is used as it stands.

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garrorel.condor.R;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.constants.ManualOperationData;
 import com.garrorel.condor.presentation.constants.PaintData;
 import com.garrorel.condor.presentation.core.activities.AssignmentActivity;
@@ -208,7 +209,7 @@ public class DialogUtils {
             EPaintOperationCesvimap paintOperation=(EPaintOperationCesvimap) operation;
 
             // Material 1: metálico, 2: plástico
-            if(paintOperation.getMaterialPart().equals(1)) {
+            if(paintOperation.getMaterialPart().equals(Constants.METAL_MATERIAL)) {
                 plasticLayout.setVisibility(View.GONE);
                 metalLayout.setVisibility(View.VISIBLE);
                 // The spinner listener below also fires once after layout with the current
@@ -259,11 +260,11 @@ public class DialogUtils {
                 LookupIntEntity material = (LookupIntEntity) spinnerMaterial.getSelectedItem();
 
                 switch (material.getCode()) {
-                    case 1:
+                    case Constants.METAL_MATERIAL:
                         plasticLayout.setVisibility(View.GONE);
                         metalLayout.setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case Constants.PLASTIC_MATERIAL:
                         metalLayout.setVisibility(View.GONE);
                         plasticLayout.setVisibility(View.VISIBLE);
                         break;
@@ -322,7 +323,7 @@ public class DialogUtils {
                 LookupIntEntity materialPart = (LookupIntEntity) spinnerMaterial.getSelectedItem();
                 operationCesvimap.setMaterialPart(materialPart.getCode());
 
-                if (materialPart.getCode() == 1) {
+                if (materialPart.getCode() == Constants.METAL_MATERIAL) {
 
                     LookupIntEntity damageLevel = (LookupIntEntity) spinnerDamageLevelMetal.getSelectedItem();
                     operationCesvimap.setDamageLevel(damageLevel.getCode());
@@ -333,7 +334,7 @@ public class DialogUtils {
                 }
 
 
-                if (materialPart.getCode() == 2) {
+                if (materialPart.getCode() == Constants.PLASTIC_MATERIAL) {
 
                     LookupIntEntity damageLevel = (LookupIntEntity) spinnerDamageLevelPlastic.getSelectedItem();
                     operationCesvimap.setDamageLevel(damageLevel.getCode());
@@ -476,11 +477,11 @@ public class DialogUtils {
      */
     public void createDialogPaint(int system,final EPart part,final EAvaliableAction selectedAction,final Context context, final EOperation operation,boolean modify) {
         switch (system){
-            case 2:{ // Cesvimap
+            case Constants.PAINT_SYSTEM_CESVIMAP:{ // Cesvimap
                 createDialogCesvimapPaint(part,selectedAction,context,operation,modify);
                 return;
             }
-            case 4:{ // Fabricante
+            case Constants.PAINT_SYSTEM_MANUFACTURER:{ // Fabricante
                 createDialogManufacturerPaint(part,selectedAction,context,operation,modify);
             }
 
@@ -808,11 +809,11 @@ public class DialogUtils {
      */
     public void createDialogParametersPaintSystem(int system, EPart part, EAvaliableAction action, final Context context, boolean modify) {
         switch(system){
-            case 2:{ // Cesvimap
+            case Constants.PAINT_SYSTEM_CESVIMAP:{ // Cesvimap
                 createDialogParametersCesvimap(part,action,context,modify);
                 return;
             }
-            case 4:{ // Fabricante
+            case Constants.PAINT_SYSTEM_MANUFACTURER:{ // Fabricante
                 createDialogParametersManufacturer(part,action,context,modify);
             }
         }
@@ -1906,7 +1907,7 @@ public class DialogUtils {
                 manualOperation.setJob(job.getCode());
 
                 // Si la operación es nueva (cupi == 0000000000) se comprueba que el código no coincide con otro.
-                if(manualOperation.getCupi().compareTo("0000000000") != 0 || isNewCode(manualOperation.getCode(), originalOperationCode)) {
+                if(manualOperation.getCupi().compareTo(Constants.CODE_MANUAL_PART) != 0 || isNewCode(manualOperation.getCode(), originalOperationCode)) {
                     Util.getInstance().addOperationAndRefresh(manualOperation, context);
                     dialog.dismiss();
                 } else {

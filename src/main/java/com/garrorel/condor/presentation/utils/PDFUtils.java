@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import com.garrorel.condor.R;
 import com.garrorel.condor.crosscutting.configuration.ConfigurationManager;
 import com.garrorel.condor.persistence.sqlite.DDBBService;
+import com.garrorel.condor.presentation.constants.Constants;
 import com.garrorel.condor.presentation.constants.ManualOperationData;
 import com.garrorel.condor.presentation.extensions.classes.OperationList;
 import com.garrorel.condor.presentation.objects.Entities.EAssignment;
@@ -339,7 +340,7 @@ public class PDFUtils {
 					// Operations whose part code is "0000000000" are treated as manual operations:
 					// they are cast to EManualOperation and headed by their own description and
 					// code.
-					if (operation.getPart().getPartCode().equals("0000000000")) {
+					if (operation.getPart().getPartCode().equals(Constants.CODE_MANUAL_PART)) {
 						EManualOperation manualOperation = (EManualOperation) operation;
 						nextPosition = nextPosition + 15;
 						canvas.drawText(context.getResources().getString(R.string.symbol) + "   " + manualOperation.getDescription() + " " + manualOperation.getCode(), 50, nextPosition, paint);
@@ -351,7 +352,7 @@ public class PDFUtils {
 					checkEndOfPage();
 				}
 
-				if (!operation.getPart().getPartCode().equals("0000000000")) {
+				if (!operation.getPart().getPartCode().equals(Constants.CODE_MANUAL_PART)) {
 					partCode = operation.getPart().getPartCode();
 				} else {
 					// After a manual operation partCode is cleared rather than set to its code, so
@@ -394,7 +395,7 @@ public class PDFUtils {
 
 				// A manual operation on a real part skips this line because its action text is
 				// folded into the manual detail line drawn further down.
-				if (!action.isEmpty() && (!(operation instanceof EManualOperation) || operation.getPart().getPartCode().equals("0000000000"))) {
+				if (!action.isEmpty() && (!(operation instanceof EManualOperation) || operation.getPart().getPartCode().equals(Constants.CODE_MANUAL_PART))) {
 					nextPosition = nextPosition + 15;
 					canvas.drawText(context.getResources().getString(R.string.symbolWhite) + "   " + action, 75, nextPosition, paint);
 					numLineas++;
@@ -489,7 +490,7 @@ public class PDFUtils {
 						labor = context.getResources().getString(R.string.piece_labor_prize) + " " + manualOperation.getLaborPrice() + " " + context.getResources().getString(R.string.euro);
 					}
 
-					if (manualOperation.getPart().getPartCode().equals("0000000000")) {
+					if (manualOperation.getPart().getPartCode().equals(Constants.CODE_MANUAL_PART)) {
 						canvas.drawText(context.getResources().getString(R.string.symbolWhite) + "   " + context.getResources().getString(R.string.manual) + ": " + job + " " + tecnicity + ", " + time + " " + price + " " + units + " " + labor, 75, nextPosition, paint);
 					} else {
 						canvas.drawText(context.getResources().getString(R.string.symbolWhite) + "   " + action + " " + job + " " + tecnicity + ", " + time + " " + price + " " + units + " " + labor, 75, nextPosition, paint);
@@ -520,7 +521,7 @@ public class PDFUtils {
 					checkEndOfPage();
 				}
 				// notas
-				int maxChar = 75;
+				int maxChar = Constants.MAX_LENGTH_STRING_OPERATION;
 				int i = 0;
 				int j = 0;
 				int cont = 0;
@@ -528,7 +529,7 @@ public class PDFUtils {
 					paint.setTypeface(null);
 					paint.setTextSize(10);
 					String textToWrap = context.getResources().getString(R.string.symbolLine) + "   " + context.getResources().getString(R.string.notes) + " " + operation.getNotes();
-					maxChar = 75;
+					maxChar = Constants.MAX_LENGTH_STRING_OPERATION;
 
 					// Notes are wrapped at about 75 characters per line over lineas + 1 passes.
 					// Each cut moves back to the last whitespace before the limit, so the next
@@ -561,7 +562,7 @@ public class PDFUtils {
 						String line = textToWrap.substring(j, maxChar);
 						j = maxChar;
 
-						maxChar = maxChar + 75;
+						maxChar = maxChar + Constants.MAX_LENGTH_STRING_OPERATION;
 						if (i == (lineas - 1)) {
 							maxChar = textToWrap.length();
 						}
@@ -614,7 +615,7 @@ public class PDFUtils {
 			paint.setTextSize(10);
 			// Opinion notes and incidents use the same whitespace wrapping as operation notes, but
 			// at 85 characters, because they start at x=50 instead of x=100.
-			int maxChar = 85;
+			int maxChar = Constants.MAX_LENGTH_STRING;
 			int i = 0;
 			int j = 0;
 			int cont = 0;
@@ -641,7 +642,7 @@ public class PDFUtils {
 				}
 				String line = textToWrap.substring(j, maxChar);
 				j = maxChar;
-				maxChar = maxChar + 85;
+				maxChar = maxChar + Constants.MAX_LENGTH_STRING;
 				if (i == (lineas - 1)) {
 					maxChar = textToWrap.length();
 				}
@@ -678,7 +679,7 @@ public class PDFUtils {
 				// incidence is drawn on one line.
 				if (incident.getCode().equals("OTHER")) {
 					String textToWrap = context.getResources().getString(R.string.symbolLine) + "   " + context.getResources().getString(R.string.otherIncidents) + "   " + incident.getDescription();
-					int maxChar = 85;
+					int maxChar = Constants.MAX_LENGTH_STRING;
 					int i = 0;
 					int j = 0;
 					int cont = 0;
@@ -704,7 +705,7 @@ public class PDFUtils {
 						}
 						String line = textToWrap.substring(j, maxChar);
 						j = maxChar;
-						maxChar = maxChar + 85;
+						maxChar = maxChar + Constants.MAX_LENGTH_STRING;
 						if (i == (lineas - 1)) {
 							maxChar = textToWrap.length();
 						}

@@ -450,8 +450,8 @@ public class Util {
         // Take into account the Fabricante paint operation must be avaliable, if more of one exists use the first in the list, no one give priority, may be invalid
         for (EAvaliableAction aa: currentPart.getAvaliableActions()) {
             actionCode = aa.getCode();
-            if ((currentPaintSystem == 2 && actionCode.equals("PC")) ||
-                    (currentPaintSystem == 4 && actionCode.equals("PF")) ||
+            if ((currentPaintSystem == Constants.PAINT_SYSTEM_CESVIMAP && actionCode.equals("PC")) ||
+                    (currentPaintSystem == Constants.PAINT_SYSTEM_MANUFACTURER && actionCode.equals("PF")) ||
                     actionCode.equals("PI")){
                 break;
             }else {
@@ -554,7 +554,7 @@ public class Util {
             if (operation.getCupi().equals(partCode)){
                 if (operation.getActionCode().equals(actionCode)){
                     // Operation For Manual part ("0000000000") is always allowed, dont check it
-                    if (!operation.getPart().getPartCode().equals("0000000000")){
+                    if (!operation.getPart().getPartCode().equals(Constants.CODE_MANUAL_PART)){
                         return true;
                     }
                 }
@@ -574,7 +574,7 @@ public class Util {
 
         // The part code "0000000000" marks a manual part. isRepeatedOperation uses the same value
         // to exempt manual operations.
-        if (currentPart.getPartCode().equals("0000000000")) {
+        if (currentPart.getPartCode().equals(Constants.CODE_MANUAL_PART)) {
             return true;
         }else {
             return false;
@@ -1294,7 +1294,7 @@ public class Util {
     public boolean isValidPaintSystem(int systemPaint) {
 
         // These are the same two systems that getSuitablePaintOperation pairs with "PC" and "PF".
-        if (systemPaint == 2 || systemPaint == 4 ) {  //Hay un Sistema de pintura valido (Cesvimap o Fabricante)
+        if (systemPaint == Constants.PAINT_SYSTEM_CESVIMAP || systemPaint == Constants.PAINT_SYSTEM_MANUFACTURER ) {  //Hay un Sistema de pintura valido (Cesvimap o Fabricante)
             return true;
         }
         return false;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.garrorel.condor.R;
+import com.garrorel.condor.presentation.constants.Constants;
 
 /**
  * Forfait operation. Both constructors fix the operation type at 5.
@@ -22,10 +23,10 @@ public class EForfaitOperation extends EOperation {
     Float price;
 
     public EForfaitOperation(String cupi, String actionCode, String operationDescription) {
-        super(cupi, actionCode, 5, operationDescription);
+        super(cupi, actionCode, Constants.FORFAIT_OPERATION, operationDescription);
     }
     public EForfaitOperation(EAvaliableAction action, EPart part) {
-        super(part, action, 5);
+        super(part, action, Constants.FORFAIT_OPERATION);
     }
 
     public Float getLaborTime() {

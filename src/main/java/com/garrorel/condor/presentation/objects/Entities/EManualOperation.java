@@ -1,5 +1,7 @@
 package com.garrorel.condor.presentation.objects.Entities;
 
+import com.garrorel.condor.presentation.constants.Constants;
+
 /**
  * Manual operation. Both constructors fix the operation type at 6 and mark it manual.
  */
@@ -23,13 +25,13 @@ public class EManualOperation extends EOperation {
     protected Float units;
 
     public EManualOperation(String cupi, String actionCode, String operationDescription) {
-        super(cupi, actionCode, 6, operationDescription);
+        super(cupi, actionCode, Constants.MANUAL_OPERATION, operationDescription);
         // Must come after super(), because the EOperation constructors reset isManual to false.
         this.isManual = true;
     }
 
     public EManualOperation(EAvaliableAction action, EPart part) {
-        super(part, action, 6);
+        super(part, action, Constants.MANUAL_OPERATION);
         this.isManual = true;
     }
 

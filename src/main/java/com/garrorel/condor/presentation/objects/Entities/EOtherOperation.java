@@ -1,5 +1,7 @@
 package com.garrorel.condor.presentation.objects.Entities;
 
+import com.garrorel.condor.presentation.constants.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -9,10 +11,10 @@ public class EOtherOperation extends EOperation implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public EOtherOperation(String cupi, String actionCode, String operationDescription) {
-        super(cupi, actionCode, 4, operationDescription);
+        super(cupi, actionCode, Constants.OTHER_OPERATION, operationDescription);
     }
 
     public EOtherOperation(EAvaliableAction action, EPart part) {
-        super(part, action, 4);
+        super(part, action, Constants.OTHER_OPERATION);
     }
 }

@@ -1,5 +1,7 @@
 package com.garrorel.condor.presentation.objects.Entities;
 
+import com.garrorel.condor.presentation.constants.Constants;
+
 public class EPaintOperationCesvimap extends EOperation {
 
 	/**
@@ -18,11 +20,11 @@ public class EPaintOperationCesvimap extends EOperation {
 	 * 2 and 3, so this constant is what sets this subclass apart.
 	 */
 	public EPaintOperationCesvimap(String cupi, String actionCode, String operationDescription) {
-		super(cupi, actionCode, 1, operationDescription);
+		super(cupi, actionCode, Constants.PAINT_OPERATION_CESVIMAP, operationDescription);
 	}
 
 	public EPaintOperationCesvimap(EAvaliableAction action, EPart part) {
-		super(part, action, 1);
+		super(part, action, Constants.PAINT_OPERATION_CESVIMAP);
 	}
 
 	public Integer getMaterialPart() {

@@ -1,5 +1,7 @@
 package com.garrorel.condor.presentation.objects.Entities;
 
+import com.garrorel.condor.presentation.constants.Constants;
+
 public class EPaintOperationManufacturer extends EOperation {
 
 	int damageLevel;
@@ -9,11 +11,11 @@ public class EPaintOperationManufacturer extends EOperation {
 	public EPaintOperationManufacturer(String cupi, String actionCode, String operationDescription) {
 		// Passes 2 to EOperation, where the Cesvimap operation passes 1. damageLevel is an int and
 		// starts at 0, not null.
-		super(cupi, actionCode, 2, operationDescription);
+		super(cupi, actionCode, Constants.PAINT_OPERATION_MANUFACTURER, operationDescription);
 	}
 	
 	public EPaintOperationManufacturer(EAvaliableAction action, EPart part) {
-		super(part, action, 2);
+		super(part, action, Constants.PAINT_OPERATION_MANUFACTURER);
 	}
 
 	public int getDamageLevel() {

@@ -1,5 +1,7 @@
 package com.garrorel.condor.presentation.objects.Entities;
 
+import com.garrorel.condor.presentation.constants.Constants;
+
 public class EUnsolvedOperation extends EOperation {
 
 	Float laborTime;
@@ -11,11 +13,11 @@ public class EUnsolvedOperation extends EOperation {
 	 * Passes 3 to EOperation. laborTime and price are boxed and stay null until set.
 	 */
 	public EUnsolvedOperation(String cupi, String actionCode, String operationDescription) {
-		super(cupi, actionCode, 3, operationDescription);
+		super(cupi, actionCode, Constants.UNSOLVED_OPERATION, operationDescription);
 	}
 
 	public EUnsolvedOperation(EAvaliableAction action, EPart part) {
-		super(part, action, 3);
+		super(part, action, Constants.UNSOLVED_OPERATION);
 	}
 
 	public Float getLaborTime() {
