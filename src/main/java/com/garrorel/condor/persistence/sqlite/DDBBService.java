@@ -236,8 +236,8 @@ public class DDBBService {
 		expertOpinionFilter.setAssignmentId(assignmentId);
 
 		ddbbDataSource.open();
-		// Two steps: find matching opinion ids, then load the full opinion for the first id with
-		// the given systemPaint.
+		// Two steps: find matching opinion ids, then load the full opinion for the first id, with
+		// the paint parameters of the given paint system.
 		ArrayList<String> eExpertOpinionId = ddbbDataSource.getExpertOpinionIds(expertOpinionFilter);
 		if (eExpertOpinionId.size() > 0) {
 			expertOpinionFilter = new ExpertOpinionFilter();
