@@ -136,8 +136,8 @@ public class DataLayerTest {
         umc.setVehicleParts(SERVICE.fromJson(seed("parts.json").getAsJsonObject().get("UMC001"), DTOVehiclePart.class));
         ddbb.savePoolPUMC(ExtensionsConverter.dtoUMCListToPUMCList(new ArrayList<>(Arrays.asList(umc))));
 
-        // Assignment 1005 reuses its previous opinion; markers, a forfait type, flags and a value's
-        // additional field are added to what the stand-in serves.
+        // Assignment 1005 reuses its previous opinion; markers, a forfait type, flags, a type name
+        // with a quote and a value's additional field are added to what the stand-in serves.
         JsonObject a = null;
         for (JsonElement e : seed("assignments.json").getAsJsonObject().getAsJsonArray("12")) {
             a = e.getAsJsonObject().get("AssignmentId").getAsLong() == 1005 ? e.getAsJsonObject() : a;
@@ -146,7 +146,7 @@ public class DataLayerTest {
         for (Map.Entry<String, JsonElement> m : json("{OperationMarkerList:[{Code:'OLD',Description:'Old damage',ColorCode:'#0F0'},"
                 + "{Code:'URG',Description:'Urgent',DefaultChecked:true,ColorCode:'#F00'}],Deductibles:150.0,PartDiscount:5.0,"
                 + "AssignmentForfaitTypeList:[{Code:'FT09',Description:'Bumper refit',LabourPrice:20.0,LabourTime:0.5}],"
-                + "UseSpecifiedUMC:true,UseIdCar:true}").getAsJsonObject().entrySet()) {
+                + "UseSpecifiedUMC:true,UseIdCar:true,ReasonName:\"Owner's car\"}").getAsJsonObject().entrySet()) {
             a.add(m.getKey(), m.getValue());
         }
         a.getAsJsonArray("PresenceList").get(2).getAsJsonObject().getAsJsonArray("ValueList").get(1).getAsJsonObject()
@@ -174,9 +174,9 @@ public class DataLayerTest {
         forfait.setPrice(45f);
         forfait.setUser(true);
         EManualOperation manual = operation("0000000000", "PI", EManualOperation::new);
-        manual.setDescription("Tow hook");
+        manual.setDescription("Driver's tow hook");
         manual.setCode("M-01");
-        manual.setInformation("Aftermarket");
+        manual.setInformation("Owner's spare");
         manual.setUnits(2f);
         manual.setTime(0.5f);
         manual.setLaborPrice(30f);

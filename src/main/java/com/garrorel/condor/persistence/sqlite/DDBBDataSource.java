@@ -94,6 +94,7 @@ public class DDBBDataSource {
     private SQLiteDatabase database;
     private DDBBHelper ddbbHelper;
     private ArrayList<String> queries;
+    private ArrayList<Object[]> queriesBindArgs;
     private boolean isNotificationsTableBlocked;
 
     public boolean isNotificationsTableBlocked() {
@@ -160,18 +161,14 @@ public class DDBBDataSource {
                 "use_specified_umc," +
                 "useIdCar) " +
                 "VALUES ('" +
-                assignment.getId() + "','" +
-                assignment.getVin() + "'," +
+                assignment.getId() + "',?," +
                 Util.getInstance().sqlEscapeString(assignment.getOpenField()) + ",'" +
                 assignment.getState() + "','" +
-                assignment.getEntryDate() + "','" +
-                assignment.getLicensePlate() + "'," +
+                assignment.getEntryDate() + "',?," +
                 Util.getInstance().sqlEscapeString(assignment.getModel()) + "," +
                 Util.getInstance().sqlEscapeString(assignment.getBrand()) + ",'" +
-                assignment.getType() + "','" +
-                assignment.getTypeDescription() + "'," +
-                Util.getInstance().sqlEscapeString(assignment.getVehicleColor()) + ",'" +
-                assignment.getAssignmentNumber() + "'," +
+                assignment.getType() + "',?," +
+                Util.getInstance().sqlEscapeString(assignment.getVehicleColor()) + ",?," +
                 Util.getInstance().sqlEscapeString(assignment.getLocation()) + "," +
                 Util.getInstance().sqlEscapeString(assignment.getNotes()) + "," +
                 Util.getInstance().sqlEscapeString(assignment.getProtocol()) + "," +
@@ -191,7 +188,7 @@ public class DDBBDataSource {
                 assignment.isUseSpecifiedUMC() + "','" +
                 assignment.isUseIdCar() +
                 "');";
-        addQueryToPool(query);
+        addQueryToPool(query, assignment.getVin(), assignment.getLicensePlate(), assignment.getTypeDescription(), assignment.getAssignmentNumber());
         //Lo encolamos para insertar el current expert opinion
         addPoolInsertExpertOpinion(assignment.getCurrentExpertOpinion());
 
@@ -616,6 +613,8 @@ public class DDBBDataSource {
     public void addPoolInsertOperation(EOperation operation, String expertOpinionId) {
 
         String query = "";
+        // Descriptions and other typed text are bound, so a quote in them cannot break the insert
+        Object[] bindArgs = {operation.getOperationDescription()};
         if (operation.getType() == Constants.UNSOLVED_OPERATION)//unsolvedOperation
         {
             EUnsolvedOperation unsolvedOperation = (EUnsolvedOperation) operation;
@@ -637,8 +636,7 @@ public class DDBBDataSource {
                     "VALUES ('" +
                     expertOpinionId + "','" +
                     operation.getType() + "','" +
-                    operation.getCupi() + "','" +
-                    operation.getOperationDescription() + "','" +
+                    operation.getCupi() + "',?,'" +
                     (operation.isAssessmentUnnecessary() ? 1 : 0) + "','" +
                     (operation.isMissingPart() ? 1 : 0) + "','" +
                     (operation.isMo() ? 1 : 0) + "','" +
@@ -674,8 +672,7 @@ public class DDBBDataSource {
                     "VALUES ('" +
                     expertOpinionId + "','" +
                     operation.getType() + "','" +
-                    operation.getCupi() + "','" +
-                    operation.getOperationDescription() + "','" +
+                    operation.getCupi() + "',?,'" +
                     (operation.isAssessmentUnnecessary() ? 1 : 0) + "','" +
                     (operation.isMissingPart() ? 1 : 0) + "','" +
                     (operation.isMo() ? 1 : 0) + "','" +
@@ -711,8 +708,7 @@ public class DDBBDataSource {
                     "VALUES ('" +
                     expertOpinionId + "','" +
                     operation.getType() + "','" +
-                    operation.getCupi() + "','" +
-                    operation.getOperationDescription() + "','" +
+                    operation.getCupi() + "',?,'" +
                     (operation.isAssessmentUnnecessary() ? 1 : 0) + "','" +
                     (operation.isMissingPart() ? 1 : 0) + "','" +
                     (operation.isMo() ? 1 : 0) + "','" +
@@ -726,6 +722,7 @@ public class DDBBDataSource {
         } else if (operation.getType() == Constants.FORFAIT_OPERATION)//Tipo Forfait
         {
             EForfaitOperation forfaitOperation = (EForfaitOperation) operation;
+            bindArgs = new Object[]{operation.getOperationDescription(), forfaitOperation.getDescription()};
 
             query = "INSERT INTO Operation (" +
                     "expertOpinionId," +
@@ -745,15 +742,13 @@ public class DDBBDataSource {
                     "VALUES ('" +
                     expertOpinionId + "','" +
                     operation.getType() + "','" +
-                    operation.getCupi() + "','" +
-                    operation.getOperationDescription() + "','" +
+                    operation.getCupi() + "',?,'" +
                     (operation.isAssessmentUnnecessary() ? 1 : 0) + "','" +
                     (operation.isMissingPart() ? 1 : 0) + "','" +
                     (operation.isMo() ? 1 : 0) + "','" +
                     (operation.isUser() ? 1 : 0) + "'," +
                     Util.getInstance().sqlEscapeString(operation.getNotes()) + ",'" +
-                    operation.getActionCode() + "','" +
-                    forfaitOperation.getDescription() + "','" +
+                    operation.getActionCode() + "',?,'" +
                     forfaitOperation.getLaborTime() + "','" +
                     forfaitOperation.getPrice() + "'," +
                     Sql.toQueryString(operation.getOperationMarkerListAsJson()) +
@@ -761,6 +756,8 @@ public class DDBBDataSource {
         } else if (operation.getType() == Constants.MANUAL_OPERATION)//tipo manual
         {
             EManualOperation manualOperation = (EManualOperation) operation;
+            bindArgs = new Object[]{operation.getOperationDescription(), manualOperation.getDescription(),
+                    manualOperation.getInformation(), manualOperation.getCode()};
 
             query = "INSERT INTO Operation (" +
                     "expertOpinionId," +
@@ -786,22 +783,18 @@ public class DDBBDataSource {
                     "VALUES ('" +
                     expertOpinionId + "','" +
                     operation.getType() + "','" +
-                    operation.getCupi() + "','" +
-                    operation.getOperationDescription() + "','" +
+                    operation.getCupi() + "',?,'" +
                     (operation.isAssessmentUnnecessary() ? 1 : 0) + "','" +
                     (operation.isMissingPart() ? 1 : 0) + "','" +
                     (operation.isMo() ? 1 : 0) + "','" +
                     (operation.isUser() ? 1 : 0) + "'," +
                     Util.getInstance().sqlEscapeString(operation.getNotes()) + ",'" +
-                    operation.getActionCode() + "','" +
-                    manualOperation.getDescription() + "','" +
-                    manualOperation.getTime() + "','" +
-                    manualOperation.getInformation() + "','" +
+                    operation.getActionCode() + "',?,'" +
+                    manualOperation.getTime() + "',?,'" +
                     manualOperation.getJob() + "','" +
                     manualOperation.getTechnicity() + "','" +
                     manualOperation.getUnits() + "','" +
-                    manualOperation.getLaborPrice() + "','" +
-                    manualOperation.getCode() + "','" +
+                    manualOperation.getLaborPrice() + "',?,'" +
                     manualOperation.getPrice() + "'," +
                     Sql.toQueryString(operation.getOperationMarkerListAsJson()) +
                     ");";
@@ -822,8 +815,7 @@ public class DDBBDataSource {
                     "VALUES ('" +
                     expertOpinionId + "','" +
                     operation.getType() + "','" +
-                    operation.getCupi() + "','" +
-                    operation.getOperationDescription() + "','" +
+                    operation.getCupi() + "',?,'" +
                     (operation.isAssessmentUnnecessary() ? 1 : 0) + "','" +
                     (operation.isMissingPart() ? 1 : 0) + "','" +
                     (operation.isMo() ? 1 : 0) + "','" +
@@ -835,7 +827,7 @@ public class DDBBDataSource {
         }
 
         if (!query.isEmpty()) {
-            addQueryToPool(query);
+            addQueryToPool(query, bindArgs);
         }
 
     }
@@ -1063,13 +1055,17 @@ public class DDBBDataSource {
      * things exceeds 1000 querys the function inserts it into BD
      * This function has to be used only to perform POST operations on BD
      * @param query
+     * @param bindArgs values for the query's ? placeholders, in their order
      */
-    public void addQueryToPool(String query){
+    public void addQueryToPool(String query, Object... bindArgs){
 
-        if(queries==null)
+        if(queries==null) {
             queries=new ArrayList<>();
+            queriesBindArgs=new ArrayList<>();
+        }
 
         queries.add(query);
+        queriesBindArgs.add(bindArgs);
         // A full pool flushes with continueOpenedTransaction true, so the transaction stays open
         // across flushes. Some later commitPool(false) must end it, or nothing is committed.
         if(queries.size()>=MAX_QUERY_POOL_SIZE)
@@ -1092,11 +1088,11 @@ public class DDBBDataSource {
             if(!database.inTransaction())
                 database.beginTransaction();
 
-            for(String query:queries){
+            for(int i=0;i<queries.size();i++){
                 try {
                     // A failing statement is reported and skipped. The rest of the pool still
                     // runs, and the transaction is still marked successful below.
-                    database.execSQL(query);
+                    database.execSQL(queries.get(i), queriesBindArgs.get(i));
                 }catch (Exception ex){
                     ExceptionHandler.processException(ex);
                 }
@@ -1112,6 +1108,7 @@ public class DDBBDataSource {
         // The pool is emptied even when database is null, so the statements are dropped without
         // being run.
         queries.clear();
+        queriesBindArgs.clear();
     }
 
     /**
