@@ -367,8 +367,8 @@ public class CondorServer {
     }
 
     /**
-     * An unknown UMC gets 200 {} (the app lists it as incomplete); a 404 would read as an expired
-     * session in the app.
+     * An unknown UMC gets 200 {} (the app lists it as incomplete); a 404 would read as an
+     * unreachable server in the app.
      */
     private void catalogue(HttpExchange exchange, Map<String, JsonElement> catalogues, String key, String umc) throws IOException {
         JsonObject answer = new JsonObject();

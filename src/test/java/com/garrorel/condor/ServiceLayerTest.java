@@ -12,6 +12,7 @@ import com.garrorel.condor.service.dataContract.DTOAssignmentResponse;
 import com.garrorel.condor.service.dataContract.DTOUMC;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLayerTest {
@@ -47,6 +52,32 @@ public class ServiceLayerTest {
         DTOAssignmentResponse response = service.getAssignments(12L, "es");
         assertEquals(5, response.getAssignments().size());
         assertNotEquals("forgotten", ConfigurationManager.getOAuth().getAccessToken());
+    }
+
+    @Test
+    public void aServerErrorReadsAsUnreachableAndIsNotTakenForAnExpiredSession() throws Exception {
+        // The connection probe and the token endpoint answer, but every other call is answered 503.
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            boolean up = path.equals("/") || path.endsWith("/access_token");
+            byte[] body = (up ? "{\"access_token\":\"busy\"}" : "busy").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(up ? 200 : 503, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        busy.start();
+        String server = System.getProperty("condor.server");
+        System.setProperty("condor.server", "http://127.0.0.1:" + busy.getAddress().getPort());
+        try {
+            service.getAssignments(12L, "es");
+            fail("no answer was read");
+        } catch (Exception unreachable) {
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_unreacheable), unreachable.getCause().getMessage());
+        } finally {
+            System.setProperty("condor.server", server);
+            busy.stop(0);
+        }
     }
 
     @Test

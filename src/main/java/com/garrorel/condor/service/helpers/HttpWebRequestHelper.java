@@ -71,8 +71,8 @@ public class HttpWebRequestHelper {
 
         postRequest.setEntity(multipartEntity);
 
-        // Unlike the other calls, errors from here on propagate to the caller instead of becoming
-        // "EXPIRED_SESSION".
+        // Errors from here on propagate to the caller. Unlike the other calls, a 401 does not
+        // become "EXPIRED_SESSION".
         try {
             HttpResponse response = httpClient.execute(postRequest);
             BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
@@ -122,14 +122,16 @@ public class HttpWebRequestHelper {
             }
 
             /* Read response */
+            // Only a refused token (401) is reported as an expired session
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
+                return "EXPIRED_SESSION";
             response = convertStreamToString(conn.getInputStream());
 
         } catch (Exception ex) {
-            // Also reached for HTTP error statuses, because getInputStream throws IOException on
-            // codes of 400 and above.
+            // Also reached for other HTTP error statuses, because getInputStream throws IOException
+            // on codes of 400 and above.
             ExceptionHandler.processException(ex);
-            // Any failure is reported as an expired session
-            return "EXPIRED_SESSION";
+            throw ex;
         } finally {
             // Runs even on the early return, because finally executes before the method exits.
             if (conn != null)
@@ -195,11 +197,13 @@ public class HttpWebRequestHelper {
             conn.setRequestMethod("GET");
 
             conn.setRequestProperty("Authorization", String.format("bearer %s", accessToken));
+            // Only a refused token (401) is reported as an expired session
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
+                return "EXPIRED_SESSION";
             result = convertStreamToString(conn.getInputStream());
         } catch (Exception ex) {
             ExceptionHandler.processException(ex);
-            // Any failure is reported as an expired session
-            return "EXPIRED_SESSION";
+            throw ex;
         } finally {
             if (conn != null)
             conn.disconnect();
@@ -236,12 +240,14 @@ public class HttpWebRequestHelper {
             }
 
             /* Read response */
+            // Only a refused token (401) is reported as an expired session
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
+                return "EXPIRED_SESSION";
             response = convertStreamToString(conn.getInputStream());
 
         } catch (Exception ex) {
             ExceptionHandler.processException(ex);
-            // Any failure is reported as an expired session
-            return "EXPIRED_SESSION";
+            throw ex;
         } finally {
             if (conn != null)
             conn.disconnect();
