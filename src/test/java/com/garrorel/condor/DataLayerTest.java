@@ -222,6 +222,30 @@ public class DataLayerTest {
     }
 
     @Test
+    public void aGroupStartingWithThePartThatEndsThePreviousGroupKeepsThatPart() throws Exception {
+        // The three-door side starts with the part that ends the front.
+        JsonObject parts = seed("parts.json").getAsJsonObject().getAsJsonObject("UMC001");
+        JsonArray groups = parts.getAsJsonArray("Groups");
+        JsonArray front = groups.get(0).getAsJsonObject().getAsJsonArray("PartCodes");
+        JsonObject shared = front.get(front.size() - 1).getAsJsonObject().deepCopy();
+        shared.addProperty("Order", 0);
+        groups.get(1).getAsJsonObject().getAsJsonArray("PartCodes").add(shared);
+        DTOUMC umc = new DTOUMC();
+        umc.setCodeUMC("UMC001");
+        umc.setVehicleInfo(SERVICE.fromJson(seed("equipments.json").getAsJsonObject().get("UMC001"), DTOVehicleInfo.class));
+        umc.setVehicleParts(SERVICE.fromJson(parts, DTOVehiclePart.class));
+        ddbb.savePoolPUMC(ExtensionsConverter.dtoUMCListToPUMCList(new ArrayList<>(Arrays.asList(umc))));
+
+        List<String> read = new ArrayList<>();
+        for (EBodywork bodywork : ddbb.getUMCbyCode("UMC001").getBodyworkList()) {
+            for (EGroup group : bodywork.getGroupList()) {
+                read.add(group.getGroupCode() + " " + group.getParts().size());
+            }
+        }
+        assertTrue(read.toString(), read.contains("FRO 4") && read.contains("SID3 3"));
+    }
+
+    @Test
     public void tyreMastersComeBackAndAreCleared() throws Exception {
         JsonObject seed = seed("tyreMasters.json").getAsJsonObject();
         ddbb.saveTyreMasterInfo(ExtensionsConverter.DTOTyreMasterInfoToETyreMasterInfo(SERVICE.fromJson(seed, DTOTyreMasterInfo.class)));
@@ -289,6 +313,20 @@ public class DataLayerTest {
         assertEquals(DDBBHelper.DATABASE_VERSION, upgraded.getVersion());
         try (Cursor marker = upgraded.rawQuery("SELECT COLOR_CODE FROM OPERATION_MARKER", null)) {
             assertEquals(0, marker.getCount());
+        }
+    }
+
+    @Test
+    public void theUpgradeThatAddsOperationDescriptionsTakesEachFromItsOwnPart() {
+        DDBBHelper helper = new DDBBHelper(context);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("INSERT INTO ExpertOpinion (expertOpinionId, codeUMC) VALUES (7, 'UMC001')");
+        db.execSQL("INSERT INTO Part (partCode, codeUMC, partDescription) VALUES ('P1', 'UMC001', 'Bonnet'), ('P2', 'UMC001', 'Front bumper')");
+        db.execSQL("INSERT INTO Operation (expertOpinionId, cupi) VALUES (7, 'P2')");
+        helper.updateOperationDescription(db);
+        try (Cursor operation = db.rawQuery("SELECT operationDescription FROM Operation", null)) {
+            operation.moveToFirst();
+            assertEquals("Front bumper", operation.getString(0));
         }
     }
 }

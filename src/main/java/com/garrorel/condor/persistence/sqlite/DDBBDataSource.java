@@ -2723,9 +2723,10 @@ public class DDBBDataSource {
                 eGroups.add(eGroup);
                 eGroup.setOrder(columnGrupoOrder);
                 previousGroupCode = columnGrupoCode;
+                previousPieceCode = "";
             }
-            // The same rule applies one level down: consecutive rows with one part code share one
-            // EPart and its action list. For example, rows (G1,P1,A1), (G1,P1,A2), (G1,P2,A3),
+            // The same rule applies one level down: consecutive rows of one group with one part
+            // code share one EPart and its action list. For example, rows (G1,P1,A1), (G1,P1,A2), (G1,P2,A3),
             // (G2,P3,A4) yield G1 with P1[A1,A2] and P2[A3], then G2 with P3[A4].
             if(!columnPieceCode.equals(previousPieceCode)) {
                 avaliableActions = new ArrayList<>();
