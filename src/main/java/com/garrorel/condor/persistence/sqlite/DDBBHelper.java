@@ -842,7 +842,7 @@ public class DDBBHelper extends SQLiteOpenHelper {
                             "SELECT %s from %s where ? = %s and ? = %s"
                             , "partDescription"
                             , "Part"
-                            , "cupi"
+                            , "partCode"
                             , "codeUMC"
                     ) + ") " +
                     "WHERE (" + "_id" + "=" + id + ")",
