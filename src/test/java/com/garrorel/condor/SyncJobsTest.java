@@ -4,15 +4,21 @@ import com.garrorel.condor.persistence.sqlite.DDBBService;
 import com.garrorel.condor.presentation.core.activities.AssignmentActivity;
 import com.garrorel.condor.presentation.core.activities.MainActivity;
 import com.garrorel.condor.presentation.objects.Entities.EAssignment;
+import com.garrorel.condor.presentation.objects.Entities.EExpertOpinion;
+import com.garrorel.condor.presentation.utils.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +56,14 @@ public class SyncJobsTest {
         Ops.idle();
         Host.open(main, 1001);
         assertEquals(1, AssignmentActivity.selectedAssignment.getCurrentExpertOpinion().getSelectedOperations().size());
+    }
+
+    /** Of the server's opinions the dated one is taken, even beside opinions without a pick date. */
+    @Test
+    public void anOpinionWithoutPickDateIsTakenForTheOldest() {
+        EExpertOpinion dated = new EExpertOpinion(1005, 12, "2024-04-02 09:30:00", "", 1, new ArrayList<>(), 0);
+        ArrayList<EExpertOpinion> opinions = new ArrayList<>(Arrays.asList(new EExpertOpinion(1005, 12, 0), dated,
+                new EExpertOpinion(1005, 12, 0)));
+        assertSame(dated, Util.getInstance().getNewerEExpertOpinion(opinions));
     }
 }

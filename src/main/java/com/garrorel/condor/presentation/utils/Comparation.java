@@ -290,8 +290,8 @@ public class Comparation {
      * @return Comparator.
      */
     public static Comparator<EExpertOpinion> eExpertOpinionDateDescending() {
-        // Pick dates are read as "yyyy-MM-dd HH:mm:ss", and the newest sorts first. Both pick
-        // dates must parse for the comparison to work.
+        // Pick dates are read as "yyyy-MM-dd HH:mm:ss", and the newest sorts first. A pick date
+        // that is missing or does not parse sorts last.
         return new Comparator<EExpertOpinion>() {
             @Override
             public int compare(EExpertOpinion a_eExpertOpinion, EExpertOpinion b_eExpertOpinion) {
@@ -300,10 +300,16 @@ public class Comparation {
                 Date date2 = null;
                 try {
                     date1 = simpleDateFormat.parse(a_eExpertOpinion.getPickDate());
+                } catch (Exception exception) {
+                    ExceptionHandler.processException(exception);
+                }
+                try {
                     date2 = simpleDateFormat.parse(b_eExpertOpinion.getPickDate());
                 } catch (Exception exception) {
                     ExceptionHandler.processException(exception);
                 }
+                if (date1 == null || date2 == null)
+                    return date1 == null ? (date2 == null ? 0 : 1) : -1;
                 if (date1.after(date2)) {
                     return -1;
                 } else if (date1.before(date2)) {
