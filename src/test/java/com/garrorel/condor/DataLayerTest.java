@@ -219,6 +219,13 @@ public class DataLayerTest {
         kept.addAll(Arrays.asList("EAssignment.operationMarkerList", "EAssignment.AssignmentForfaitTypeList",
                 "EAssignment.kmCurrent", "EAssignment.UseSpecifiedUMC", "EAssignment.UseIdCar"));
         assertEquals(entity(saved, kept), entity(read, kept));
+
+        // Saved once more the direct way, with a missing part whose checked flag was never set:
+        // the operations come back whole.
+        opinion.getMissingParts().get(0).setIsChecked(null);
+        ddbb.saveAssignment(saved);
+        assertEquals(json(sent(opinion)).getAsJsonObject().get("Operations"),
+                json(sent(ddbb.getExpertOpinionByAssignmentId(1005L, read.getSystemPaint()))).getAsJsonObject().get("Operations"));
     }
 
     @Test

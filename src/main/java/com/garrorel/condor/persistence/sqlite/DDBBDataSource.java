@@ -4480,7 +4480,7 @@ public class DDBBDataSource {
         ContentValues values = new ContentValues();
         values.put("expertOpinionId", expertOpinionId);
         values.put("cupi", missingPart.getCupi());
-        values.put("misssingPartChecked", missingPart.getIsChecked() ? 1 : 0);
+        values.put("misssingPartChecked", missingPart.getIsChecked() != null && missingPart.getIsChecked() ? 1 : 0);
         values.put("descriptionItem", missingPart.getDescription());
         values.put("misssingPartType", missingPart.getType());
         values.put("misssingPartValue", missingPart.getValue());
@@ -4500,10 +4500,14 @@ public class DDBBDataSource {
         values.put("expertOpinionId", expertOpinionId);
         values.put("operationType", operation.getType());
         values.put("cupi", operation.getCupi());
+        values.put("operationDescription", operation.getOperationDescription());
         values.put("assessmentUnnecessary", operation.isAssessmentUnnecessary() ? 1 : 0);
         values.put("misingPart",  operation.isMissingPart() ? 1 : 0);
+        values.put("mo", operation.isMo() ? 1 : 0);
+        values.put("isUser", operation.isUser() ? 1 : 0);
         values.put("notes",  operation.getNotes());
         values.put("action",  operation.getActionCode());
+        values.put("MARKERS", operation.getOperationMarkerListAsJson());
 
         // Type-specific columns: 3 unsolved, 1 paint (Cesvimap), 2 paint (manufacturer), 5 forfait, 6 manual
         if(operation.getType() == Constants.UNSOLVED_OPERATION){
