@@ -284,6 +284,7 @@ public class AssignmentFragmentFinished extends Fragment implements SwipeRefresh
                 nombrePdf = PDFUtils.getInstance().createPdf(eAssignmentList, selectedOpMarkCodes, activity);
             } catch (Exception exc) {
                 ExceptionHandler.processException(exc);
+                exception = exc;
             }
             return null;
         }
