@@ -336,6 +336,7 @@ public class AssignmentFragmentFinished extends Fragment implements SwipeRefresh
         private Activity activity;
         private DDBBService serviceDDBB;
         private Exception exception = null;
+        private ArrayList<EAssignment> assignmentsSent = new ArrayList<EAssignment>();
 
         public SendExpertOpinion(ArrayList<EAssignment> eAssignmentList, Activity currentActivity) {
             this.eAssignments = eAssignmentList;
@@ -362,7 +363,6 @@ public class AssignmentFragmentFinished extends Fragment implements SwipeRefresh
 
         @Override
         protected String doInBackground(Void... arg0) {
-            ArrayList<EAssignment> assignmentsSent = new ArrayList<EAssignment>();
             String [] result = new String [2];
             try{
                 //Generate the PDF before sending
@@ -475,13 +475,6 @@ public class AssignmentFragmentFinished extends Fragment implements SwipeRefresh
                     String messageError = activity.getResources().getString(R.string.sendingFail2);
                     exception = new Exception(messageError);
                 }
-
-                // The static lists change only after the whole loop. Only assignments answered
-                // "OK" move from finished to sent; failed ones stay in the finished list.
-                for(EAssignment assignmentSent: assignmentsSent){
-                    MainActivity.assignmentsFinished.remove(assignmentSent);
-                    MainActivity.assignmentsSent.add(assignmentSent);
-                }
             }catch(Exception exc){
                 ExceptionHandler.processException(exc);
                 exception = exc;
@@ -496,6 +489,13 @@ public class AssignmentFragmentFinished extends Fragment implements SwipeRefresh
 
             if(dialog.isShowing()){
                 dialog.dismiss();
+            }
+            // The static lists back the shown adapters, so they change here on the UI thread, after
+            // the whole loop. Only assignments answered "OK" move from finished to sent; failed
+            // ones stay in the finished list.
+            for(EAssignment assignmentSent: assignmentsSent){
+                MainActivity.assignmentsFinished.remove(assignmentSent);
+                MainActivity.assignmentsSent.add(assignmentSent);
             }
             if(exception != null){
                 // On failure the action bar and window mode are reset to zero selections, and the
