@@ -838,9 +838,10 @@ public class PDFUtils {
 	 * labels. It saves the result as name_SIGNED.pdf and then deletes the input file and the
 	 * opponent image; the user's signature image is deleted only when userSigned is false.
 	 * pdfToSignPath is relative to the public Documents folder, and its last four characters are
-	 * dropped as the extension, so "X.pdf" becomes "X_SIGNED.pdf".
+	 * dropped as the extension, so "X.pdf" becomes "X_SIGNED.pdf". A failure is passed on to the
+	 * caller once the document is closed.
 	 */
-	public void signPdf(boolean userSigned, String pdfToSignPath){
+	public void signPdf(boolean userSigned, String pdfToSignPath) throws Exception {
 		PDDocument pdfToSign = null;
 		try{
 			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/" + pdfToSignPath);
@@ -882,6 +883,7 @@ public class PDFUtils {
 					closeException.printStackTrace();
 				}
 			}
+			throw e;
 		}
 	}
 
