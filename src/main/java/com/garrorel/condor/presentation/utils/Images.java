@@ -82,9 +82,10 @@ public class Images {
 			bitmap.compress(Constants.IMAGE_FORMAT, 100, fos);
 			fos.flush();
 		}catch (Exception e){
-			// Any failure goes to ExceptionHandler and the File is still returned, so a non-null
-			// result does not show that the image was written.
+			// Any failure goes to ExceptionHandler and null is returned, so the caller knows the
+			// image was not written.
 			ExceptionHandler.processException(e);
+			savedBitmap = null;
 		}finally{
 			if(fos != null){
 				try{
@@ -115,7 +116,8 @@ public class Images {
 		Bitmap bitmap = getBitmapFromPath(path);
 		bitmap = reescaleImage(bitmap, maxWidth, maxHeight);
 		// The bitmap is fully decoded before the original is deleted. The rescaled image is then
-		// written back under the same path in Constants.IMAGE_FORMAT.
+		// written back under the same path in Constants.IMAGE_FORMAT, and null is returned when
+		// that write fails.
 		file.delete();
 
 		return saveBitmap(bitmap, path);
