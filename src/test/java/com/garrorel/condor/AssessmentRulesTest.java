@@ -1,6 +1,8 @@
 package com.garrorel.condor;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,8 +19,11 @@ import com.garrorel.condor.presentation.objects.Entities.EAssignment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,5 +126,28 @@ public class AssessmentRulesTest {
         a.onBackPressed();
         assertTrue(a.isFinishing());
         assertNull(a.getFragmentManager().findFragmentByTag("Finish"));
+    }
+
+    /** The screen as the system restores it after ending the process while the dialog is open. */
+    private static AssignmentActivity restoredWith(AssignmentActivity a, String tag) {
+        assertTrue(Assess.dialog(a, tag).isShowing());
+        Bundle saved = new Bundle();
+        ReflectionHelpers.callInstanceMethod(Activity.class, a, "performSaveInstanceState", ClassParameter.from(Bundle.class, saved));
+        AssignmentActivity restored = Robolectric.buildActivity(AssignmentActivity.class, a.getIntent()).setup(saved).get();
+        Assess.idle();
+        return restored;
+    }
+
+    /** A question or a warning open when the process ends is not shown again, and it can be asked anew. */
+    @Test
+    public void dialogsOpenWhenTheProcessEndsAreNotShownAgain() throws Exception {
+        AssignmentActivity a = Assess.open(1001);
+        Assess.menu(a, R.id.finishExpertOpinion);
+        AssignmentActivity restored = restoredWith(a, "Finish");
+        assertNull(restored.getFragmentManager().findFragmentByTag("Finish"));
+
+        Assess.menu(restored, R.id.finishExpertOpinion);
+        Assess.answer(restored, "Finish", R.id.btnYes);
+        assertNull(restoredWith(restored, "ADVERTENCIA").getFragmentManager().findFragmentByTag("ADVERTENCIA"));
     }
 }

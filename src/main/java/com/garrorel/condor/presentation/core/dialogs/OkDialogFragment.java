@@ -47,6 +47,22 @@ public class OkDialogFragment extends DialogFragment {
         this.callerObject = callerObject;
     }
 
+    /*
+     * Used by the framework when it restores the dialog after the process ended. The caller's
+     * fields are gone then, so the restored dialog closes instead of showing.
+     */
+    public OkDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     /*Create the dialog object*/
     @SuppressLint("InflateParams")
     @Override

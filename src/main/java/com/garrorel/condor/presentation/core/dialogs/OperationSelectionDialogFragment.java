@@ -42,6 +42,22 @@ public class OperationSelectionDialogFragment extends DialogFragment {
     }
 
 
+    /*
+     * Used by the framework when it restores the dialog after the process ended. The caller's
+     * fields are gone then, so the restored dialog closes instead of showing.
+     */
+    public OperationSelectionDialogFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @SuppressLint("InflateParams")
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
