@@ -810,6 +810,16 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
     }
 
     @Override
+    protected void onDestroy() {
+        // onPause keeps the camera, so it is released here when the screen goes another way than back
+        if(mCamera!=null){
+            mCamera.release();
+            mCamera = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.item_flahOff:
@@ -882,8 +892,8 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
         }
         setResult(RESULT_OK, intent);
 
-        // Only this path releases the shared camera. onPause only stops the preview, so the camera
-        // stays open while the activity is in the background.
+        // This path and onDestroy release the shared camera. onPause only stops the preview, so the
+        // camera stays open while the activity is in the background.
         if(mCamera!=null){
             mCamera.stopPreview();
             mCamera.release();
