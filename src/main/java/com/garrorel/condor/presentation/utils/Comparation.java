@@ -290,34 +290,10 @@ public class Comparation {
      * @return Comparator.
      */
     public static Comparator<EExpertOpinion> eExpertOpinionDateDescending() {
-        // Pick dates are read as "yyyy-MM-dd HH:mm:ss", and the newest sorts first. A pick date
-        // that is missing or does not parse sorts last.
         return new Comparator<EExpertOpinion>() {
             @Override
             public int compare(EExpertOpinion a_eExpertOpinion, EExpertOpinion b_eExpertOpinion) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date date1 = null;
-                Date date2 = null;
-                try {
-                    date1 = simpleDateFormat.parse(a_eExpertOpinion.getPickDate());
-                } catch (Exception exception) {
-                    ExceptionHandler.processException(exception);
-                }
-                try {
-                    date2 = simpleDateFormat.parse(b_eExpertOpinion.getPickDate());
-                } catch (Exception exception) {
-                    ExceptionHandler.processException(exception);
-                }
-                if (date1 == null || date2 == null)
-                    return date1 == null ? (date2 == null ? 0 : 1) : -1;
-                if (date1.after(date2)) {
-                    return -1;
-                } else if (date1.before(date2)) {
-                    return 1;
-                } else if (date1.equals(date2)) {
-                    return 0;
-                }
-                return 0;
+                return pickDateDescending(a_eExpertOpinion.getPickDate(), b_eExpertOpinion.getPickDate());
             }
         };
     }
@@ -433,30 +409,36 @@ public class Comparation {
         return new Comparator<EAssignmentToImport>() {
             @Override
             public int compare(EAssignmentToImport eAssignmentToImport, EAssignmentToImport eAssignmentToImport2) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date date1 = null;
-                Date date2 = null;
-                try {
-                    date1 = simpleDateFormat.parse(eAssignmentToImport.getPickDate());
-                } catch (Exception exception) {
-                    ExceptionHandler.processException(exception);
-                }
-                try {
-                    date2 = simpleDateFormat.parse(eAssignmentToImport2.getPickDate());
-                } catch (Exception exception) {
-                    ExceptionHandler.processException(exception);
-                }
-                if (date1 == null || date2 == null)
-                    return date1 == null ? (date2 == null ? 0 : 1) : -1;
-                if (date1.after(date2))
-                    return -1;
-                else if (date1.before(date2))
-                    return 1;
-                else if (date1.equals(date2))
-                    return 0;
-                return 0;
+                return pickDateDescending(eAssignmentToImport.getPickDate(), eAssignmentToImport2.getPickDate());
             }
         };
+    }
+
+    /**
+     * Pick dates are read as "yyyy-MM-dd HH:mm:ss", and the newest sorts first. A pick date that
+     * is missing or does not parse sorts last.
+     */
+    private static int pickDateDescending(String pickDate1, String pickDate2) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date date1 = null;
+        Date date2 = null;
+        try {
+            date1 = simpleDateFormat.parse(pickDate1);
+        } catch (Exception exception) {
+            ExceptionHandler.processException(exception);
+        }
+        try {
+            date2 = simpleDateFormat.parse(pickDate2);
+        } catch (Exception exception) {
+            ExceptionHandler.processException(exception);
+        }
+        if (date1 == null || date2 == null)
+            return date1 == null ? (date2 == null ? 0 : 1) : -1;
+        if (date1.after(date2))
+            return -1;
+        else if (date1.before(date2))
+            return 1;
+        return 0;
     }
 
     // EEquipment
