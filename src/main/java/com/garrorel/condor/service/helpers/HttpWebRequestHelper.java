@@ -122,10 +122,7 @@ public class HttpWebRequestHelper {
             }
 
             /* Read response */
-            // Only a refused token (401) is reported as an expired session
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
-                return "EXPIRED_SESSION";
-            response = convertStreamToString(conn.getInputStream());
+            response = readResponse(conn);
 
         } catch (Exception ex) {
             // Also reached for other HTTP error statuses, because getInputStream throws IOException
@@ -133,7 +130,7 @@ public class HttpWebRequestHelper {
             ExceptionHandler.processException(ex);
             throw ex;
         } finally {
-            // Runs even on the early return, because finally executes before the method exits.
+            // Runs even when the catch rethrows, because finally executes before the method exits.
             if (conn != null)
                 conn.disconnect();
         }
@@ -197,10 +194,7 @@ public class HttpWebRequestHelper {
             conn.setRequestMethod("GET");
 
             conn.setRequestProperty("Authorization", String.format("bearer %s", accessToken));
-            // Only a refused token (401) is reported as an expired session
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
-                return "EXPIRED_SESSION";
-            result = convertStreamToString(conn.getInputStream());
+            result = readResponse(conn);
         } catch (Exception ex) {
             ExceptionHandler.processException(ex);
             throw ex;
@@ -240,10 +234,7 @@ public class HttpWebRequestHelper {
             }
 
             /* Read response */
-            // Only a refused token (401) is reported as an expired session
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
-                return "EXPIRED_SESSION";
-            response = convertStreamToString(conn.getInputStream());
+            response = readResponse(conn);
 
         } catch (Exception ex) {
             ExceptionHandler.processException(ex);
@@ -264,6 +255,16 @@ public class HttpWebRequestHelper {
     }
 
 
+
+    /**
+     * Reads the answer of a call sent with a token. Only a refused token (401) is reported as an
+     * expired session; other error statuses throw from getInputStream.
+     */
+    private static String readResponse(HttpURLConnection conn) throws IOException {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
+            return "EXPIRED_SESSION";
+        return convertStreamToString(conn.getInputStream());
+    }
 
     private static String convertStreamToString(InputStream is) {
 
